@@ -1,0 +1,19 @@
+package com.syvivex.account;
+
+import android.content.DialogInterface;
+
+class NegativeClickListener implements DialogInterface.OnClickListener {
+
+    final BaseFragment fragment;
+
+    NegativeClickListener(BaseFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (fragment.callback != null)
+            fragment.callback.onCancel(fragment.pendingPosition);
+        dialog.dismiss();
+    }
+}

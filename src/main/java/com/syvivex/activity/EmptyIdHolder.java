@@ -1,0 +1,7 @@
+package com.syvivex.activity;
+
+/**
+ * Declares no fields or methods and carries no values.
+ */
+public final class EmptyIdHolder {
+}

@@ -1,0 +1,44 @@
+package com.syvivex.activity;
+
+import android.view.View;
+
+import com.syvivex.R;
+
+/**
+ * 购买确认页点击监听器2
+ * 负责处理支付密码弹窗相关按钮的点击事件
+ */
+class InvestmentSureClickListener2 implements View.OnClickListener {
+
+	// 持有外部 Activity 引用，用于访问控件和方法
+	final InvestmentSureActivity activity;
+
+	/**
+	 * 构造方法，传入外部 Activity 实例
+	 * @param investmentsureactivity 购买确认 Activity
+	 */
+	InvestmentSureClickListener2(InvestmentSureActivity investmentsureactivity) {
+		activity = investmentsureactivity;
+	}
+
+	// 点击事件处理（根据控件 ID 分发）
+	public void onClick(View view) {
+		switch (view.getId()) {
+		// The password dialog is closed before the card picker opens, so the two dialogs never
+		// show at once.
+		case R.id.paypassworddialog_exchange: // 切换支付卡按钮
+			// 关闭当前输入对话框
+			activity.dismissPayPasswordDialog();
+			// 弹出支付卡选择对话框
+			activity.showPayCardDialog();
+			break;
+		// Any other clicked view dismisses both dialogs, whichever of them is showing.
+		default:
+			// 关闭验证码输入对话框
+			activity.dismissVerifyCodeDialog();
+			// 关闭支付密码输入对话框
+			activity.dismissPayPasswordDialog();
+			break;
+		}
+	}
+}

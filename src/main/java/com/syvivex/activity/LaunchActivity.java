@@ -1,0 +1,77 @@
+package com.syvivex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.PreferenceStore;
+import com.syvivex.utils.ScreenMetrics;
+
+import java.lang.reflect.Array;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class LaunchActivity extends BaseActivity2 {
+	public Intent intent;
+	LaunchHandler launchHelper;
+	PreferenceStore launchPrefs;
+	/**
+	 * Runs once on the Timer's own thread, 3000 ms after onCreate schedules it.
+	 */
+	TimerTask splashTask = new LaunchDelayTask(this);
+	/**
+	 * Static so it outlives this activity; it is replaced only by a reply whose transStat is "S".
+	 */
+	static HashMap savedResponse = null;
+
+	private void queryVersion() {
+		String[][] ParamNames = (String[][]) Array.newInstance(String.class, 4,2);
+		ParamNames[0][0] = "merId";
+		ParamNames[0][1] = ApiConfig.MERCHANT_ID;
+		ParamNames[1][0] = "appPlatform";
+		ParamNames[1][1] = "01";
+		ParamNames[2][0] = "appVersion";
+		ParamNames[2][1] = getVersionName();
+		
+		ParamNames[3][0] = "chkValue";
+		// SIGN_KEY goes only into the signed string and is never sent as a parameter of its own.
+		ParamNames[3][1] = sign(
+				new StringBuilder(String.valueOf(ParamNames[0][1]))
+						.append(ParamNames[1][1])
+						.append(ParamNames[2][1])
+						.append(ApiConfig.SIGN_KEY).toString())
+				.toUpperCase();
+		
+    	String str = buildParams(ParamNames);
+    	// Replies to this request come back to onResult with code 55.
+    	sendRequest("queryVersion", ApiConfig.SERVER_URL , str, "post", null, 55, 20000);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ScreenMetrics.init(this);
+		AppLogger.getInstance().register(this);
+		launchHelper = new LaunchHandler(this);
+		setContentView(R.layout.activity_launch);
+		new Timer().schedule(this.splashTask, 3000L);
+
+		launchPrefs = new PreferenceStore(this, "launch");
+		boolean isNotFirst = launchPrefs.getBoolean(
+				"isNotFirst", false);
+		// The flag defaults to false, so a missing preference counts as a first run.
+		if (!isNotFirst)
+			new Thread(new FirstRunMarkRunnable(this)).start();
+	}
+
+	@Override
+	public void onResult(HashMap map, int requestCode) {
+		super.onResult(map, requestCode);
+		if("S".equals(map.get("transStat"))){
+			savedResponse = map;
+		}
+	}
+
+}

@@ -1,0 +1,196 @@
+package com.syvivex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.RadioGroup.OnCheckedChangeListener;
+
+import com.syvivex.account.HomeFragment;
+import com.syvivex.account.MarketingFragment;
+import com.syvivex.account.MyInfoFragment;
+import com.syvivex.account.SproutImpressionFragment;
+import com.syvivex.utils.AppLogger;
+
+/**
+ * 
+ * 首页
+ *
+ */
+public class MainActivity extends BaseActivity implements OnCheckedChangeListener {
+
+	private RadioGroup tabGroup;
+	private RadioButton walletTab, mineTab, billTab, messageTab;
+
+	private int currentTab = 0;
+
+	@Override
+	protected void f() {
+		super.f();
+		dismissProgressDialog();
+	}
+
+	private void showFragment(Fragment showFragment, FragmentTransaction transaction) {
+		if (!showFragment.d()) {
+			transaction.a(R.id.main_fgtLyt, showFragment);
+			transaction.b(showFragment);
+		} else {
+			transaction.b(showFragment);
+		}
+
+	}
+
+	private void hideAllFragments(FragmentTransaction transaction) {
+
+		if (billFragment != null || billFragment.d())
+			transaction.a(billFragment);
+
+		if (messageFragment != null || messageFragment.d())
+			transaction.a(messageFragment);
+
+		if (walletFragment != null || walletFragment.d())
+			transaction.a(walletFragment);
+
+		if (mineFragment != null || mineFragment.d())
+			transaction.a(mineFragment);
+
+	}
+
+	private static long lastBackPressTime = 0;
+
+	@Override
+	public void onBackPressed() {
+		if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
+			finish();
+			AppLogger.getInstance().exitApp();
+		} else {
+			showToast(this, "再按一次退出程序", 3000);
+		}
+		lastBackPressTime = System.currentTimeMillis();
+	}
+
+	private void setTabSize(RadioButton tab) {
+		ViewGroup.LayoutParams layoutParams = tab.getLayoutParams();
+		layoutParams.height = -2;
+		layoutParams.width = screenSizes[0] / 4;
+		tab.setLayoutParams(layoutParams);
+	}
+
+	private void selectTab(int index) {
+		FragmentTransaction trans = e().a();
+		hideAllFragments(trans);
+
+		switch (index) {
+		case 0:
+			showFragment(walletFragment, trans);
+			break;
+		case 1:
+			showFragment(billFragment, trans);
+			break;
+		case 2:
+			showFragment(messageFragment, trans);
+			break;
+
+		case 3:
+			showFragment(mineFragment, trans);
+			break;
+
+		default:
+			break;
+		}
+
+		trans.a();
+	}
+
+	private void setTabSizes() {
+		setTabSize(walletTab);
+		setTabSize(billTab);
+		setTabSize(messageTab);
+		setTabSize(mineTab);
+	}
+
+	private void initViews() {
+		tabGroup = (RadioGroup) findViewById(R.id.main_bottomTab);
+		walletTab = (RadioButton) findViewById(R.id.main_wallet);
+		billTab = (RadioButton) findViewById(R.id.main_bill);
+		messageTab = (RadioButton) findViewById(R.id.main_message);
+		mineTab = (RadioButton) findViewById(R.id.main_mine);
+		tabGroup.setOnCheckedChangeListener(this);
+	}
+
+	private MyInfoFragment mineFragment;
+	private HomeFragment walletFragment;
+	private SproutImpressionFragment billFragment;
+	private MarketingFragment messageFragment;
+
+	private void initFragments() {
+		mineFragment = MyInfoFragment.getRequestHandler();
+		walletFragment = HomeFragment.getRequestHandler();
+		billFragment = SproutImpressionFragment.getRequestHandler();
+		messageFragment = MarketingFragment.getRequestHandler();
+
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+		FragmentTransaction trans = e().a();
+
+		switch (checkedId) {
+		case R.id.main_wallet:
+			currentTab = 0;
+			selectTab(0);
+			break;
+		case R.id.main_bill:
+			currentTab = 1;
+			selectTab(1);
+			break;
+
+		case R.id.main_message:
+			currentTab = 2;
+			selectTab(2);
+			break;
+
+		case R.id.main_mine:
+			currentTab = 3;
+			selectTab(3);
+			break;
+
+		default:
+			break;
+		}
+
+		trans.a();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		AppLogger.getInstance().addActivity(this);
+
+		setContentView(R.layout.activity_main);
+		initViews();
+		initFragments();
+		setTabSizes();
+
+		if (savedInstanceState == null) {
+			selectTab(0);
+		} else {
+			selectTab(currentTab);
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+
+		super.onNewIntent(intent);
+
+		if (intent != null && intent.getIntExtra("tabIndex", 0) == 3) {
+			mineTab.setChecked(true);
+		}
+
+	}
+}

@@ -1,0 +1,40 @@
+package com.syvivex.activity;
+
+import android.widget.AbsListView;
+
+import com.syvivex.view.OnListScrollListener;
+
+class MyInviteScrollListener implements OnListScrollListener {
+	final MyInviteActivity activity;
+	
+	MyInviteScrollListener(MyInviteActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState, int t) {
+		// Loads the next page only on a touch scroll while the last visible index equals the
+		// adapter count plus one, which means one row beyond the adapter's items is on screen.
+		int itemsLastIndex = activity.inviteAdapter.getCount();
+		if (scrollState == 1
+				&& activity.lastVisibleItem == (itemsLastIndex + 1)) {
+			activity.loadData();
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount, int t) {
+
+		activity.lastVisibleItem = firstVisibleItem + visibleItemCount;
+	}
+
+	@Override
+	public void onRefresh(int t) {
+		// A refresh restarts paging from page 1 before reloading.
+		activity.pageNum = 1;
+		activity.loadData();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.syvivex.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.syvivex.entity.TreasureProduct;
+
+/**
+ * The position indexes treasureList directly. The state, name and product sequence of the tapped
+ * item are passed to the detail screen.
+ */
+class MyTreasureItemClickListener implements AdapterView.OnItemClickListener {
+	final MyTreasureActivity activity;
+	
+	MyTreasureItemClickListener(MyTreasureActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		String state = ((TreasureProduct) activity.treasureList.get(position)).getState();
+		Intent intent = new Intent(activity, MyTreasureDetailActivity.class);
+		intent.putExtra("state", state);
+		intent.putExtra("name", ((TreasureProduct) activity.treasureList.get(position)).getName());
+		intent.putExtra("productSeq", ((TreasureProduct) activity.treasureList.get(position)).getProductSeq());
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,38 @@
+package com.syvivex.activity;
+
+import android.widget.AbsListView;
+
+import com.syvivex.view.OnListScrollListener;
+
+class PropertyListScrollListener implements OnListScrollListener{
+
+	final PropertyListActivity activity;
+	
+	PropertyListScrollListener(PropertyListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void checkLoadMore(AbsListView view, int scrollState, int lastVisible) {
+		int count = activity.listAdapter.getCount();
+		// 滑动到列表末尾时加载更多
+		if(scrollState == 1 && activity.lastVisible == count + 1) {
+			PropertyListActivity.loadList(activity,true);
+		}
+	}
+
+	@Override
+	public void recordVisibleRange(AbsListView view, int firstVisibleItem,
+            int visibleItemCount, int totalItemCount,int footerViewsCount) {
+		activity.lastVisible = firstVisibleItem + visibleItemCount;
+	}
+
+	@Override
+	public void onReachTop(int firstVisibleItem) {
+		// Reaching the top restarts at page 1 and reloads with false instead of appending.
+		activity.pageNum = 1;
+		PropertyListActivity.loadList(activity,false);
+		
+	}
+	
+}
