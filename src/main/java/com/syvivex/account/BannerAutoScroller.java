@@ -12,7 +12,7 @@ class BannerAutoScroller implements Runnable {
 
 	@Override
 	public void run() {
-		synchronized (owner.viewPager) {
+		synchronized (owner.vp) {
 			owner.currentPage = (owner.currentPage + 1)
 					% owner.adsViews.size();
 			owner.requestHelper

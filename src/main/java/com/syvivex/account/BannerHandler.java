@@ -34,7 +34,7 @@ class BannerHandler extends Handler {
 
 		// 循环显示图片
 		case 20:
-			owner.viewPager.setCurrentItem(owner.currentPage);
+			owner.vp.setCurrentItem(owner.currentPage);
 			break;
 
 		default:

@@ -16,6 +16,7 @@ import com.syvivex.net.http.base.HttpCallback;
 import com.syvivex.net.http.base.NetworkUtil;
 import com.syvivex.net.http.client.RequestSender;
 import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -137,22 +138,22 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
                                    final Handler rspHandler, final int requestCode, final int readTime, Context ctx) {
         if (NetworkUtil.isNetworkAvailable(ctx)) {
 
-            AppLogger.getInstance().log("sendAsyncHttpRequestPayUrl >>>>>>>params:" + jsonParams);
+            DebugLog.log("sendAsyncHttpRequestPayUrl >>>>>>>params:" + jsonParams);
 
-            com.a.a.a.s params = new com.a.a.a.s();
-            params.a("cmdId", cmdId);
-            params.a("reqData", jsonParams);
-            com.a.a.a.a_2 httpClient = AppLogger.getInstance().getHttpClient(readTime);
-            com.a.a.a.f hr = RequestSender.getInstance().createResponseHandler(
+            com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+            params.put("cmdId", cmdId);
+            params.put("reqData", jsonParams);
+            com.loopj.android.http.AsyncHttpClient httpClient = AppLogger.getInstance().getHttpClient(readTime);
+            com.loopj.android.http.AsyncHttpResponseHandler hr = RequestSender.getInstance().createResponseHandler(
 
                     getRequestHandler(), rspHandler, BaseFragment.this);
-            hr.a(requestCode);
+            hr.setTag(requestCode);
             if (method.equalsIgnoreCase("post")) {
 
-                httpClient.b(ctx, url, params, hr);
+                httpClient.post(ctx, url, params, hr);
             } else if (method.equalsIgnoreCase("get")) {
 
-                httpClient.a(ctx, url, params, hr);
+                httpClient.get(ctx, url, params, hr);
             }
         } else {
             dismissProgressDialog();
@@ -165,7 +166,7 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
     protected void showProgressDialog(String str, boolean flag) {
         dismissProgressDialog();
 
-        progressDialog = new ProgressDialog(b());
+        progressDialog = new ProgressDialog(getActivity());
         progressDialog.setCancelable(flag);
         progressDialog.setMessage(str);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -188,15 +189,15 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         callback = this;// 设置callback
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        appContext = b().getApplicationContext();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        appContext = getActivity().getApplicationContext();
     }
 
     protected void onRequestError() {
@@ -211,13 +212,17 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
         String versionName = "";
         try {
             // ---get the package info---
-            PackageManager pm = b().getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(b().getPackageName(), 0);
+            PackageManager pm = getActivity().getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(getActivity().getPackageName(), 0);
             versionName = pi.versionName;
         } catch (Exception e) {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    protected void finishActivity() {
+        getActivity().finish();
     }
 
 }

@@ -25,8 +25,8 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
 		intent.putExtra("couponsModus",
 				((Map) marketingFragment.couponList.get(position - 1)).get("couponsModus")
 						.toString());
-		intent.setClass(marketingFragment.b(),
+		intent.setClass(marketingFragment.getActivity(),
 				CardTicketManagementDetailActivity.class);
-		marketingFragment.a(intent);
+		marketingFragment.startActivity(intent);
 	}
 }

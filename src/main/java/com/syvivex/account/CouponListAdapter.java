@@ -16,9 +16,9 @@ import com.syvivex.activity.R;
  */
 
 class CouponListAdapter extends BaseAdapter {
-	final CouponListFragment fragment;
+	final MarketingFragment fragment;
 
-	CouponListAdapter(CouponListFragment fragment) {
+	CouponListAdapter(MarketingFragment fragment) {
 		this.fragment = fragment;
 	}
 

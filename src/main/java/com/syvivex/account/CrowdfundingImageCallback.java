@@ -17,7 +17,7 @@ class CrowdfundingImageCallback implements
 		if (drawable != null) {
 			owner.crowdfundingImage.setImageDrawable(drawable);
 		} else {
-			owner.crowdfundingImage.setImageDrawable(owner.c().getDrawable(
+			owner.crowdfundingImage.setImageDrawable(owner.getResources().getDrawable(
 					R.drawable.crowfunding_shade_2));
 		}
 	}

@@ -8,12 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvivex.activity.AccountRechargeActivity;
-import com.syvivex.activity.BillActivity;
 import com.syvivex.activity.R;
 import com.syvivex.activity.TradeTotalActivity;
-import com.syvivex.net.http.base.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DebugLog;
 import com.syvivex.view.ColumnChartView;
 
@@ -57,10 +55,10 @@ View.OnClickListener{
         params[3][1] = md5(params[0][1] + params[1][1] + params[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
         String reqData = buildJsonParams(params);
-        AppLogger.getInstance().log("req:" + reqData);
+        DebugLog.log("req:" + reqData);
         DebugLog.log(reqData);
 
-        sendHttpRequest("queryNewMerIndex", ApiConfig.SERVER_URL, reqData, "post", null, 139, 20000, b());
+        sendHttpRequest("queryNewMerIndex", ApiConfig.SERVER_URL, reqData, "post", null, 139, 20000, getActivity());
     }
 
     private void bindViews(View layout) {
@@ -118,18 +116,18 @@ View.OnClickListener{
             }
 
         } else {
-            showToast(b(), (String) resp.get("respMsg"), 200);
+            showToast(getActivity(), (String) resp.get("respMsg"), 200);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onResume() {
+        super.onResume();
         DebugLog.log("queryNewMerIndex--onResume");
         queryMerchantIndex();
     }
@@ -141,19 +139,19 @@ View.OnClickListener{
             case R.id.fragmentbill_accountrecharge:
                 Intent intent = new Intent();
                 intent.putExtra("flag", 0);
-                intent.setClass(b(), BillActivity.class);
+                intent.setClass(getActivity(), AccountRechargeActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.fragmentbill_accountencash:
                 Intent intentEncash = new Intent();
                 intentEncash.putExtra("flag", 1);
-                intentEncash.setClass(b(), AccountRechargeActivity.class);
+                intentEncash.setClass(getActivity(), AccountRechargeActivity.class);
                 startActivity(intentEncash);
                 break;
 
             case R.id.accountBook_balancedetial:
-                Intent intent1 = new Intent(b(), TradeTotalActivity.class);
+                Intent intent1 = new Intent(getActivity(), TradeTotalActivity.class);
                 startActivity(intent1);
                 break;
         }

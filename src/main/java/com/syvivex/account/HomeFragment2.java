@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.syvivex.activity.AccountRestActivity;
 import com.syvivex.activity.BarCodePayActivity;
 import com.syvivex.activity.BillActivity;
@@ -43,17 +43,15 @@ import com.syvivex.butler.MhButlerActivity;
 import com.syvivex.common.AdPicture;
 import com.syvivex.common.ImageLoader;
 import com.syvivex.credit_card.CreditCardRepayment;
-import com.syvivex.net.http.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.red_packets.MyRedpackets;
 import com.syvivex.red_packets.RedpacketsList;
 import com.syvivex.session.UserSession;
 import com.syvivex.swipcodewithcamera.SwipCodeWithCameraActivity;
-import com.syvivex.utils.AmountFormatter2;
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.AmountFormatter;
 import com.syvivex.utils.DebugLog;
-import com.syvivex.utils.DisplayUtil;
-import com.syvivex.utils.PreferenceStore;
 import com.syvivex.utils.ScreenMetrics;
+import com.syvivex.utils.PreferenceStore;
 import com.syvivex.view.RedPacketDialog;
 import com.syvivex.view.RoundProgressBarWidthNumber;
 import com.syvivex.view.TimerTextView;
@@ -152,8 +150,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	private String totalAssets = "";//总资产
 	private String totalProfit = "";//总收益
 
-	private com.b.a.b.g imageLoader;
-	private d_2 options;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+	private DisplayImageOptions options;
 	private BannerPagerAdapter bannerAdapter;
 	private ScheduledExecutorService scheduledExecutorService;
 	private PreferenceStore store;
@@ -164,6 +162,14 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	private LinearLayout crowdfundingLayout;
 
 	RedPacketDialog redPacketDialog;
+	private static HomeFragment2 instance;
+
+	public static HomeFragment2 getInstance() {
+		if (instance == null) {
+			instance = new HomeFragment2();
+		}
+		return instance;
+	}
 
 	private void requestAdsPictures() {
 
@@ -174,7 +180,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		params[1][0] = "appPlatform";
 		params[1][1] = "01";
 		params[2][0] = "imageWidth";
-		params[2][1] = ((Integer) DisplayUtil.getScreenInfo(context).get("screenWidth")).toString();
+		params[2][1] = ((Integer) ScreenMetrics.getScreenInfo(context).get("screenWidth")).toString();
 
 		params[3][0] = "appVersion";
 		params[3][1] = getAppVersionName();
@@ -186,7 +192,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		String jsonParams = buildJsonParams(params);
 		showProgressDialog("正在获取数据，请稍候", false);
-		// Request code 62 sends the response to handleAdsResponse in onRequestSuccess.
+		// Request code 62 sends the response to handleAdsResponse in onResponse.
 		sendHttpRequest("queryNewAdsPicture", ApiConfig.SERVER_URL, jsonParams, "post", null, 62,
 				20 * 1000, context);
 	}
@@ -225,17 +231,17 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		initImageLoader();
 		indicatorViews = new ArrayList<ImageView>();
 		//初始化广告
-		imageLoader = com.b.a.b.g.a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
-		options = new com.b.a.b.f()
-		.a(R.drawable.bnner)
-		.b(R.drawable.bnner)
-		.c(R.drawable.bnner)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(com.b.a.b.a.e.EXACTLY)
-		.a();
+		options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.bnner)
+		.showImageForEmptyUri(R.drawable.bnner)
+		.showImageOnFail(R.drawable.bnner)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY)
+		.build();
 		
 		bannerAdapter = new BannerPagerAdapter(this);
 		vp.setAdapter(bannerAdapter);
@@ -245,35 +251,35 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	}
 	
 	/**
-	 * Applies the loader configuration process-wide. Must run before imageLoader.a(...) is called
+	 * Applies the loader configuration process-wide. Must run before imageLoader.displayImage(...) is called
 	 * in loadAdsPictures.
 	 */
 	private void initImageLoader() {
 	    //程序的内存缓存，这里设置为12MB
 	    int memoryCacheSize = 1024 * 1024 * 12;
 	    //获取缓存文件夹
-	    File cacheDir = com.b.a.c.e.a(context,
+	    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
 	            imageCacheDirName);
 
 	    DisplayImageOptionsHolder: {
 	    }
-	    d_2 defaultOptions = new com.b.a.b.f()
-	            .a(true)
-	            .b(true)
-	            .a();
+	    DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+	            .cacheInMemory(true)
+	            .cacheOnDisk(true)
+	            .build();
 
-	    com.b.a.b.h configuration = new com.b.a.b.j(
-	            context).a(defaultOptions)
-	            .a(new com.b.a.a.b.a.c(memoryCacheSize))
-	            .b(memoryCacheSize)
-	            .c(33554432)
-	            .d(100)
-	            .a(new com.b.a.a.a.a.c(cacheDir))
-	            .a(3)
-	            .a(com.b.a.b.a.j.LIFO).a();
+	    com.nostra13.universalimageloader.core.ImageLoaderConfiguration configuration = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(
+	            context).defaultDisplayImageOptions(defaultOptions)
+	            .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(memoryCacheSize))
+	            .memoryCacheSize(memoryCacheSize)
+	            .diskCacheSize(33554432)
+	            .diskCacheFileCount(100)
+	            .diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+	            .threadPoolSize(3)
+	            .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
 
 	    //初始化这个配置
-	    com.b.a.b.g.a().a(configuration);
+	    com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(configuration);
 	}
 
 	//获取轮播图片
@@ -367,7 +373,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					for (int i = 0; i < adsPictures.size(); i++) {
 						ImageView iv = new ImageView(context);
 						DebugLog.log(adsPictures.get(i).getImageUrl()+"22222");
-						imageLoader.a(adsPictures.get(i).getImageUrl(), iv,options);
+						imageLoader.displayImage(adsPictures.get(i).getImageUrl(), iv,options);
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						adsViews.add(iv);
 						ImageView iv1 = new ImageView(context);
@@ -447,7 +453,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 							 Bundle savedInstanceState) {
 
 		context=getActivity();
-		View v = inflater.inflate(R.layout.fragment_home, container, false);
+		View v = inflater.inflate(R.layout.fragment_home_wallet, container, false);
 		//绑定数据
 		bindViews(v);
 
@@ -588,10 +594,32 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		homeImageViewEye=(ImageView)v.findViewById(R.id.homeImageViewEye);
 		homeImageViewEye.setOnClickListener(this);
 
+		// 理财产品
+		financingLayout=(LinearLayout)v.findViewById(R.id.wallet_finacing_listitem_Linear);
+		financingBuyButton=(Button)v.findViewById(R.id.wallet_finacinglistitem_Button);
+		financingTimer=(TimerTextView)v.findViewById(R.id.wallet_finacinglistitem_descrip);
+		profitProgressBar=(RoundProgressBarWidthNumber)v.findViewById(R.id.wallet_finacinglistitem_progress);
+		wallet_t_name=(TextView)v.findViewById(R.id.wallet_finacinglistitem_proname);
+		wallet_t_time=(TextView)v.findViewById(R.id.wallet_finacinglistitem_timelimit);
+		wallet_t_earning=(TextView)v.findViewById(R.id.wallet_finacinglistitem_yield);
+		wallet_counttime_Linear=(LinearLayout)v.findViewById(R.id.wallet_finacinglistitem_balancetimeLinear);
+		wallet_countdown_text=(TextView)v.findViewById(R.id.wallet_finacinglistitem_timetDesc);
+		financingLayout.setOnClickListener(this);
+		financingBuyButton.setOnClickListener(this);
+		// 众筹产品
+		crowdfundingLayout=(LinearLayout)v.findViewById(R.id.home_fragment_crodfunding);
+		crowdfundingImage=(ImageView)v.findViewById(R.id.crowdfundingItemImageViewName);
+		crowdfundingProductName=(TextView)v.findViewById(R.id.crowdfundingItemTextViewName);
+		crowdfundingRate=(TextView)v.findViewById(R.id.crowdfundingItemTextViewNum3);
+		crowdfundingTimeLimit=(TextView)v.findViewById(R.id.crowdfundingItemTextViewDays);
+		crowdfundingProgressBar=(ProgressBar)v.findViewById(R.id.crowdfundingItem_progressBar1);
+		crowdfundingStat=(ImageView)v.findViewById(R.id.crowdfundingItem_state);
+		crowdfundingLayout.setOnClickListener(this);
+
 	}
 
 	@Override
-	public void onRequestSuccess(HashMap map, int requestCode) {
+	public void onResponse(HashMap map, int requestCode) {
 
 		dismissProgressDialog();
 		// 62 is the banner request; every other code is treated as the index response.
@@ -610,7 +638,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		if (hashMap.containsKey("transStat")
 				&& "S".equals(hashMap.get("transStat"))) {
 
-			AppLogger.getInstance().log(
+			DebugLog.log(
 					"nativeAdvVersion:" + imageVersion
 							+ ";" + hashMap.get("imageVersion"));
 			if (hashMap.get("imageVersion") != null
@@ -735,7 +763,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			case R.id.home_community_services:
 				if(!UserSession.getInstance().isVerified()){
 
-					((MainActivity)getActivity()).showConfirmDialog(getActivity(), "该操作前必须先实名认证！", "提示", 13,
+					showConfirmDialog(getActivity(), "该操作前必须先实名认证！", "提示", 13,
 							"取消", "去实名", false);
 
 				}else {
@@ -896,7 +924,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 							itemMap.put("productName", productName+"  "+shortName);
 							// profitAmt is divided by 10000 before formatting; for example,
 							// "1500000" becomes "150.0". progress is computed from the raw values.
-							itemMap.put("profitAmt", AmountFormatter2.formatAmount(Double.valueOf(jb.optString("profitAmt","")) / 10000 +""));
+							itemMap.put("profitAmt", AmountFormatter.format(Double.valueOf(jb.optString("profitAmt","")) / 10000 +""));
 							itemMap.put("progress", calcProgress(jsonArray.getJSONObject(0).getString("viewSurplusAmt") ,jsonArray.getJSONObject(0).getString("profitAmt"))+"");
 							itemMap.put("timeLimit", jb.optString("timeLimit",""));
 							itemMap.put("usrProfitRate", jb.optString("usrProfitRate",""));
@@ -955,7 +983,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 							itemMap.put("timeSecond",timeSecond);
 							// Combines the base rate and the floating rate into one display
 							// string.
-							itemMap.put("usrProfitRate",AmountFormatter2.formatRate(usrProfitRate, usrFloatRate));
+							itemMap.put("usrProfitRate",AmountFormatter.formatRate(usrProfitRate, usrFloatRate));
 							itemMap.put("viewSurplusAmt",viewSurplusAmt);
 							crowdfundingList.add(itemMap);
 							bindCrowdfunding();
@@ -1024,7 +1052,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	}
 
 	private void loadAdImage(String url) {
-		new ImageLoader().load(url, new ImageLoadCallback(this));
+		new ImageLoader().load(url, new CrowdfundingImageCallback(this));
 	}
 
 	/**

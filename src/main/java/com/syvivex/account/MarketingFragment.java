@@ -18,7 +18,7 @@ import com.syvivex.activity.MarketingManagementDetailActivity;
 import com.syvivex.activity.R;
 import com.syvivex.activity.SaleCardDetailActivity;
 import com.syvivex.adapter.ActivityLogAdapter;
-import com.syvivex.network.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.utils.DebugLog;
@@ -58,7 +58,7 @@ public class MarketingFragment extends BaseFragment implements
 	XListView sendCardListView;
 	View sendCardLayout;
 	View activityManagerView;
-	ArrayList couponList;
+	ArrayList<Map> couponList;
 	private JSONArray couponJsonArray;
 	TextView emptyHint;
 	private CouponListAdapter couponAdapter;
@@ -96,7 +96,7 @@ public class MarketingFragment extends BaseFragment implements
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		String param = buildJsonParams(params);
 		sendHttpRequest("queryMerCouponsList", ApiConfig.SERVER_URL, param, "post",
-				null, 161, 20000, b());
+				null, 161, 20000, getActivity());
 	}
 
 	private void loadActivities() {
@@ -114,7 +114,7 @@ public class MarketingFragment extends BaseFragment implements
 		showProgressDialog("正在获取数据，请稍候", false);
 		String param = buildJsonParams(params);
 		sendHttpRequest("querySellActivity", ApiConfig.SERVER_URL, param, "post", null,
-				153, 20000, b());
+				153, 20000, getActivity());
 	}
 
 	private void stopListViewRefresh() {
@@ -141,7 +141,7 @@ public class MarketingFragment extends BaseFragment implements
 		activityListView.setOnItemClickListener(this);
 		activityItems = new ArrayList();
 		activityAdapter = new ActivityLogAdapter(
-				b(), activityItems);
+				getActivity(), activityItems);
 		activityListView.setAdapter(activityAdapter);
 		emptyHint = (TextView) view.findViewById(R.id.tv_zanwufaqi);
 		TextView textView1 = (TextView) view.findViewById(R.id.textView1);
@@ -205,7 +205,7 @@ public class MarketingFragment extends BaseFragment implements
 			}
 			onCouponsLoaded();
 		} else {
-			showToast(b(), (String) map.get("respMsg"), 0);
+			showToast(getActivity(), (String) map.get("respMsg"), 0);
 			couponsEmpty = true;
 			emptyLayout.setVisibility(View.VISIBLE);
 			sendCardListView.setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class MarketingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.activity_marketing_management,
 				null, false);
@@ -247,8 +247,8 @@ public class MarketingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == 22)
 			loadActivities();
 		if(requestCode == 2 && resultCode == 222){
@@ -327,7 +327,7 @@ public class MarketingFragment extends BaseFragment implements
 					e.printStackTrace();
 				}
 			} else
-				showToast(b(),
+				showToast(getActivity(),
 						(String) map.get("respMsg"), 200);
 			break;
 		}
@@ -363,8 +363,8 @@ public class MarketingFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadActivities();
 	}
 
@@ -372,13 +372,13 @@ public class MarketingFragment extends BaseFragment implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.Rl_send_card:
-			a(new Intent(b(), LaunchTicketActivity.class), 2);
+			startActivityForResult(new Intent(getActivity(), LaunchTicketActivity.class), 2);
 			break;
 		case R.id.launchActivities:
-			a(new Intent(b(), LaunchEventActivity.class), 1);
+			startActivityForResult(new Intent(getActivity(), LaunchEventActivity.class), 1);
 			break;
 		case R.id.launchActivities1:
-			a(new Intent(b(),
+			startActivity(new Intent(getActivity(),
 					SaleCardDetailActivity.class));
 			break;
 		}
@@ -387,7 +387,7 @@ public class MarketingFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
-		intent.setClass(b(),MarketingManagementDetailActivity.class);
+		intent.setClass(getActivity(),MarketingManagementDetailActivity.class);
 		Map map = (Map) activityItems.get(position);
 		Bundle bundle = new Bundle();
 		Set<String> keys = map.keySet();
@@ -395,7 +395,7 @@ public class MarketingFragment extends BaseFragment implements
 			bundle.putString(key, (String) map.get(key));
 		}
 		intent.putExtra("map", bundle);
-		a(intent, 1);
+		startActivityForResult(intent, 1);
 	}
 
 }

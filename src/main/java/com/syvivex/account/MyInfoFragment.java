@@ -27,12 +27,12 @@ import com.syvivex.activity.MyTreasureActivity;
 import com.syvivex.activity.R;
 import com.syvivex.activity.ReturnPresentActivity;
 import com.syvivex.activity.ShowImgFromUrlActivity;
-import com.syvivex.net.http.config.ServerConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.red_packets.MyRedpackets;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.FlowUtil;
-import com.syvivex.utils.LogUtil;
-import com.syvivex.utils.SharedPreferencesUtil;
+import com.syvivex.utils.LoginState;
+import com.syvivex.utils.PreferenceStore;
+import com.syvivex.utils.DebugLog;
 
 import java.util.HashMap;
 
@@ -96,7 +96,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		return instance;
 	}
 
-	private SharedPreferencesUtil settings;
+	private PreferenceStore settings;
 	private Context context;
 	private static String servicePhone = "400-555-0199";
 
@@ -110,7 +110,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = getActivity();
-		settings = new SharedPreferencesUtil(context, "isShowMine");
+		settings = new PreferenceStore(context, "isShowMine");
 		showInfo = settings.getBoolean("isShowInfo", true);
 		View view = inflater.inflate(R.layout.fragment_myinfo2, container,
 				false);
@@ -182,6 +182,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		discountingLayout = (LinearLayout) view
 				.findViewById(R.id.myInfoLinearLayoutDiscounting);
 		discountingLayout.setOnClickListener(this);
+		// 我的理财、我的众筹
+		view.findViewById(R.id.myInfoLinearLayoutMyTreasure).setOnClickListener(this);
+		view.findViewById(R.id.myInfoLinearLayoutCrowdFunding).setOnClickListener(this);
 
 		// ******************红点提示****************************
 		myCardRemindImage = (ImageView) view
@@ -228,7 +231,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			Intent i = new Intent(context, LoginActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					|Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			FlowUtil.getInstance().setLogout(true);
+			LoginState.getInstance().setNeedRefresh(true);
 			startActivity(i);
 			finishActivity();
 		}
@@ -241,7 +244,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		switch (requestCode) {
 		case 1: // 查询账户信息
 			if (data != null) {
-				LogUtil.log(data.toString() + "aaaa");
+				DebugLog.log(data.toString() + "aaaa");
 				if ("S".equals(data.get("transStat"))) {
 					UserSession.getInstance().setLoggedIn(true);
 					 balance = ((String) data.get("acctBal"));
@@ -302,7 +305,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			showProgressDialog("正在获取数据，请稍候", false);
 		}
 		String jsonstr = this.buildJsonParams(params);
-		sendHttpRequest("queryAccount", ServerConfig.SERVER_URL, jsonstr, "post", null, 1, 20000,
+		sendHttpRequest("queryAccount", ApiConfig.SERVER_URL, jsonstr, "post", null, 1, 20000,
 				getActivity());
 
 	}

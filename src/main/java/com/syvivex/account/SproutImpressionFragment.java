@@ -15,7 +15,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.syvivex.activity.R;
-import com.syvivex.net.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.DebugLog;
 import com.syvivex.view.OnListScrollListener;
@@ -92,16 +92,16 @@ public class SproutImpressionFragment extends BaseFragment implements
 		params[2][0] = "role";
 		params[2][1] = UserSession.getInstance().getRole();
 		params[3][0] = "chkValue";
-		params[3][1] = MD5(params[0][1] + params[1][1] + params[2][1]
+		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 
 		String jsonString = buildJsonParams(params);
 		sendHttpRequest("queryShopImpress",
-				ApiConfig.apiUrl, jsonString,
+				ApiConfig.SERVER_URL, jsonString,
 				"post",
 				null,
 				151,
-				20000, b());
+				20000, getActivity());
 	}
 
 	/**
@@ -127,17 +127,17 @@ public class SproutImpressionFragment extends BaseFragment implements
 
 		PieDataSet pieDataSet = new PieDataSet(yValues, "");
 		if (rateA != 100f && rateB != 100f && rateC != 100F && rateD != 100F) {
-			pieDataSet.a(1f);
+			pieDataSet.setSliceSpace(1f);
 		}
 		List<Integer> pieColors = new ArrayList<Integer>();
 		pieColors.add(Color.rgb(250, 123, 72));
 		pieColors.add(Color.rgb(252, 166, 64));
 		pieColors.add(Color.rgb(153, 185, 67));
 		pieColors.add(Color.rgb(99, 195, 219));
-		pieDataSet.a(pieColors);
+		pieDataSet.setColors(pieColors);
 
 		PieData pieData = new PieData(xValues, pieDataSet);
-		pieDataSet.a(false);
+		pieDataSet.setDrawValues(false);
 		return pieData;
 	}
 
@@ -204,8 +204,8 @@ public class SproutImpressionFragment extends BaseFragment implements
 		chart.setTouchEnabled(true);
 		chart.setData(data);
 		chart.setDescription("");
-		chart.getLegend().a(false);
-		chart.a(1000, 1000);
+		chart.getLegend().setEnabled(false);
+		chart.animateXY(1000, 1000);
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class SproutImpressionFragment extends BaseFragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		context = b().getApplicationContext();
+		context = getActivity().getApplicationContext();
 
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvivex.network.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
 import java.util.HashMap;
@@ -23,8 +23,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	private String updateUrl;
 
 	@Override
-	public void onUpdateConfirmed(int id) {
-		super.onUpdateConfirmed(id);
+	public void onConfirm(int id) {
+		super.onConfirm(id);
 		if (id == 1) {
 			try {
 				Intent intent = new Intent();
@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 			} catch (Exception e) {
-				this.showDialog(this, "无效的地址", "提示", 5, "确定");
+				this.showAlertDialog(this, "无效的地址", "提示", 5, "确定");
 				e.printStackTrace();
 			}
 		}
@@ -42,10 +42,10 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	@Override
 	public void onResponse(HashMap data, int type) {
 		super.onResponse(data, type);
-		hideLoading();
+		dismissProgressDialog();
 		if ("S".equals((String) data.get("transStat"))) {
 			if ("Y".equals(data.get("isNeedUpdate"))) {
-				showDialog(this, (String) data.get("description"), "版本更新",
+				showConfirmDialog(this, (String) data.get("description"), "版本更新",
 						1, "升级", "取消", false);
 				updateUrl = (String) data.get("updateUrl");
 			} else {
@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about);
-		String version = getAppVersion();
+		String version = getAppVersionName();
 		backImage = (ImageView) this.findViewById(R.id.aboutImageViewBack);
 		logoImage = (ImageView) this.findViewById(R.id.aboutImageView);
 		versionText = (TextView) this.findViewById(R.id.aboutTextView);
@@ -99,13 +99,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		data[1][0] = "appPlatform";
 		data[1][1] = "01";
 		data[2][0] = "appVersion";
-		data[2][1] = getAppVersion();
+		data[2][1] = getAppVersionName();
 		data[3][0] = "chkValue";
 		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String param = this.buildRequestParams(data);
-		showLoading("正在检查版本，请稍候", false);
-		sendRequest("queryVersion", ApiConfig.baseUrl, param, "post", null,
+		String param = this.buildJsonParams(data);
+		showProgressDialog("正在检查版本，请稍候", false);
+		sendHttpRequest("queryVersion", ApiConfig.SERVER_URL, param, "post", null,
 				55, 20000);
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvivex.network.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.ResourceUtils;
 
@@ -83,10 +83,10 @@ public class AccountBookDetailActivity extends BaseActivity implements
 		data[4][0] = "chkValue";
 		data[4][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String param = this.buildRequestParams(data);
+		String param = this.buildJsonParams(data);
 
-		showLoading("正在获取信息，请稍候", false);
-		sendRequest("queryCloudMerTransLog", ApiConfig.baseUrl, param, "post",
+		showProgressDialog("正在获取信息，请稍候", false);
+		sendHttpRequest("queryCloudMerTransLog", ApiConfig.SERVER_URL, param, "post",
 				null, 32, 20000);
 	}
 
@@ -304,10 +304,10 @@ public class AccountBookDetailActivity extends BaseActivity implements
 		data[4][0] = "chkValue";
 		data[4][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String param = this.buildRequestParams(data);
+		String param = this.buildJsonParams(data);
 
-		showLoading("正在获取数据，请稍候", false);
-		sendRequest("queryBindCard", ApiConfig.baseUrl, param, "post", null,
+		showProgressDialog("正在获取数据，请稍候", false);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, param, "post", null,
 				23, 20000);
 	}
 
@@ -323,10 +323,10 @@ public class AccountBookDetailActivity extends BaseActivity implements
 		data[3][0] = "chkValue";
 		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String param = this.buildRequestParams(data);
+		String param = this.buildJsonParams(data);
 
-		showLoading("正在支付，请稍候", false);
-		sendRequest("queryPayMethod", ApiConfig.baseUrl, param, "post", null,
+		showProgressDialog("正在支付，请稍候", false);
+		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, param, "post", null,
 				34, 20000);
 	}
 
@@ -334,7 +334,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 	@Override
 	public void onResponse(HashMap data, int type) {
 		super.onResponse(data, type);
-		hideLoading();
+		dismissProgressDialog();
 		if (data != null && type == 32) {
 			if ("S".equals(data.get("transStat"))) {
 				try {
@@ -417,6 +417,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 				if ("N".equals(data.get("payFlag"))) {
 					Intent intent = new Intent(this, AddBankCardActivity.class);
 					startActivity(intent);
+					return;
 				}
 				try {
 					JSONObject jsonObj = new JSONObject(
@@ -463,11 +464,11 @@ public class AccountBookDetailActivity extends BaseActivity implements
 					bankCards.add(map);
 					showListDialog("更换支付方式", bankCards, this, this);
 				} else {
-					showDialog(context, (String) responseMap.get("respMsg"),
+					showAlertDialog(context, (String) data.get("respMsg"),
 							"提示", 0, "确定");
 				}
 			} else {
-				showDialog(context, "网络或系统错误", "提示", 0, "确定");
+				showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 			}
 		}
 	}

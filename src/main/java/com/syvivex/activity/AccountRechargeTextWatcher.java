@@ -23,8 +23,8 @@ class AccountRechargeTextWatcher extends InputWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // InputWatcher's own handling runs first, and the button is updated afterward.
         super.onTextChanged(s, start, before, count);
-        // Any non-empty text enables recharge; the amount itself is not checked here.
-        if (TextUtils.isEmpty(s)) {
+        // An empty field or an amount of 0 (only zeros and dots) keeps recharge disabled.
+        if (TextUtils.isEmpty(s) || s.toString().matches("[0.]*")) {
             activity.rechargeButton.setEnabled(false);
             activity.rechargeButton.setBackgroundColor(activity.getResources().getColor(R.color.bt_color_enable));
         } else {

@@ -15,13 +15,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvivex.network.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.utils.IdCardUtil;
 import com.syvivex.view.CardNumberTextWatcher;
 import com.syvivex.view.PasswordInputView;
+import com.syvivex.utils.DebugLog;
 
 import java.util.HashMap;
 
@@ -94,7 +94,7 @@ public class AddBankCardActivity extends BaseActivity
   /**
    * Sends what and a text message to the activity's handler.
    */
-  private void postMessage(int what, String message) {
+  void postMessage(int what, String message) {
     Message m = new Message();
     m.what = what;
     m.obj = message;
@@ -115,10 +115,10 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[2][0] = "cardId";
     parameterList[2][1] = cardNumEdit.getText().toString().trim().replace(" ", "");
     parameterList[3][0] = "chkValue";
-    parameterList[3][1] = digest(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
-    String requestXMLStringClient = buildRequestXml(parameterList);
-    AppLogger.getInstance().log("req:" + requestXMLStringClient);
-    sendRequest("queryCardBin", ApiConfig.SERVICE_URL, requestXMLStringClient, "post", null, 19, 20000);
+    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    String requestXMLStringClient = buildJsonParams(parameterList);
+    DebugLog.log("req:" + requestXMLStringClient);
+    sendHttpRequest("queryCardBin", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 19, 20000);
   }
   
   private void submitDelayedBind()
@@ -157,11 +157,11 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[11][0] = "chkValue";
     // The check value covers merId, usrMp, cardId, bankPhone and authCode, then the operator id,
     // in that order; the later fields are not part of it.
-    parameterList[11][1] = digest(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + parameterList[4][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
-    String requestXMLStringClient = buildRequestXml(parameterList);
+    parameterList[11][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + parameterList[4][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含验证码和cvv2，不写入日志
-    AppLogger.getInstance().log("req:bindCard");
-    sendRequest("bindCard", ApiConfig.SERVICE_URL, requestXMLStringClient, "post", null, 21, 20000);
+    DebugLog.log("req:bindCard");
+    sendHttpRequest("bindCard", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 21, 20000);
   }
   
   final void verifyTransPassword() {
@@ -180,13 +180,13 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[2][0] = "transPwd";
     // The password is sent only as an uppercase digest of itself plus the operator id, and the
     // check value is then built over that digest.
-    parameterList[2][1] = digest(transPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[2][1] = md5(transPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
     parameterList[3][0] = "chkValue";
-    parameterList[3][1] = digest(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
-    String requestXMLStringClient = buildRequestXml(parameterList);
+    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含交易密码，不写入日志
-    AppLogger.getInstance().log("req:checkTransPwd");
-    sendRequest("checkTransPwd", ApiConfig.SERVICE_URL, requestXMLStringClient, "post", null, 9, 20000);
+    DebugLog.log("req:checkTransPwd");
+    sendHttpRequest("checkTransPwd", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 9, 20000);
   }
   
   private void submitCardInfo() {
@@ -241,7 +241,7 @@ public class AddBankCardActivity extends BaseActivity
         showToast(this, "有效期格式不正确", 200);
         return;
       }
-      if ((cvv2Edit == null) || ("".equals(cvv2Edit)) || (cvv2Edit.length() != 3)) {
+      if ((cvv2 == null) || ("".equals(cvv2)) || (cvv2.length() != 3)) {
         showToast(this, "请输入卡背面三位cvv2", 0);
         return;
       }
@@ -263,16 +263,16 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[5][0] = "cvv2";
     parameterList[5][1] = cvv2;
     parameterList[6][0] = "chkValue";
-    parameterList[6][1] = digest(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
-    String requestXMLStringClient = buildRequestXml(parameterList);
+    parameterList[6][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含cvv2，不写入日志
-    AppLogger.getInstance().log("req:checkCardIsBind");
-    sendRequest("checkCardIsBind", ApiConfig.SERVICE_URL, requestXMLStringClient, "post", null, 20, 20000);
+    DebugLog.log("req:checkCardIsBind");
+    sendHttpRequest("checkCardIsBind", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 20, 20000);
   }
   
   @Override
-  public void onRequestResult(HashMap result, int requestTransId) {
-    super.onRequestResult(result, requestTransId);
+  public void onResponse(HashMap result, int requestTransId) {
+    super.onResponse(result, requestTransId);
     dismissProgressDialog();
     // Responses are told apart by request id: 9 password check, 20 card check, 19 card BIN query,
     // 21 bind.
@@ -300,8 +300,8 @@ public class AddBankCardActivity extends BaseActivity
         	holderIdEdit.setText(UserSession.getInstance().getSessionKey().substring(0, UserSession.getInstance().getSessionKey().length() - UserSession.getInstance().getSessionKey().substring(3).length())+"***********"+UserSession.getInstance().getSessionKey().substring(14));
         }
       } else {
-        // Button id 1 of this dialog makes onDialogResult open the forgot-password screen.
-        showTwoButtonDialog(this, (String)result.get("respMsg"), "提示", 1, "确定", "忘记密码", false);
+        // Button id 1 of this dialog makes onCancel open the forgot-password screen.
+        showConfirmDialog(this, (String)result.get("respMsg"), "提示", 1, "确定", "忘记密码", false);
       }
     }
     if ((result != null) && (requestTransId == 20)) {
@@ -332,7 +332,7 @@ public class AddBankCardActivity extends BaseActivity
         }
         sendCodeTask.execute(new Void[0]);
       } else {
-        showDialog(this, (String)result.get("respMsg"), "提示", 0, "确定");
+        showAlertDialog(this, (String)result.get("respMsg"), "提示", 0, "确定");
       }
     }
     if ((result != null) && (requestTransId == 21)) {
@@ -351,7 +351,7 @@ public class AddBankCardActivity extends BaseActivity
         successText1.setText(R.string.string_check_finish);
         successText2.setText(R.string.string_do_something);
       } else {
-        showDialog(this, (String)result.get("respMsg"), "提示", 0, "确定");
+        showAlertDialog(this, (String)result.get("respMsg"), "提示", 0, "确定");
       }
     }
     if ((result != null) && (requestTransId == 19)) {
@@ -372,15 +372,15 @@ public class AddBankCardActivity extends BaseActivity
         }
       } else {
         // The server message is not shown; any failure gives the same fixed text.
-        showDialog(this, "暂不支持该卡号", "提示", 0, "确定");
+        showAlertDialog(this, "暂不支持该卡号", "提示", 0, "确定");
       }
     }
   }
 
   @Override
-  public void onDialogResult(int buttonId)
+  public void onCancel(int buttonId)
   {
-    super.onDialogResult(buttonId);
+    super.onCancel(buttonId);
     switch (buttonId) {
     case 1:
       // Only button 1 has an action; other buttons just close the dialog.
@@ -519,8 +519,8 @@ public class AddBankCardActivity extends BaseActivity
     cvv2Layout = ((LinearLayout)findViewById(R.id.addBankCardcvv2Linear));
     cvv2Edit = ((EditText)findViewById(R.id.addBankCardEditTextcvv2));
     submitButton = ((Button)findViewById(R.id.addBankCardButton));
-    // The button starts not clickable; it is made clickable again in this class only when the
-    // protocol is re-agreed with both ready flags set.
+    submitButton.setOnClickListener(this);
+    // The button starts not clickable; the step watchers make it clickable.
     submitButton.setClickable(false);
   }
 

@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvivex.net.http.core.ApiConfig;
-import com.syvivex.net.http.core.ResponseParser;
+import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.network.http.api.ResponseParser;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DebugLog;
-import com.syvivex.utils.DeviceInfo;
+import com.syvivex.utils.ScreenMetrics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BarCodePayActivity extends BaseActivity2 implements View.OnClickListener,
+public class BarCodePayActivity extends BaseActivity implements View.OnClickListener,
 AdapterView.OnItemClickListener{
 
 	private ImageView backButton;
@@ -53,22 +52,22 @@ AdapterView.OnItemClickListener{
 	 * @param contents 要编码的内容
 	 * @param barcodeFormat 编码的格式
 	 * @return 编码后的图片
-	 * @throws com.google.b.s
+	 * @throws com.google.zxing.WriterException
 	 */
-	private Bitmap encodeBarcode(String contents, com.google.b.a_2 barcodeFormat,
-			int desiredWidth, int desiredHeight) throws com.google.b.s {
+	private Bitmap encodeBarcode(String contents, com.google.zxing.BarcodeFormat barcodeFormat,
+			int desiredWidth, int desiredHeight) throws com.google.zxing.WriterException {
 		String contentsToEncode = contents;  
-		Hashtable<com.google.b.f, String> hints = new Hashtable<com.google.b.f, String>();
-		hints.put(com.google.b.f.b, "utf-8");
-		com.google.b.j writer = new com.google.b.j();
-		com.google.b.a.b_2 result = writer.a(contentsToEncode, barcodeFormat,desiredWidth, desiredHeight);
+		Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<com.google.zxing.EncodeHintType, String>();
+		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
+		com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
+		com.google.zxing.common.BitMatrix result = writer.encode(contentsToEncode, barcodeFormat,desiredWidth, desiredHeight);
 
-		int width = result.b();
-		int height = result.c();
+		int width = result.getWidth();
+		int height = result.getHeight();
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) { 
 			for (int x = 0; x < width; x++) {
-				if (result.a(x, y)) {
+				if (result.get(x, y)) {
 					pixels[y * width + x] = 0xff000000;
 				}
 			}
@@ -86,7 +85,7 @@ AdapterView.OnItemClickListener{
 	 */
 	private void onScpResult(HashMap data){
 		if("S".equals(data.get("transStat"))){
-			AppLogger.getInstance().log("sssssssssssssssssssssssssssssssssssssssssss");
+			DebugLog.log("sssssssssssssssssssssssssssssssssssssssssss");
 			Intent intent = new Intent();
 			DebugLog.log(data.toString());
 			try{
@@ -115,7 +114,7 @@ AdapterView.OnItemClickListener{
 			showPayWay();
 		}
 		else{
-			showConfirmDialog(context, (String) data.get("respMsg"), "提示", 0, "确认");
+			showAlertDialog(context, (String) data.get("respMsg"), "提示", 0, "确认");
 		}
 
 	}
@@ -126,7 +125,7 @@ AdapterView.OnItemClickListener{
 	 */
 	private void onBindCardsResult(HashMap data){
 		if(!data.containsKey("transStat") || !data.containsKey("respMsg")){
-			showConfirmDialog(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 		else if("S".equals(data.get("transStat"))){
 			payWays.removeAll(payWays);
@@ -154,7 +153,7 @@ AdapterView.OnItemClickListener{
 			showListDialog("更换支付方式", payWays, this, this);
 		}
 		else{
-			showConfirmDialog(context, (String) data.get("respMsg"), "提示", 0, "确定");
+			showAlertDialog(context, (String) data.get("respMsg"), "提示", 0, "确定");
 		}
 	}
 
@@ -179,7 +178,7 @@ AdapterView.OnItemClickListener{
 			codeShown = true;
 		}
 		else{
-			showConfirmDialog(context, (String) data.get("respMsg"), "提示", 0, "确认");
+			showAlertDialog(context, (String) data.get("respMsg"), "提示", 0, "确认");
 		}
 	}
 
@@ -224,7 +223,7 @@ AdapterView.OnItemClickListener{
 		data[2][1] = md5(data[0][1]+data[1][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
-		sendRequest("queryScpResult", ApiConfig.url, params, "post", null, 104, 20000);
+		sendHttpRequest("queryScpResult", ApiConfig.SERVER_URL, params, "post", null, 104, 20000);
 	}
 
 	/**
@@ -247,7 +246,7 @@ AdapterView.OnItemClickListener{
 		if(!codeShown){
 			showProgressDialog("正在加载数据，请稍候", false);
 		}
-		sendRequest("genScpTransCode", ApiConfig.url, params, "post", null, 102, 20000);
+		sendHttpRequest("genScpTransCode", ApiConfig.SERVER_URL, params, "post", null, 102, 20000);
 
 	}
 
@@ -263,11 +262,11 @@ AdapterView.OnItemClickListener{
 		try {
 			if(transCode != null && transCode.length() > 0){
 				//显示条形码
-				Bitmap bitmap = encodeBarcode(transCode,com.google.b.a_2.h,(Integer)DeviceInfo.getScreenInfo(this).get("screenWidth"),300);
+				Bitmap bitmap = encodeBarcode(transCode,com.google.zxing.BarcodeFormat.CODE_128,(Integer)ScreenMetrics.getScreenInfo(this).get("screenWidth"),300);
 				barcodeImage.setImageBitmap(bitmap);
 			}
 
-		} catch (com.google.b.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 	}
@@ -289,7 +288,7 @@ AdapterView.OnItemClickListener{
 
 		String params = this.buildJsonParams(data);
 		showProgressDialog("正在提交数据，请稍候", false);
-		sendRequest("updateScp", ApiConfig.url, params, "post", null, 103, 20000);
+		sendHttpRequest("updateScp", ApiConfig.SERVER_URL, params, "post", null, 103, 20000);
 	}
 
 	private void queryBindCard(){
@@ -316,13 +315,13 @@ AdapterView.OnItemClickListener{
 
 		String params = this.buildJsonParams(data);
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendRequest("queryBindCard", ApiConfig.url, params, "post", null, 23, 20000);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, params, "post", null, 23, 20000);
 	}
 
 
 	@Override
-	public void onRequestResult(HashMap response, int requestCode) {
-		super.onRequestResult(response, requestCode);
+	public void onResponse(HashMap response, int requestCode) {
+		super.onResponse(response, requestCode);
 		dismissProgressDialog();
 
 		switch(requestCode){
@@ -348,11 +347,11 @@ AdapterView.OnItemClickListener{
 			if (jsonStr == null || "".equals(jsonStr)||jsonStr.length()<1) {
 			} else {
 
-				Hashtable<com.google.b.f, String> hints = new Hashtable<com.google.b.f, String>();
-				hints.put(com.google.b.f.b, "utf-8"); 
+				Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<com.google.zxing.EncodeHintType, String>();
+				hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"); 
 
-				com.google.b.a.b_2 bitMatrix = new com.google.b.e.b_2().a(jsonStr,
-						com.google.b.a_2.a, 200, 200, hints);
+				com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(jsonStr,
+						com.google.zxing.BarcodeFormat.QR_CODE, 200, 200, hints);
 
 				int width = 200;
 				int height = 200;
@@ -363,7 +362,7 @@ AdapterView.OnItemClickListener{
 				 */
 				for (int y = 0; y < height; y++) {
 					for (int x = 0; x < width; x++) {
-						if (bitMatrix.a(x, y))
+						if (bitMatrix.get(x, y))
 							pixels[y * width + x] = 0xff000000;
 						else
 							pixels[y * width + x] = 0xffffffff;
@@ -379,7 +378,7 @@ AdapterView.OnItemClickListener{
 				bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 				inviteImage.setImageBitmap(bitmap);
 			}
-		} catch (com.google.b.s e) {
+		} catch (com.google.zxing.WriterException e) {
 			e.printStackTrace();
 		}
 	}

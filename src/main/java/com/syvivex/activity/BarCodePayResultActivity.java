@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import com.syvivex.account.HomeFragment2;
 import com.syvivex.common.AdPicture;
-import com.syvivex.net.http.core.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BarCodePayResultActivity extends BaseActivity2 implements View.OnClickListener{
+public class BarCodePayResultActivity extends BaseActivity implements View.OnClickListener{
 
 	private String oppSide,transAmt,transStat,transStatDesc,transDate,transSeqId;
 	private String cacheDirName = "imageloader/Cache";
@@ -53,8 +53,8 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 	private Button okButton;
 	private TextView statusDescText,presentText,presentDetailText;
 
-	private d_2 displayOptions;
-	private com.b.a.b.g imageLoader;	
+	private DisplayImageOptions displayOptions;
+	private com.nostra13.universalimageloader.core.ImageLoader imageLoader;	
 	private String disAmt = "";
 
 	private void showDisDetail(HashMap data){
@@ -95,21 +95,21 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 	}
 	
 	private void initImageLoader() {
-		File cacheDir = com.b.a.c.e.a(context,cacheDirName); 
-		d_2 opt = new com.b.a.b.f()
-				.a(true)
-				.b(true)
-				.a();
-		com.b.a.b.h imageLoaderConfig = new com.b.a.b.j(context)
-				.a(opt)
-				.a(new com.b.a.a.b.a.c(12 * 1024 * 1024))
-				.b(12 * 1024 * 1024) 
-				.c(32 * 1024 * 1024)
-				.d(100)
-				.a(new com.b.a.a.a.a.c(cacheDir))
-				.a(3)
-				.a(com.b.a.b.a.j.LIFO).a();
-		com.b.a.b.g.a().a(imageLoaderConfig);
+		File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,cacheDirName); 
+		DisplayImageOptions opt = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		com.nostra13.universalimageloader.core.ImageLoaderConfiguration imageLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(context)
+				.defaultDisplayImageOptions(opt)
+				.memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache(12 * 1024 * 1024))
+				.memoryCacheSize(12 * 1024 * 1024) 
+				.diskCacheSize(32 * 1024 * 1024)
+				.diskCacheFileCount(100)
+				.diskCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(cacheDir))
+				.threadPoolSize(3)
+				.tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).build();
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(imageLoaderConfig);
 	}
 
 	private void initResultViews(){
@@ -143,15 +143,15 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 		resultDialog = new ResultDialog(this, this);
 		initImageLoader();
 		indicatorDots = new ArrayList<View>();
-		imageLoader = com.b.a.b.g.a();
-		displayOptions = new com.b.a.b.f()
-		.a(R.drawable.bnner)
-		.b(R.drawable.bnner)
-		.c(R.drawable.bnner)
-		.a(true)
-		.b(true)
-		.a(Bitmap.Config.RGB_565)
-		.a(com.b.a.b.a.e.EXACTLY).a();
+		imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.bnner)
+		.showImageForEmptyUri(R.drawable.bnner)
+		.showImageOnFail(R.drawable.bnner)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).build();
 		bannerAdapter = new BannerAdapter(this);
 		viewPager.setAdapter(bannerAdapter);
 		viewPager.setOnPageChangeListener(new BannerPageListener(this));
@@ -187,7 +187,7 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 		data[3][1] = md5(data[0][1]+data[1][1]+data[2][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
-		sendRequest("queryMyDisDetail", ApiConfig.url, params, "post", null, 122, 20000);
+		sendHttpRequest("queryMyDisDetail", ApiConfig.SERVER_URL, params, "post", null, 122, 20000);
 
 	}
 	
@@ -199,7 +199,7 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 			try{
 				for (int i = 0; i < banners.size(); i++) {
 					ImageView bannerImage = new ImageView(context);
-					imageLoader.a(((AdPicture)banners.get(i)).getImageUrl(), bannerImage,
+					imageLoader.displayImage(((AdPicture)banners.get(i)).getImageUrl(), bannerImage,
 							displayOptions);
 					bannerImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					bannerViews.add(bannerImage);
@@ -230,9 +230,9 @@ public class BarCodePayResultActivity extends BaseActivity2 implements View.OnCl
 	}
 	
 	@Override
-	public void onRequestResult(HashMap response, int requestCode) {
+	public void onResponse(HashMap response, int requestCode) {
 		
-		super.onRequestResult(response, requestCode);
+		super.onResponse(response, requestCode);
 		dismissProgressDialog();
 		
 		switch(requestCode){

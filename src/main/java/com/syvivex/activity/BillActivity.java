@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import com.syvivex.adapter.ClassifyAdapter;
 import com.syvivex.session.BillLog;
 import com.syvivex.session.UserSession;
-import com.syvivex.network.http.api.ServerConfig;
-import com.syvivex.utils.AppLogger;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.view.OnListScrollListener;
 import com.syvivex.view.RefreshListView;
+import com.syvivex.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BillActivity extends BaseActivity2 implements View.OnClickListener,
+public class BillActivity extends BaseActivity implements View.OnClickListener,
 		OnListScrollListener {
 
 	private LinearLayout topFilterLayout;
@@ -64,7 +64,7 @@ public class BillActivity extends BaseActivity2 implements View.OnClickListener,
 
 	final void loadBills() {
 		if (showLoading) {
-			showProgress("加载中，请稍候", true);
+			showProgressDialog("加载中，请稍候", true);
 		}
 		String[][] params = new String[7][2];
 
@@ -84,16 +84,16 @@ public class BillActivity extends BaseActivity2 implements View.OnClickListener,
 		// The check value signs the first six parameter values plus the operator id, joined in
 		// this order, and is then upper-cased. An empty transType or transStat adds nothing to the
 		// joined text.
-		params[6][1] = sign(params[0][1] + params[1][1] + params[2][1]
+		params[6][1] = md5(params[0][1] + params[1][1] + params[2][1]
 				+ params[3][1] + params[4][1] + params[5][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String req = buildQuery(params);
-		AppLogger.getInstance().log("req:" + req);
+		String req = buildJsonParams(params);
+		DebugLog.log("req:" + req);
 
 		// The last two arguments are the request key matched in onResponse and a 20000 ms timeout.
-		this.sendRequest("queryTodayTransLogPage",
-				ServerConfig.baseUrl, req, "post", null,
+		this.sendHttpRequest("queryTodayTransLogPage",
+				ApiConfig.SERVER_URL, req, "post", null,
 				31, 20000);
 	}
 
@@ -258,7 +258,7 @@ public class BillActivity extends BaseActivity2 implements View.OnClickListener,
 	@Override
 	public void onResponse(HashMap map, int key) {
 		super.onResponse(map, key);
-		hideProgress();
+		dismissProgressDialog();
 		listView.completeRefresh();
 		// 31 is the request key passed in loadBills. Replies for other keys are ignored here.
 		if (map != null && key == 31) {
@@ -283,9 +283,9 @@ public class BillActivity extends BaseActivity2 implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onRequestFailed() {
-		super.onRequestFailed();
-		hideProgress();
+	protected void onRequestError() {
+		super.onRequestError();
+		dismissProgressDialog();
 		listView.completeRefresh();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.syvivex.session.UserSession;
-import com.syvivex.net.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 
 /**
  * 优惠券详情界面
@@ -104,12 +104,12 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 		// is empty, so it adds nothing, but it still holds its position.
 		pairs[6][0] = "chkValue";
 		// the check value covers the first five parameters only
-		pairs[6][1] = createSignature(pairs[0][1] + pairs[1][1] + pairs[2][1] + pairs[3][1] + pairs[4][1]
+		pairs[6][1] = md5(pairs[0][1] + pairs[1][1] + pairs[2][1] + pairs[3][1] + pairs[4][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String postBody = buildRequestParams(pairs);
+		String postBody = buildJsonParams(pairs);
 		// Request code 161 ties this call to the case in onResponse. Changing it in one place only
 		// leaves the reply unhandled.
-		sendRequest("queryMerCouponsList", ApiConfig.SERVICE_URL, postBody, "post", (String[][]) null,
+		sendHttpRequest("queryMerCouponsList", ApiConfig.SERVER_URL, postBody, "post", (String[][]) null,
 				161, 20000);
 	}
 
@@ -130,9 +130,8 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 		if ("S".equals(response.get("transStat"))) {
 			try {
 				merCouponsArray = new JSONArray((String) response.get("merCouponsList"));
-				// Only the first entry is shown. An empty list makes getJSONObject(0) throw, and
-				// the catch below logs it and leaves the views as laid out.
-				if (merCouponsArray.length() >= 0) {
+				// Only the first entry is shown. An empty list leaves the views as laid out.
+				if (merCouponsArray.length() > 0) {
 					JSONObject obj = merCouponsArray.getJSONObject(0);
 					Map<String, Object> itemMap = new HashMap<String, Object>();
 					itemMap.put("couponsBatchId", obj.optString("couponsBatchId", ""));
@@ -155,7 +154,7 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 				e.printStackTrace();
 			}
 		} else {
-			showMessageDialog(context, (String) response.get("respMsg"), 0);
+			showAlertDialog(context, (String) response.get("respMsg"), "提示", 0, "确定");
 		}
 	}
 

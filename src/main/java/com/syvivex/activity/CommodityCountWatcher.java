@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 /**
  * 商品购买数量监听 <br>
@@ -39,7 +39,7 @@ class CommodityCountWatcher implements TextWatcher {
                 activity.checkGoodCount(cs.toString());
                 // parseInt needs plain digits within int range; anything else throws here.
                 activity.goodCount = Integer.parseInt(cs.toString());
-                AppLogger.getInstance().log("goodCount:" + activity.goodCount + ";currentPriceDouble:" + activity.currentPriceDouble +";all："+activity.roundPrice(activity.currentPriceDouble
+                DebugLog.log("goodCount:" + activity.goodCount + ";currentPriceDouble:" + activity.currentPriceDouble +";all："+activity.roundPrice(activity.currentPriceDouble
                         * activity.goodCount));
                 // Example: currentPriceDouble 12.5 and goodCount 3 give 37.5, which goes through
                 // roundPrice and then formatAmount.

@@ -1,6 +1,6 @@
 package com.syvivex.activity;
 
-import com.syvivex.data.InitialDataLoader;
+import com.syvivex.data.RegionXmlLoader;
 
 /**
  * 首次启动处理过程
@@ -24,9 +24,8 @@ class FirstRunMarkRunnable implements Runnable
 	// 任务执行体：加载初始数据并标记为非首次启动
 	public void run()
 	{
-		// The flag is written only after load() returns normally. If load throws, isNotFirst stays
-		// unset and the next launch runs this again.
-		InitialDataLoader.load();
+		// loadRegionData catches its own errors, so the flag is always written afterward.
+		RegionXmlLoader.loadRegionData();
 		// 将 "isNotFirst": true 存入偏好设置
 		activity.launchPrefs.putBoolean("isNotFirst", true);
 	}

@@ -2,7 +2,7 @@ package com.syvivex.activity;
 
 import android.support.v4.view.ViewPager;
 
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -27,7 +27,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        AppLogger.getInstance().log("position>>>>>>>>>>>>>>>>:" + position);
+        DebugLog.log("position>>>>>>>>>>>>>>>>:" + position);
         // The selected page is stored first, then the indicator is refreshed.
         activity.currentPage = position;
         activity.refreshIndicator();

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 class GuidePagerAdapter extends PagerAdapter {
 
@@ -32,7 +32,7 @@ class GuidePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        AppLogger.getInstance().log("position>>>>>>>>>>>>>>>>:" + position);
+        DebugLog.log("position>>>>>>>>>>>>>>>>:" + position);
         // The view is only detached here; pageViews keeps it for when the page is shown again.
         container.removeView(activity.pageViews.get(position));
     }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AmountFormatter2;
+import com.syvivex.utils.AmountFormatter;
 
 import java.lang.reflect.Array;
 import java.util.HashMap;
 
-public class InviteFriendActivity_01 extends BaseActivity2 implements View.OnClickListener{
+public class InviteFriendActivity_01 extends BaseActivity implements View.OnClickListener{
 
 	private ImageView backButton;
 	private LinearLayout contentLayout;
@@ -47,7 +47,7 @@ public class InviteFriendActivity_01 extends BaseActivity2 implements View.OnCli
 	}
 
 	private void requestInviteAward() {
-		// A 3×2 array of name/value rows; buildParams receives the rows in this order.
+		// A 3×2 array of name/value rows; buildJsonParams receives the rows in this order.
 		String[][] params = (String[][]) Array.newInstance(String.class, new int[] { 3, 2 });
 		params[0][0] = "merId";
 		params[0][1] = UserSession.getInstance().getCompanyName();
@@ -57,20 +57,20 @@ public class InviteFriendActivity_01 extends BaseActivity2 implements View.OnCli
 		// chkValue signs the merId value, the usrMp value and the operator id, joined in that
 		// order with no separator; any change to the order or to either value changes the
 		// signature.
-		params[2][1] = sign(params[0][1] + params[1][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
-		String requestParams = buildParams(params);
-		showProgress("正在获取数据，请稍候", false);
-		// Request code 124 is the one onResult sends on to updateInviteInfo.
-		sendRequest("queryInviteAward", ApiConfig.SERVER_URL, requestParams, "post", null, 124, 20000);
+		params[2][1] = md5(params[0][1] + params[1][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		String requestParams = buildJsonParams(params);
+		showProgressDialog("正在获取数据，请稍候", false);
+		// Request code 124 is the one onResponse sends on to updateInviteInfo.
+		sendHttpRequest("queryInviteAward", ApiConfig.SERVER_URL, requestParams, "post", null, 124, 20000);
 	}
 
 	@Override
-	public void onResult(HashMap map, int requestCode) {
-		super.onResult(map, requestCode);
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
 		// Stored before the switch because updateInviteInfo reads responseMap, not its argument.
 		this.responseMap = map;
 		// The progress dialog closes for every request code, whatever the outcome.
-		dismissProgress();
+		dismissProgressDialog();
 		switch (requestCode) {
 		case 124:
 			// 解析邀请人信息
@@ -89,12 +89,12 @@ public class InviteFriendActivity_01 extends BaseActivity2 implements View.OnCli
 			contentLayout.setVisibility(View.VISIBLE);
 			// Double.valueOf throws if totalAmt is missing or not numeric.
 			double mtotalAmt = Double.valueOf((String) responseMap.get("totalAmt"));
-			amountText.setText(AmountFormatter2.format(mtotalAmt));
+			amountText.setText(AmountFormatter.format(mtotalAmt));
 			// For example, an inviteNum of "5" shows as "5人".
 			peopleText.setText(new StringBuilder(String.valueOf((String) responseMap.get("inviteNum"))).append("人").toString());
 
 			double mothersAmount = Double.valueOf((String) responseMap.get("inviteConsumeAmt"));
-			othersAmountText.setText(AmountFormatter2.format(mothersAmount));
+			othersAmountText.setText(AmountFormatter.format(mothersAmount));
 		} else {
 			String msg = (String) responseMap.get("respMsg");
 			showToast(context, msg, 2000);

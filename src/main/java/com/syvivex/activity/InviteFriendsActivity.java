@@ -15,7 +15,7 @@ import com.syvivex.session.UserSession;
 
 import java.util.Hashtable;
 
-public class InviteFriendsActivity extends BaseActivity2 implements
+public class InviteFriendsActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ImageView backButton;
 	private ImageView qrImageView;

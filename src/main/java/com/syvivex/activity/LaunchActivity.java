@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class LaunchActivity extends BaseActivity2 {
+public class LaunchActivity extends BaseActivity {
 	public Intent intent;
 	LaunchHandler launchHelper;
 	PreferenceStore launchPrefs;
@@ -33,27 +33,27 @@ public class LaunchActivity extends BaseActivity2 {
 		ParamNames[1][0] = "appPlatform";
 		ParamNames[1][1] = "01";
 		ParamNames[2][0] = "appVersion";
-		ParamNames[2][1] = getVersionName();
+		ParamNames[2][1] = getAppVersionName();
 		
 		ParamNames[3][0] = "chkValue";
 		// SIGN_KEY goes only into the signed string and is never sent as a parameter of its own.
-		ParamNames[3][1] = sign(
+		ParamNames[3][1] = md5(
 				new StringBuilder(String.valueOf(ParamNames[0][1]))
 						.append(ParamNames[1][1])
 						.append(ParamNames[2][1])
 						.append(ApiConfig.SIGN_KEY).toString())
 				.toUpperCase();
 		
-    	String str = buildParams(ParamNames);
-    	// Replies to this request come back to onResult with code 55.
-    	sendRequest("queryVersion", ApiConfig.SERVER_URL , str, "post", null, 55, 20000);
+    	String str = buildJsonParams(ParamNames);
+    	// Replies to this request come back to onResponse with code 55.
+    	sendHttpRequest("queryVersion", ApiConfig.SERVER_URL , str, "post", null, 55, 20000);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ScreenMetrics.init(this);
-		AppLogger.getInstance().register(this);
+		AppLogger.getInstance().addActivity(this);
 		launchHelper = new LaunchHandler(this);
 		setContentView(R.layout.activity_launch);
 		new Timer().schedule(this.splashTask, 3000L);
@@ -62,13 +62,17 @@ public class LaunchActivity extends BaseActivity2 {
 		boolean isNotFirst = launchPrefs.getBoolean(
 				"isNotFirst", false);
 		// The flag defaults to false, so a missing preference counts as a first run.
-		if (!isNotFirst)
+		if (!isNotFirst) {
 			new Thread(new FirstRunMarkRunnable(this)).start();
+			// A first run goes to the guide pages instead of login.
+			intent = new Intent(this, GuidePageActivity.class);
+		}
+		queryVersion();
 	}
 
 	@Override
-	public void onResult(HashMap map, int requestCode) {
-		super.onResult(map, requestCode);
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
 		if("S".equals(map.get("transStat"))){
 			savedResponse = map;
 		}

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * Activity application form. The user must enter content and pick at least one of gender, age or
  * consume-type conditions.
  */
-public class LaunchEventActivity extends BaseActivity2 implements View.OnClickListener {
+public class LaunchEventActivity extends BaseActivity implements View.OnClickListener {
 
 	private ImageView backButton;
 	private CheckBox allCheckBox;// 所有年龄段
@@ -153,9 +153,9 @@ public class LaunchEventActivity extends BaseActivity2 implements View.OnClickLi
 	}
 
 	@Override
-	public void onResult(HashMap map, int action) {
-		super.onResult(map, action);
-		dismissProgress();
+	public void onResponse(HashMap map, int action) {
+		super.onResponse(map, action);
+		dismissProgressDialog();
 		if(map != null){
 			switch (action) {
 			// 139 is the request code sent by submitApply.
@@ -167,7 +167,7 @@ public class LaunchEventActivity extends BaseActivity2 implements View.OnClickLi
 					setResult(22, getIntent());
 					finish();
 				}else{
-					showDialog(context, (String) map.get("respMsg"),"提示" ,0, "确定");
+					showAlertDialog(context, (String) map.get("respMsg"),"提示" ,0, "确定");
 				}
 				break;
 
@@ -216,8 +216,8 @@ public class LaunchEventActivity extends BaseActivity2 implements View.OnClickLi
 		}
 		
 		
-		// onResult dismisses this dialog for every reply that arrives.
-		showProgress("加载中，请稍候", true);
+		// onResponse dismisses this dialog for every reply that arrives.
+		showProgressDialog("加载中，请稍候", true);
 		String[][] params = (String[][]) Array.newInstance(
 				String.class, 8, 2);
 		params[0][0] = "usrMerId";
@@ -239,7 +239,7 @@ public class LaunchEventActivity extends BaseActivity2 implements View.OnClickLi
 		// Signed fields are params 0, 1, 2, 4, 5 and 6, followed by the operator id, in that
 		// order.
 		params[7][1] = 
-				sign(
+				md5(
 						new StringBuilder(String
 								.valueOf(params[0][1])).append(
 								params[1][1]).append(params[2][1])
@@ -247,8 +247,8 @@ public class LaunchEventActivity extends BaseActivity2 implements View.OnClickLi
 								.append(params[5][1])
 								.append(params[6][1])
 								.append(UserSession.getInstance().getOperatorId()).toString()).toUpperCase();
-		String param = buildParams(params);
-		sendRequest("activityApply", ApiConfig.SERVER_URL, param, "post", null, 139, 20000);
+		String param = buildJsonParams(params);
+		sendHttpRequest("activityApply", ApiConfig.SERVER_URL, param, "post", null, 139, 20000);
 	}
 
 	

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.syvivex.net.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.view.DateEditText;
 import com.syvivex.widget.OnWheelChangedListener;
@@ -75,29 +75,29 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	/** 提交事件 */
 	private void submit(){
 		if (TextUtils.isEmpty(cardTypeText.getText().toString().trim())) {
-			showToast(activity, "请选择卡券类型", 0);
+			showToast(context, "请选择卡券类型", 0);
 			return;
 		}
 		if (TextUtils.isEmpty(cardNameEdit.getText().toString().trim())) {
-			showToast(activity, "请输入卡券名称", 0);
+			showToast(context, "请输入卡券名称", 0);
 			return;
 		}
 		if (TextUtils.isEmpty(faceValueEdit.getText().toString().trim())) {
-			showToast(activity, "请输入卡券面值", 0);
+			showToast(context, "请输入卡券面值", 0);
 			return;
 			//添加判断第一位是否为0
 		}else if(faceValueEdit.getText().toString().startsWith("0")){
-			showToast(activity, "卡券面值要大于0", 0);
+			showToast(context, "卡券面值要大于0", 0);
 			return;
 		}
 		// An empty quantity passes here and becomes "1" further down. Only a leading zero is
 		// rejected.
 		if (quantityEdit.getText().toString().startsWith("0")) {
-			showToast(activity, "请输入正确发券数量", 0);
+			showToast(context, "请输入正确发券数量", 0);
 			return;
 		}
 		if (TextUtils.isEmpty(validDateEdit.getText())) {
-			showToast(activity, "请选择截至日期", 0);
+			showToast(context, "请选择截至日期", 0);
 			return;
 		}
 		// 转换成xmlMap所需样式
@@ -110,11 +110,11 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 		sysTimeStr = sysTimeStr.replace("-", "");
 		if (Integer.parseInt(validDateString) <= Integer
 				.parseInt(sysTimeStr)) {
-			showToast(activity, "截至日期最早选为明天", 0);
+			showToast(context, "截至日期最早选为明天", 0);
 			return;
 		}
 		if (TextUtils.isEmpty(conditionText.getText())) {
-			showToast(activity, "请选择使用条件", 0);
+			showToast(context, "请选择使用条件", 0);
 			return;
 		}
 		// 数量为空时的处理
@@ -133,7 +133,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 		// "0000" with no gender and no consume type means no recipient group was picked.
 		if (genderScope.equals("") && consumeType.equals("")
 				&& ageScope.equals("0000")) {
-			showToast(activity, "请选择发送对象", 0);
+			showToast(context, "请选择发送对象", 0);
 			return;
 
 		} else {
@@ -149,9 +149,9 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			showProgressDialog("加载中，请稍候", true);
 			String[][] params = new String[14][2];
 			params[0][0] = "usrMerId";
-			params[0][1] = UserSession.getInstance().getMerchantId();
+			params[0][1] = UserSession.getInstance().getCompanyName();
 			params[1][0] = "usrMp";
-			params[1][1] = UserSession.getInstance().getMobile();
+			params[1][1] = UserSession.getInstance().getMerchantId();
 			params[2][0] = "role";
 			params[2][1] = UserSession.getInstance().getRole();
 			params[3][0] = "couponsName";
@@ -178,14 +178,14 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			// The check value covers fields 0-2 and 4-10 in that order, followed by the sign key.
 			// It leaves out couponsName, couponsModus and couponsRate. Changing which fields go
 			// in, or their order, changes the value.
-			params[13][1] = digest(params[0][1] + params[1][1] + params[2][1]
+			params[13][1] = md5(params[0][1] + params[1][1] + params[2][1]
 					+ params[4][1] + params[5][1] + params[6][1]
 					+ params[7][1] + params[8][1] + params[9][1]
-					+ params[10][1] + UserSession.getInstance().getSignKey())
+					+ params[10][1] + UserSession.getInstance().getOperatorId())
 					.toUpperCase();
-			String xmlBody = buildRequestBody(params);
-			// 162 is the transCode that onResult matches for this request.
-			sendRequest("sendCoupons", ApiConfig.serverUrl, xmlBody, "post", null, 162,
+			String xmlBody = buildJsonParams(params);
+			// 162 is the transCode that onResponse matches for this request.
+			sendHttpRequest("sendCoupons", ApiConfig.SERVER_URL, xmlBody, "post", null, 162,
 					20000);
 		}
 	}
@@ -311,9 +311,9 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 
 	// 卡券界面使用条件
 	private void showUseConditionDialog() {
-		View dialogView = LayoutInflater.from(activity).inflate(
+		View dialogView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_use_condition, null);
-		useConditionDialog = new Dialog(activity); // 创建一个带有默认style的Dialog
+		useConditionDialog = new Dialog(context); // 创建一个带有默认style的Dialog
 		// 去掉Dialog顶部的标题栏
 		useConditionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); // 无标题
 		useConditionDialog.setContentView(dialogView); // 将上边创建的View传递进去
@@ -339,9 +339,9 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 		noPotionCheck.setOnClickListener(this);
 		conditionAmountEdit = (EditText) dialogView.findViewById(R.id.et_02);
 
-		Drawable selectedBackground = activity.getResources().getDrawable(
+		Drawable selectedBackground = context.getResources().getDrawable(
 				R.drawable.coupon_btn_condition_s);
-		normalBackground = activity.getResources().getDrawable(
+		normalBackground = context.getResources().getDrawable(
 				R.drawable.coupon_btn_condition_n);
 		conditionLayout = (RelativeLayout) dialogView
 				.findViewById(R.id.rl_has_condition);
@@ -385,21 +385,21 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 
 	/** 当提交申请发券结果返回时调用 */
 	@Override
-	public void onResult(HashMap map, int transCode) {
-		super.onResult(map, transCode);
+	public void onResponse(HashMap map, int transCode) {
+		super.onResponse(map, transCode);
 		dismissProgressDialog();
 		if (null == map) {
 			return;
 		}
 		if (transCode == 162) {
 			if ("S".equals(map.get("transStat"))) {
-				showToast(activity, "发送成功", 1);
+				showToast(context, "发送成功", 1);
 				// 222 is the result code the caller receives on a successful issue.
 				setResult(222, getIntent());
 				finish();
 
 			} else {
-				showAlertDialog(activity, (String) map.get("respMsg"), "提示", 0, "确定");
+				showAlertDialog(context, (String) map.get("respMsg"), "提示", 0, "确定");
 			}
 		}
 	}
@@ -439,7 +439,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.tv_choose_condition:
 			if (TextUtils.isEmpty(faceValueEdit.getText())) {
-				showToast(activity, "请先输入卡券面值", 0);
+				showToast(context, "请先输入卡券面值", 0);
 			} else {
 				showUseConditionDialog();
 			}
@@ -478,7 +478,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			// A leading zero is rejected for the amount as well. The typed amount replaces
 			// startAmount only when it is valid.
 			if(startAmount.equals("start")){
-				showToast(activity, "请选择条件", 0);
+				showToast(context, "请选择条件", 0);
 			}else if(startAmount.equals("")){
 				conditionText.setText("无使用条件");
 				useConditionDialog.dismiss();
@@ -486,11 +486,11 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 				if (TextUtils.isEmpty(conditionAmountEdit.getText()))
 				// 不能为空
 				{
-					showToast(activity, "请输入金额", 0);
+					showToast(context, "请输入金额", 0);
 
 				} else if (conditionAmountEdit.getText().toString()
 				.startsWith("0")) {
-					showToast(activity, "请输入正确金额", 0);
+					showToast(context, "请输入正确金额", 0);
 				} else {
 					startAmount = conditionAmountEdit.getText().toString();
 					conditionText.setText("满" + startAmount + "可用");

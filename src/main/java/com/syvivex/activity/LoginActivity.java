@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.syvivex.net.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.Application;
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			String[][] array = new String[6][2];
 
 			array[0][0] = "cloudMerId";
-			array[0][1] = ApiConfig.merchantId;
+			array[0][1] = ApiConfig.MERCHANT_ID;
 
 			array[1][0] = "usrMp";
 			array[1][1] = userId;
@@ -132,16 +132,16 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			array[5][0] = "chkValue";
 
 			// 拼接数组生成校验码
-			String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.md5Key;
+			String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.SIGN_KEY;
 
 			array[5][1] = md5(temp).toUpperCase();
 
-			AppLogger.getInstance().log("array:" + array[3][1]);
+			DebugLog.log("array:" + array[3][1]);
 
 			String req = buildJsonParams(array);
 
 			showProgressDialog("正在登录，请稍候", false);
-			sendHttpRequest("cloudMerLogin", ApiConfig.serverUrl, req, "post", null, 3, 20000);
+			sendHttpRequest("cloudMerLogin", ApiConfig.SERVER_URL, req, "post", null, 3, 20000);
 		} else {
 			showToast(this, "密码长度必须在6到16位", Toast.LENGTH_SHORT);
 		}
@@ -158,9 +158,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onDialogAction(int tag) {
+	public void onConfirm(int tag) {
 
-		super.onDialogAction(tag);
+		super.onConfirm(tag);
 		if (tag == 10) {
 			// 版本更新
 			try {
@@ -179,9 +179,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onRequestResult(HashMap data, int tag) {
+	public void onResponse(HashMap data, int tag) {
 
-		super.onRequestResult(data, tag);
+		super.onResponse(data, tag);
 		dismissProgressDialog();
 
 		if (data.containsKey("updateVersionFlag") && "C".equals(data.get("updateVersionFlag"))) {

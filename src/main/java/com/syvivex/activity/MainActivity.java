@@ -10,9 +10,11 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 
 import com.syvivex.account.HomeFragment;
+import com.syvivex.account.HomeFragment2;
 import com.syvivex.account.MarketingFragment;
 import com.syvivex.account.MyInfoFragment;
 import com.syvivex.account.SproutImpressionFragment;
+import com.syvivex.session.UserSession;
 import com.syvivex.utils.AppLogger;
 
 /**
@@ -28,34 +30,34 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	private int currentTab = 0;
 
 	@Override
-	protected void f() {
-		super.f();
+	protected void onRequestError() {
+		super.onRequestError();
 		dismissProgressDialog();
 	}
 
 	private void showFragment(Fragment showFragment, FragmentTransaction transaction) {
-		if (!showFragment.d()) {
-			transaction.a(R.id.main_fgtLyt, showFragment);
-			transaction.b(showFragment);
+		if (!showFragment.isAdded()) {
+			transaction.add(R.id.main_fgtLyt, showFragment);
+			transaction.show(showFragment);
 		} else {
-			transaction.b(showFragment);
+			transaction.show(showFragment);
 		}
 
 	}
 
 	private void hideAllFragments(FragmentTransaction transaction) {
 
-		if (billFragment != null || billFragment.d())
-			transaction.a(billFragment);
+		if (billFragment != null && billFragment.isAdded())
+			transaction.hide(billFragment);
 
-		if (messageFragment != null || messageFragment.d())
-			transaction.a(messageFragment);
+		if (messageFragment != null && messageFragment.isAdded())
+			transaction.hide(messageFragment);
 
-		if (walletFragment != null || walletFragment.d())
-			transaction.a(walletFragment);
+		if (walletFragment != null && walletFragment.isAdded())
+			transaction.hide(walletFragment);
 
-		if (mineFragment != null || mineFragment.d())
-			transaction.a(mineFragment);
+		if (mineFragment != null && mineFragment.isAdded())
+			transaction.hide(mineFragment);
 
 	}
 
@@ -80,7 +82,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	}
 
 	private void selectTab(int index) {
-		FragmentTransaction trans = e().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 		hideAllFragments(trans);
 
 		switch (index) {
@@ -102,7 +104,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 			break;
 		}
 
-		trans.a();
+		trans.commit();
 	}
 
 	private void setTabSizes() {
@@ -122,13 +124,14 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	}
 
 	private MyInfoFragment mineFragment;
-	private HomeFragment walletFragment;
+	private Fragment walletFragment;
 	private SproutImpressionFragment billFragment;
 	private MarketingFragment messageFragment;
 
 	private void initFragments() {
 		mineFragment = MyInfoFragment.getRequestHandler();
-		walletFragment = HomeFragment.getRequestHandler();
+		// 角色 A 的钱包首页是 HomeFragment2，其他角色是 HomeFragment
+		walletFragment = "A".equals(UserSession.getInstance().getRole()) ? HomeFragment2.getInstance() : HomeFragment.getInstance();
 		billFragment = SproutImpressionFragment.getRequestHandler();
 		messageFragment = MarketingFragment.getRequestHandler();
 
@@ -137,7 +140,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-		FragmentTransaction trans = e().a();
+		FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
 
 		switch (checkedId) {
 		case R.id.main_wallet:
@@ -163,7 +166,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 			break;
 		}
 
-		trans.a();
+		trans.commit();
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 
 import com.syvivex.common.ImageLoader;
-import com.syvivex.net.api.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.view.XListView;
 import com.syvivex.view.XListViewListener;
+import com.syvivex.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -75,7 +75,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 	 * 加载分页的消息列表
 	 */
 	private void requestMessageList() {
-		int[] pageSizeCode = getPageSizeCode();
+		int[] pageSizeCode = screenSizes;
 		
 		// 图片尺寸
 		String pictureSize = "";
@@ -110,19 +110,19 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getOperatorId();
 		array[4][1] = md5(temp).toUpperCase();
 
-		AppLogger.getInstance().log("array:" + array[3][1]);
+		DebugLog.log("array:" + array[3][1]);
 
 		String req = buildJsonParams(array);
 
-		AppLogger.getInstance().log("req:" + req);
+		DebugLog.log("req:" + req);
 
 		showProgressDialog("正在获取信息，请稍候", false);
-		sendHttpRequest("queryMessCenterList", ApiConfig.serverUrl, req, "post", null, 88, 20000);
+		sendHttpRequest("queryMessCenterList", ApiConfig.SERVER_URL, req, "post", null, 88, 20000);
 	}
 	
 	@Override
-	public void onRequestResult(HashMap data, int tag) {
-		super.onRequestResult(data, tag);
+	public void onResponse(HashMap data, int tag) {
+		super.onResponse(data, tag);
 		dismissProgressDialog();
 		if (data != null && tag == 88) {
 			// 停止刷新
@@ -168,8 +168,8 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 
 	}
 	@Override
-	protected void f() {
-		super.f();
+	protected void onRequestError() {
+		super.onRequestError();
 		dismissProgressDialog();
 		// 停止刷新
 		stopRefresh();
@@ -227,7 +227,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		}
 	}
 	
-	private void loadImage(String url, ImageView imageView) {
+	void loadImage(String url, ImageView imageView) {
 		ImageLoader imageLoader = new ImageLoader();
 
 		imageLoader.load(url, new MessageImageCallback(this,imageView));

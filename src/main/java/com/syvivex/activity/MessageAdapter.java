@@ -113,7 +113,7 @@ class MessageAdapter extends BaseAdapter {
 			// The tag is set before loading so the callback can tell whether the row still shows
 			// this URL.
 			messageviewholder.imageView.setTag(s3);
-			MessageActivity.loadImage(activity, s3.toString(),
+			activity.loadImage(s3.toString(),
 					messageviewholder.imageView);
 		}
 		// 如果存在详情，设置点击监听器（点击进入详情页）

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.syvivex.R;
-import com.syvivex.imageloader.ImageLoadCallback;
+import com.syvivex.common.ImageLoadCallback;
 
 /**
  * 消息图片加载回调

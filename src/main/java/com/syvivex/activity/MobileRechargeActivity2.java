@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvivex.adapter.GridPriceAdapter;
-import com.syvivex.network.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.network.http.api.ResponseParser;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
@@ -18,6 +18,7 @@ import com.syvivex.utils.PhoneValidator;
 import com.syvivex.view.ClearEditText;
 import com.syvivex.view.MyGridView;
 import com.syvivex.view.PhoneNumberFormatter;
+import com.syvivex.utils.DebugLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,9 +33,9 @@ import org.json.JSONObject;
 /**
  * Mobile top-up screen. The flow is: a number is entered, products are queried (tag 33), a product
  * tap queries the pay method (34), a password dialog opens, and the order is submitted (11).
- * Switching cards loads the bound card list (23). All four replies arrive through onRequestResult.
+ * Switching cards loads the bound card list (23). All four replies arrive through onResponse.
  */
-public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MobileRechargeActivity2 extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private ImageView backView;
 	private ClearEditText phoneInput;
 	private GridPriceAdapter payMethodAdapter;
@@ -118,13 +119,13 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 		postData[4][0] = "chkValue";
 		// The check value chains merId, usrMp, transAmt and the operator id in that order.
 		// transType is sent but not included.
-		postData[4][1] = digest(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String paramer = buildParams(postData);
+		String paramer = buildJsonParams(postData);
 
-		showLoading("正在发送请求，请稍候", false);
+		showProgressDialog("正在发送请求，请稍候", false);
 		// Tag 34 routes the reply to handlePayMethodResult.
-		sendRequest("queryPayMethod", ApiConfig.SERVER_URL, paramer, "post", null, 34, 20000);
+		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, paramer, "post", null, 34, 20000);
 	}
 
 	private void requestBindCards() {
@@ -139,21 +140,21 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 		postData[3][1] = "Y";
 		postData[4][0] = "chkValue";
 		// The empty cardType still goes into the check value, between usrMp and isAcctBalPay.
-		postData[4][1] = digest(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String paramer = buildParams(postData);
+		String paramer = buildJsonParams(postData);
 
-		showLoading("正在获取数据，请稍候", false);
-		sendRequest("queryBindCard", ApiConfig.SERVER_URL, paramer, "post", null, 23, 20000);
+		showProgressDialog("正在获取数据，请稍候", false);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, paramer, "post", null, 23, 20000);
 	}
 
 	private void handleBindCards() {
-		if (responseData.containsKey("transStat") && responseData.containsKey("respMsg")) {
-			if ("S".equals(responseData.get("transStat"))) {
+		if (responseMap.containsKey("transStat") && responseMap.containsKey("respMsg")) {
+			if ("S".equals(responseMap.get("transStat"))) {
 				// Empties the list in place, since the same list object is handed to the dialog.
 				bankCardList.removeAll(bankCardList);
 				try {
-					JSONArray array = new JSONArray((String) responseData.get("queryBindCardResults"));
+					JSONArray array = new JSONArray((String) responseMap.get("queryBindCardResults"));
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
 						HashMap hashMap = new HashMap();
@@ -175,67 +176,67 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 				mode = 1;
 				showListDialog(amount, "更换支付方式", bankCardList, this, this);
 			} else {
-				showAlert(context, (String) responseData.get("respMsg"), "提示", 0, "确定");
+				showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
 	private void handleRechargeResult() {
-		if (responseData.containsKey("transStat") && responseData.containsKey("respMsg")) {
-			if ("S".equals(responseData.get("transStat"))) {
+		if (responseMap.containsKey("transStat") && responseMap.containsKey("respMsg")) {
+			if ("S".equals(responseMap.get("transStat"))) {
 				Intent intent = new Intent();
 				intent.putExtra("state", "S");
-				intent.putExtra("result", (String) responseData.get("respMsg"));
+				intent.putExtra("result", (String) responseMap.get("respMsg"));
 				intent.putExtra("fromRegister", fromRegister);
 				intent.setClass(this, MobileRechargeResultActivity.class);
 				startActivity(intent);
 				finish();
-			} else if ("T".equals(responseData.get("transStat"))) {
-				showChoiceDialog(context, (String) responseData.get("respMsg"), "提示", 11, "确定", "忘记密码", false);
-			} else if ("P".equals(responseData.get("transStat"))) {
+			} else if ("T".equals(responseMap.get("transStat"))) {
+				showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 11, "确定", "忘记密码", false);
+			} else if ("P".equals(responseMap.get("transStat"))) {
 				Intent intent = new Intent();
 				intent.putExtra("state", "P");
-				intent.putExtra("result", (String) responseData.get("respMsg"));
+				intent.putExtra("result", (String) responseMap.get("respMsg"));
 				intent.putExtra("fromRegister", fromRegister);
 				intent.setClass(this, MobileRechargeResultActivity.class);
 				startActivity(intent);
 				finish();
-			} else if ("F".equals(responseData.get("transStat"))) {
+			} else if ("F".equals(responseMap.get("transStat"))) {
 				Intent intent = new Intent();
 				intent.putExtra("state", "F");
-				intent.putExtra("result", (String) responseData.get("respMsg"));
+				intent.putExtra("result", (String) responseMap.get("respMsg"));
 				intent.putExtra("fromRegister", fromRegister);
 				intent.setClass(this, MobileRechargeResultActivity.class);
 				startActivity(intent);
 				finish();
 			} else {
-				showAlert(context, (String) responseData.get("respMsg"), "提示", 0, "确定");
+				showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
 	private void handlePayMethodResult() {
-		if (responseData.containsKey("transStat") && responseData.containsKey("respMsg")) {
-			if ("S".equals(responseData.get("transStat"))) {
+		if (responseMap.containsKey("transStat") && responseMap.containsKey("respMsg")) {
+			if ("S".equals(responseMap.get("transStat"))) {
 				handleBankCardCheck();
 			} else {
-				showAlert(context, (String) responseData.get("respMsg"), "提示", 0, "确定");
+				showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
 			}
 		} else {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
 	private void handleBankCardCheck() {
 		// Only payFlag "Y" leads to the password dialog. A missing flag, a null result or any
 		// exception ends in the same add-card prompt (tag 12).
-		if (null != responseData && responseData.containsKey("payFlag") && "Y".equals(responseData.get("payFlag"))) {
+		if (null != responseMap && responseMap.containsKey("payFlag") && "Y".equals(responseMap.get("payFlag"))) {
 			try {
-				HashMap hashMap = ResponseParser.parse((String) responseData.get("queryBindCardResult"));
+				HashMap hashMap = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
 				if (null != hashMap) {
 					String acctBalPayFlag = (String) hashMap.get("acctBalPayFlag");
 					String tbPayFlag = (String) hashMap.get("tbPayFlag");
@@ -253,30 +254,30 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 							bankId = "tb";
 						}
 					}
-					showPasswordDialog(bankId, "请输入支付密码", "￥" + AmountFormatter.format(amount), payMethod, this, new RechargePayCallback(this));
+					showPayPasswordDialog(bankId, "请输入支付密码", "￥" + AmountFormatter.format(amount), payMethod, this, new RechargePayCallback(this));
 				} else {
-					showChoiceDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
+					showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 				}
 			} catch (Exception e) {
-				showChoiceDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
+				showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 			}
 		} else {
-			showChoiceDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
+			showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12, "取消", "去添加", false);
 		}
 
 	};
 
 	private void handleProductInfos() {
-		if (responseData.containsKey("transStat") && responseData.containsKey("respMsg")) {
-			if ("S".equals(responseData.get("transStat"))) {
+		if (responseMap.containsKey("transStat") && responseMap.containsKey("respMsg")) {
+			if ("S".equals(responseMap.get("transStat"))) {
 				productList.clear();
-				String carrName = (String) responseData.get("carrName"); // 运营商名称
-				String provinName = (String) responseData.get("provinName"); // 所属省份
+				String carrName = (String) responseMap.get("carrName"); // 运营商名称
+				String provinName = (String) responseMap.get("provinName"); // 所属省份
 
 				// A missing field prints as "null".
 				cardNameView.setText("(" + provinName + carrName + ")");
 				try {
-					JSONArray array = new JSONArray((String) responseData.get("productInfos"));
+					JSONArray array = new JSONArray((String) responseMap.get("productInfos"));
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
 						HashMap hashMap = new HashMap();
@@ -293,7 +294,7 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 				mode = 0;
 				payMethodAdapter.notifyDataSetChanged();
 			} else {
-				showAlert(context, "暂不支持此号码充值", "提示", 0, "确定");
+				showAlertDialog(context, "暂不支持此号码充值", "提示", 0, "确定");
 				// An unsupported number empties the grid and sets state "1", the same state used
 				// when the agreement is unchecked.
 				productList.clear();
@@ -301,17 +302,17 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 				payMethodAdapter.notifyDataSetChanged();
 			}
 		} else {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 		}
 	}
 
 	@Override
-	public void onRequestResult(HashMap map, int tag) {
-		super.onRequestResult(map, tag);
-		// Every handler reads responseData, so it is assigned before the switch. Loading is
+	public void onResponse(HashMap map, int tag) {
+		super.onResponse(map, tag);
+		// Every handler reads responseMap, so it is assigned before the switch. Loading is
 		// dismissed before any handler opens a dialog. Unknown tags are ignored.
-		this.responseData = map;
-		dismissLoading();
+		this.responseMap = map;
+		dismissProgressDialog();
 
 		switch (tag) { // 23：处理绑卡，11：处理提交充值，33：处理查询面额优惠，34：处理查询支付方式回调
 		case 11:
@@ -341,7 +342,7 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 			if (null == productId) {
 				showToast(this, "请选择充值面额", 2000);
 			} else {
-				if (!isActionBlocked(true, true)) {
+				if (!checkAuthRequired(true, true)) {
 					requestPayMethods();
 				}
 			}
@@ -375,11 +376,11 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 			postData[2][0] = "phoneNum";
 			postData[2][1] = phoneInput.getText().toString().replaceAll(" ", "");
 			postData[3][0] = "chkValue";
-			postData[3][1] = digest(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+			postData[3][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-			String paramer = buildParams(postData);
-			showLoading("正在查询面额优惠，请稍候", false);
-			sendRequest("queryPhoneRecharge", ApiConfig.SERVER_URL, paramer, "post", null, 33, 20000);
+			String paramer = buildJsonParams(postData);
+			showProgressDialog("正在查询面额优惠，请稍候", false);
+			sendHttpRequest("queryPhoneRecharge", ApiConfig.SERVER_URL, paramer, "post", null, 33, 20000);
 		} else {
 			showToast(context, "请输入11位手机号码", 2000);
 		}
@@ -392,7 +393,7 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 		postData[0][1] = UserSession.getInstance().getCompanyName();
 		postData[1][0] = "ordId";
 		// A new order id is created on every submit.
-		postData[1][1] = createOrderId(); // 获取订单号
+		postData[1][1] = generateOrderId(); // 获取订单号
 		postData[2][0] = "usrMp";
 		postData[2][1] = UserSession.getInstance().getMerchantId();
 		postData[3][0] = "phoneNum";
@@ -403,15 +404,15 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 		postData[5][1] = payId;
 		postData[6][0] = "transPwd";
 		// transPwd is the digest of the password followed by the operator id.
-		postData[6][1] = digest(payPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[6][1] = md5(payPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
 		postData[7][0] = "chkValue";
 		// Chains rows 0 to 6 in array order, using the digested password, then the operator id.
 		// Reordering the rows changes the value.
-		postData[7][1] = digest(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + postData[4][1] + postData[5][1] + postData[6][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[7][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + postData[4][1] + postData[5][1] + postData[6][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String paramer = buildParams(postData); // 组装请求参数
-		showLoading("正在充值，请稍候", false);
-		sendRequest("phoneRecharge", ApiConfig.SERVER_URL, paramer, "post", null, 11, 20000);
+		String paramer = buildJsonParams(postData); // 组装请求参数
+		showProgressDialog("正在充值，请稍候", false);
+		sendHttpRequest("phoneRecharge", ApiConfig.SERVER_URL, paramer, "post", null, 11, 20000);
 	}
 
 	@Override
@@ -424,7 +425,7 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.mobilerecharge_navback: // 返回按钮
-			AppLogger.getInstance().log("sssssssssssssssssssssssssssssssssssssssfromRegister:" + fromRegister);
+			DebugLog.log("sssssssssssssssssssssssssssssssssssssssfromRegister:" + fromRegister);
 			if (fromRegister) {
 				Intent mainIntent = new Intent(this, MainActivity.class);
 				// CLEAR_TOP with SINGLE_TOP returns to the existing MainActivity and removes the
@@ -453,14 +454,14 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 			break;
 		}
 		case R.id.paypassworddialog_exchange: // 更换支付方式
-			dismissPopup();
+			dismissDialog();
 			requestBindCards();
 			break;
 		default:
 			// Any other clicked view, such as a dialog button given this as listener, closes the
 			// popup and returns to product selection.
 			mode = 0;
-			dismissPopup();
+			dismissDialog();
 			break;
 		}
 	}
@@ -479,7 +480,7 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 			// The last row is the add-card entry appended in handleBindCards.
 			if (position == bankCardList.size() - 1) {
 				mode = 0;
-				dismissPopup();
+				dismissDialog();
 				Intent intent = new Intent();
 				intent.setClass(this, AddBankCardActivity.class);
 				startActivityForResult(intent, 12);
@@ -511,8 +512,8 @@ public class MobileRechargeActivity2 extends BaseActivity2 implements View.OnCli
 							e.printStackTrace();
 						}
 					}
-					dismissPopup();
-					showPasswordDialog(bankId, "请输入支付密码", "￥" + amount, payMethod, this, new BankPayCallback(this));
+					dismissDialog();
+					showPayPasswordDialog(bankId, "请输入支付密码", "￥" + amount, payMethod, this, new BankPayCallback(this));
 				}
 			}
 		} else {

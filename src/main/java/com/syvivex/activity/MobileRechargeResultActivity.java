@@ -11,7 +11,7 @@ import com.syvivex.utils.AppLogger;
  * Shows the outcome passed as "state" (S, P or F) and "result". For S the result text is not
  * shown; any other state leaves the layout as it is.
  */
-public class MobileRechargeResultActivity extends BaseActivity2 {
+public class MobileRechargeResultActivity extends BaseActivity {
 	private ImageView iconView;
 	private TextView stateView;
 	private TextView descView;

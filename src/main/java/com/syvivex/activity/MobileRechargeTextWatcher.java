@@ -11,13 +11,13 @@ import android.text.TextWatcher;
 class MobileRechargeTextWatcher implements TextWatcher {
 
 	// 持有外部 Activity 引用，用于访问控件和方法
-	final MobileRechargeActivity activity;
+	final MobileRechargeActivity2 activity;
 
 	/**
 	 * 构造方法，传入外部 Activity 实例
 	 * @param mobilerechargeactivity 手机充值 Activity
 	 */
-	MobileRechargeTextWatcher(MobileRechargeActivity mobilerechargeactivity) {
+	MobileRechargeTextWatcher(MobileRechargeActivity2 mobilerechargeactivity) {
 		// Edits made by code also reach this watcher, so setting the field's text clears the
 		// chosen face value.
 		activity = mobilerechargeactivity;
@@ -37,16 +37,14 @@ class MobileRechargeTextWatcher implements TextWatcher {
 	// 文本变化过程回调：处理手机号输入逻辑
 	public void onTextChanged(CharSequence s, int i, int j, int k) {
 		// 每次手机号变化时，清空之前选择的面值
-		activity.selectedFaceValue = null;
+		activity.productId = null;
 		// 清空面值显示区域
-		activity.faceValueView.setText("");
-		// 重置面值标题为初始提示
-		activity.faceValueTitleView.setText("点击获取充值面值");
+		activity.cardNameView.setText("");
 
 		// 如果手机号已输入满11位且非空
 		if (!TextUtils.isEmpty(s) && s.length() == 11) {
 			// 校验手机号格式
-			boolean flag = MobileRechargeActivity.isValidPhone(activity, s.toString());
+			boolean flag = activity.isValidPhone(s.toString());
 			// phoneValid becomes true only when the field holds exactly 11 characters that
 			// isValidPhone accepts.
 			if (flag) {
@@ -54,7 +52,7 @@ class MobileRechargeTextWatcher implements TextWatcher {
 				activity.phoneValid = true;
 				// The query runs on each change that meets that check, not only the first time.
 				// The selection cleared above stays empty until the user picks again.
-				activity.queryFaceValues();
+				activity.queryPromotion();
 			} else {
 				// 格式错误，提示用户
 				activity.showToast(activity.context, "手机号格式错误", 2000);

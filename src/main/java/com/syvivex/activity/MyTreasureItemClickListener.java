@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syvivex.entity.TreasureProduct;
+import com.syvivex.session.TreasureItem;
 
 /**
  * The position indexes treasureList directly. The state, name and product sequence of the tapped
@@ -21,11 +21,11 @@ class MyTreasureItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String state = ((TreasureProduct) activity.treasureList.get(position)).getState();
+		String state = ((TreasureItem) activity.treasureList.get(position)).getState();
 		Intent intent = new Intent(activity, MyTreasureDetailActivity.class);
 		intent.putExtra("state", state);
-		intent.putExtra("name", ((TreasureProduct) activity.treasureList.get(position)).getName());
-		intent.putExtra("productSeq", ((TreasureProduct) activity.treasureList.get(position)).getProductSeq());
+		intent.putExtra("name", ((TreasureItem) activity.treasureList.get(position)).getProjectName());
+		intent.putExtra("productSeq", ((TreasureItem) activity.treasureList.get(position)).getProductSeq());
 		activity.startActivity(intent);
 	}
 }

@@ -2,7 +2,7 @@ package com.syvivex.activity;
 
 import android.os.AsyncTask;
 
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 class RegisterCountdownTask extends AsyncTask<Void, Integer, Void> {
 
@@ -18,7 +18,7 @@ class RegisterCountdownTask extends AsyncTask<Void, Integer, Void> {
 		// ends the countdown early.
 		int count = 60;
 		while (count > 0) {
-			AppLogger.getInstance().log(">>>>>>>>>>>>>>>>>>>>:"+count);
+			DebugLog.log(">>>>>>>>>>>>>>>>>>>>:"+count);
 			publishProgress(count);
 			--count;
 			try {
@@ -53,7 +53,7 @@ class RegisterCountdownTask extends AsyncTask<Void, Integer, Void> {
 		int timer = values[0];
 		// 刷新验证码按钮显示
 		String sms = timer + "秒后重发";
-		AppLogger.getInstance().log(
+		DebugLog.log(
 				">>>>>>>>>>>>>>>>>>>>:"+sms);
 		// Code 1 matches the case RegisterMessageHandler turns into the send-code button text.
 		RegisterActivity.showMessage(activity,1, sms);

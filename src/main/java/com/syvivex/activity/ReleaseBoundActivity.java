@@ -7,10 +7,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.syvivex.net.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.view.PasswordInputView;
+import com.syvivex.utils.DebugLog;
 
 import java.util.HashMap;
 
@@ -108,17 +108,17 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
 		req[2][0] = "transPwd";
 		// The password digest is salted with the operator id. chkValue covers merId, usrMp and the
 		// password digest in that order, plus the operator id.
-		req[2][1] = digest(
+		req[2][1] = md5(
 				password + UserSession.getInstance().getOperatorId())
 				.toUpperCase();
 		req[3][0] = "chkValue";
-		req[3][1] = digest(
+		req[3][1] = md5(
 				req[0][1] + req[1][1] + req[2][1]
 						+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String message = this.buildRequestData(req);
+		String message = this.buildJsonParams(req);
 		// 请求中含交易密码摘要，不写入日志
-		AppLogger.getInstance().log("req:checkTransPwd");
-		this.sendRequest("checkTransPwd", ApiConfig.SERVER_URL, message,
+		DebugLog.log("req:checkTransPwd");
+		this.sendHttpRequest("checkTransPwd", ApiConfig.SERVER_URL, message,
 				"post", null, 9, 20000);
 
 	}
@@ -138,18 +138,18 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
 		req[2][1] = payId;
 
 		req[3][0] = "chkValue";
-		req[3][1] = digest(
+		req[3][1] = md5(
 				req[0][1] + req[1][1] + req[2][1]
 						+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String message = buildRequestData(req);
-		AppLogger.getInstance().log("req:" + message);
-		sendRequest("deleteBindCard", ApiConfig.SERVER_URL, message, "post",
+		String message = buildJsonParams(req);
+		DebugLog.log("req:" + message);
+		sendHttpRequest("deleteBindCard", ApiConfig.SERVER_URL, message, "post",
 				null, 24, 20000);
 	}
 
 	@Override
-	public void onDialogConfirm(int flag) {
-		super.onDialogConfirm(flag);
+	public void onConfirm(int flag) {
+		super.onConfirm(flag);
 		switch (flag) {
 		// Flag 2 belongs to the confirm dialog shown after a successful password check.
 		case 2:
@@ -161,8 +161,8 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onDialogAlternate(int flag) {
-		super.onDialogAlternate(flag);
+	public void onCancel(int flag) {
+		super.onCancel(flag);
 		switch (flag) {
 		// Flag 1 belongs to the failed-password dialog, whose alternate button is 忘记密码.
 		case 1:

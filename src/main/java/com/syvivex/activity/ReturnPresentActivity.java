@@ -8,9 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syvivex.adapter.ReturnHistoryAdapter;
-import com.syvivex.net.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.utils.DebugLog;
 import com.syvivex.view.XListView;
@@ -92,11 +91,11 @@ public class ReturnPresentActivity extends BaseActivity implements
 		// 校验值
 		data[3][0] = "chkValue";
 		// pageNum is not part of chkValue; only merId, usrMp and the operator id are.
-		data[3][1] = digest(
+		data[3][1] = md5(
 				data[0][1] + data[1][1]
 						+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String dataString = buildRequestData(data);
-		sendRequest("queryMyDisList", ApiConfig.SERVER_URL, dataString,
+		String dataString = buildJsonParams(data);
+		sendHttpRequest("queryMyDisList", ApiConfig.SERVER_URL, dataString,
 				"post", null, 121, 20000);
 	}
 
@@ -116,11 +115,11 @@ public class ReturnPresentActivity extends BaseActivity implements
 		data[2][1] = (String) ((Map) dataList.get(selectedIndex)).get("transSeqId");
 		// 校验值
 		data[3][0] = "chkValue";
-		data[3][1] = digest(
+		data[3][1] = md5(
 				data[0][1] + data[1][1] + data[2][1]
 						+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String dataString = buildRequestData(data);
-		sendRequest("queryMyDisDetail", ApiConfig.SERVER_URL, dataString,
+		String dataString = buildJsonParams(data);
+		sendHttpRequest("queryMyDisDetail", ApiConfig.SERVER_URL, dataString,
 				"post", null, 122, 20000);
 	}
 
@@ -164,8 +163,8 @@ public class ReturnPresentActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onResume4() {
-		super.onResume4();
+	protected void onRequestError() {
+		super.onRequestError();
 		dismissProgressDialog();
 		stopListRefresh();
 	}
@@ -228,7 +227,7 @@ public class ReturnPresentActivity extends BaseActivity implements
 		DebugLog.log(dataMap.toString() + "bbb");
 		stopListRefresh();
 		if ("S".equals(dataMap.get("transStat"))) {
-			AppLogger.getInstance().log("sssssssssssssssssssssssssssssssssssssssssss");
+			DebugLog.log("sssssssssssssssssssssssssssssssssssssssssss");
 			// Only a refresh clears old rows; load-more appends to them.
 			if (isRefresh) {
 				dataList.clear();

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.syvivex.adapter.AbstractItemAdapter;
-import com.syvivex.net.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.view.XListView;
@@ -95,11 +95,11 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 		data[5][0] = "chkValue";
 		// chkValue covers usrMerId, usrMp, role and pageNum in that order, plus the operator id.
 		// havaCouponsRate is not included.
-		data[5][1] = digest(data[0][1] + data[1][1]
+		data[5][1] = md5(data[0][1] + data[1][1]
 				+ data[2][1] + data[3][1]
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
-		String dataString = buildRequestData(data);
-		sendRequest("queryUseCouponsList", ApiConfig.SERVER_URL, dataString, "post",
+		String dataString = buildJsonParams(data);
+		sendHttpRequest("queryUseCouponsList", ApiConfig.SERVER_URL, dataString, "post",
 				null, 139, 20000);
 	}
 	

@@ -30,17 +30,17 @@ class SaleCardDetailAdapter extends AbstractItemAdapter {
 				+ Date.substring(6, 8);
 		String useTime = (String) item.get("useTime");
 		useTime = useTime.substring(0, 2) + ":" + useTime.substring(2, 4);
-		viewHolder.setText2(R.id.tv_couponsName,
+		viewHolder.setText(R.id.tv_couponsName,
 				(String) item.get("couponsName"));
-		viewHolder.setText2(R.id.tv_useDate, Date + " " + useTime);
-		viewHolder.setText2(R.id.tv_couponsRealAmt, (String) item.get("couponsRealAmt") + "元");
-		viewHolder.setText2(R.id.tv_usrMp, (String) item.get("usrMp"));
+		viewHolder.setText(R.id.tv_useDate, Date + " " + useTime);
+		viewHolder.setText(R.id.tv_couponsRealAmt, (String) item.get("couponsRealAmt") + "元");
+		viewHolder.setText(R.id.tv_usrMp, (String) item.get("usrMp"));
 		// couponsModus 01 shows faceValue in 元 and 02 in 折. Any other value leaves tv_faceValue
 		// untouched.
 		if("01".equals(item.get("couponsModus"))) {
-			viewHolder.setText2(R.id.tv_faceValue, (String) item.get("faceValue") + "元");
+			viewHolder.setText(R.id.tv_faceValue, (String) item.get("faceValue") + "元");
 		} else if("02".equals(item.get("couponsModus"))) {
-			viewHolder.setText2(R.id.tv_faceValue, (String) item.get("faceValue") + "折");
+			viewHolder.setText(R.id.tv_faceValue, (String) item.get("faceValue") + "折");
 		}
 	}
 }

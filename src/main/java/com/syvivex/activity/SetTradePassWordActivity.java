@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.syvivex.net.http.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	 * @param str
 	 *            消息文本
 	 */
-	private void postMessage(int type, String str) {
+	void postMessage(int type, String str) {
 		// Wraps the type and text into one message so the handler can switch on what and read the
 		// text from obj.
 		Message msg = new Message();
@@ -78,7 +78,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		if (actionId == R.id.setTradePasswordButtonNext) {
 			String[][] apiParams = new String[6][2];
 			apiParams[0][0] = "merId";
-			apiParams[0][1] = UserSession.getInstance().getMerId();
+			apiParams[0][1] = UserSession.getInstance().getCompanyName();
 			apiParams[1][0] = "usrMp";
 			apiParams[1][1] = phoneNumber;
 			apiParams[2][0] = "operType";
@@ -86,22 +86,22 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			apiParams[3][0] = "isCloud";
 			apiParams[3][1] = "Y";
 			apiParams[4][0] = "cloudMerId";
-			apiParams[4][1] = ApiConfig.cloudMerId;
+			apiParams[4][1] = ApiConfig.MERCHANT_ID;
 			apiParams[5][0] = "chkValue";
 			// The check value covers only merId, usrMp and operType, in that order, plus the
 			// session sign key, digested and uppercased; isCloud and cloudMerId are sent outside
 			// it.
-			apiParams[5][1] = digest(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-			String url = buildParams(apiParams);
-			showProgress("正在发送短信验证码，请稍候", false);
+			apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+			String url = buildJsonParams(apiParams);
+			showProgressDialog("正在发送短信验证码，请稍候", false);
 			// Return flag 4 routes the reply to onSendCodeResult.
-			sendRequest("checkStatAndCode", ApiConfig.serverUrl, url, "post", null, 4, 20000);
+			sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, url, "post", null, 4, 20000);
 		} else {
 			// Sends only while the send view is clickable.
 			if(sendCodeTextView.isClickable()){
 				String[][] apiParams = new String[6][2];
 				apiParams[0][0] = "merId";
-				apiParams[0][1] = UserSession.getInstance().getMerId();
+				apiParams[0][1] = UserSession.getInstance().getCompanyName();
 				apiParams[1][0] = "usrMp";
 				apiParams[1][1] = phoneNumber;
 				apiParams[2][0] = "operType";
@@ -109,12 +109,12 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 				apiParams[3][0] = "isCloud";
 				apiParams[3][1] = "Y";
 				apiParams[4][0] = "cloudMerId";
-				apiParams[4][1] = ApiConfig.cloudMerId;
+				apiParams[4][1] = ApiConfig.MERCHANT_ID;
 				apiParams[5][0] = "chkValue";
-				apiParams[5][1] = digest(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-				String url = buildParams(apiParams);
-				showProgress("正在发送短信验证码，请稍候", false);
-				sendRequest("checkStatAndCode", ApiConfig.serverUrl, url, "post", null, 4, 20000);
+				apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+				String url = buildJsonParams(apiParams);
+				showProgressDialog("正在发送短信验证码，请稍候", false);
+				sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, url, "post", null, 4, 20000);
 				// The reset means a fresh countdown task is built for every send.
 				this.sendCodeTask = null;
 				if (this.sendCodeTask == null) {
@@ -213,18 +213,18 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	private void onSetPasswordResult() {
 		// A reply without both keys gets a generic alert, and the step is left unchanged.
 		if (!responseMap.containsKey("transStat") || !responseMap.containsKey("respMsg")) {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 			return;
 		}
 		if ("S".equals(responseMap.get("transStat"))) {
 			// Records in the session that a trade password now exists before showing the finished
 			// step.
-			UserSession.getInstance().setTransPwdSet(true);
+			UserSession.getInstance().setRealNameAuthed(true);
 			backImageView.setVisibility(View.GONE);
 			this.step++;
 			updateStep();
 		} else {
-			showAlert(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
+			showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
 		}
 	}
 
@@ -233,7 +233,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	 */
 	private void onSendCodeResult() {
 		if (!responseMap.containsKey("transStat") || !responseMap.containsKey("respMsg")) {
-			showAlert(context, "网络或系统错误", "提示", 0, "确定");
+			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
 			return;
 		}
 		if ("S".equals(responseMap.get("transStat"))) {
@@ -250,7 +250,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			}
 			showToast(context, "短信验证码发送成功，请注意查收", 2000);
 		} else {
-			showAlert(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
+			showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 0, "确定");
 		}
 	}
 
@@ -277,23 +277,23 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	private void submitPassword() {
 		String[][] userInfo = new String[5][2];
 		userInfo[0][0] = "merId";
-		userInfo[0][1] = UserSession.getInstance().getMerId();
+		userInfo[0][1] = UserSession.getInstance().getCompanyName();
 		userInfo[1][0] = "usrMp";
 		userInfo[1][1] = phoneNumber;
 		userInfo[2][0] = "transPwd";
 		// The password is sent only as the uppercased digest of the trimmed text plus the sign
 		// key.
-		userInfo[2][1] = digest(passwordEdit.getText().toString().toString().trim() + UserSession.getInstance().getSignKey()).toUpperCase();
+		userInfo[2][1] = md5(passwordEdit.getText().toString().toString().trim() + UserSession.getInstance().getOperatorId()).toUpperCase();
 		userInfo[3][0] = "authCode";
 		userInfo[3][1] = verificationCodeEdit.getText().toString();
 		userInfo[4][0] = "chkValue";
 		// The check value signs merId, usrMp, the already digested transPwd and authCode, in that
 		// order, plus the sign key.
-		userInfo[4][1] = digest(userInfo[0][1] + userInfo[1][1] + userInfo[2][1] +userInfo[3][1]+ UserSession.getInstance().getSignKey()).toUpperCase();
-		String url = buildParams(userInfo);
-		showProgress("正在设置交易密码，请稍候", false);
+		userInfo[4][1] = md5(userInfo[0][1] + userInfo[1][1] + userInfo[2][1] +userInfo[3][1]+ UserSession.getInstance().getOperatorId()).toUpperCase();
+		String url = buildJsonParams(userInfo);
+		showProgressDialog("正在设置交易密码，请稍候", false);
 		// Return flag 8 routes the reply to onSetPasswordResult.
-		sendRequest("setTransPwd", ApiConfig.serverUrl, url, "post", null, 8, 20000);
+		sendHttpRequest("setTransPwd", ApiConfig.SERVER_URL, url, "post", null, 8, 20000);
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		super.onResponse(response,returnFlag);
 		responseMap = response;
 		// 无论如何，都要先关掉这个弹出框
-		dismissProgress();
+		dismissProgressDialog();
 		switch (returnFlag) {//根据发送指令的类型，判断收到云平台后如何处理
 		case 8: // 设置交易密码完成后的操作
 			onSetPasswordResult();
@@ -354,7 +354,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 				phoneNumber = originalPhoneEdit.getText().toString();
 				if (phoneNumber == null || phoneNumber.length() == 0) {
 					showToast(this, "手机号码不能为空", 0);
-				} else if (!phoneNumber.equals(UserSession.getInstance().getUsrMp())) {
+				} else if (!phoneNumber.equals(UserSession.getInstance().getMerchantId())) {
 					showToast(this, "必须是注册手机号码，请确认", 0);
 				} else {
 					sendVerifyCode(R.id.setTradePasswordButtonNext);

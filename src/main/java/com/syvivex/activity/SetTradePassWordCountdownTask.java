@@ -31,16 +31,16 @@ class SetTradePassWordCountdownTask extends AsyncTask<Void, Integer, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		// 恢复验证码按钮状态
-		activity.sendCodeButton.setClickable(true);
+		activity.sendCodeTextView.setClickable(true);
 		// Re-enabled only after the countdown, so the button stays locked for its whole run.
-		activity.sendCodeButton.setText("重发验证码");
+		activity.sendCodeTextView.setText("重发验证码");
 		super.onPostExecute(result);
 	}
 
 	@Override
 	protected void onPreExecute() {
 		// 锁定验证码按钮
-		activity.sendCodeButton.setClickable(false);
+		activity.sendCodeTextView.setClickable(false);
 		super.onPreExecute();
 	}
 
@@ -50,7 +50,7 @@ class SetTradePassWordCountdownTask extends AsyncTask<Void, Integer, Void> {
 		// 刷新验证码按钮显示
 		String sms = timer + "秒后重发";
 		// Code 1 matches the case SetTradePassWordHandler turns into the send-code button text.
-		SetTradePassWordActivity.postMessage(activity,1, sms);
+		activity.postMessage(1, sms);
 		super.onProgressUpdate(values);
 	}
 

@@ -17,7 +17,7 @@ class SetTradePassWordHandler extends Handler {
 		  // Message 1 carries the send-code button label in obj. Other what values are dropped.
 		  case 1:
 		   if (msg.obj.toString() != null) {
-			   activity.sendCodeButton.setText(msg.obj.toString());
+			   activity.sendCodeTextView.setText(msg.obj.toString());
 		   }
 		   break;
 		 }

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvivex.net.http.config.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
 import java.util.Timer;
@@ -60,7 +60,6 @@ public class ShowInstalmentsActivity extends BaseActivity implements OnClickList
 	/**
 	 * 弹窗提醒，敬请期待
 	 */
-	@Override
 	public void showComingSoonDialog() {
 		final Dialog noticeDialog = new AlertDialog.Builder(this).create();
 		noticeDialog.show();
@@ -82,14 +81,14 @@ public class ShowInstalmentsActivity extends BaseActivity implements OnClickList
 			
 			// merId and usrMp from the session are added to the URL as query values, joined as
 			// they are.
-			intent.putExtra("url", ApiConfig.travelInstalmentUrl+"?merId="+UserSession.getInstance().getMerId()+"&usrMp="+UserSession.getInstance().getUsrMp());
+			intent.putExtra("url", ApiConfig.travelInstalmentUrl+"?merId="+UserSession.getInstance().getCompanyName()+"&usrMp="+UserSession.getInstance().getMerchantId());
 			intent.setClass(ShowInstalmentsActivity.this, WebviewActivity.class);
 			startActivity(intent);
 			break;
 
 		case 1://家装分期
 			
-			intent.putExtra("url", ApiConfig.homeInstalmentUrl+"?merId="+UserSession.getInstance().getMerId()+"&usrMp="+UserSession.getInstance().getUsrMp());
+			intent.putExtra("url", ApiConfig.homeInstalmentUrl+"?merId="+UserSession.getInstance().getCompanyName()+"&usrMp="+UserSession.getInstance().getMerchantId());
 			intent.setClass(ShowInstalmentsActivity.this, WebviewActivity.class);
 			startActivity(intent);
 			

@@ -11,9 +11,9 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.syvivex.network.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
-import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 /**
  * Shows the transaction summary for today, this month and this year, all fetched by one
@@ -58,14 +58,14 @@ public class TradeTotalActivity extends BaseActivity implements View.OnClickList
 		// chkValue is computed over the parameter values followed by the operator id
 		mParams[3][0] = "chkValue";
 		// The digest is upper-cased before it is sent.
-		mParams[3][1] = digest(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1]).append(mParams[2][1])
+		mParams[3][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1]).append(mParams[2][1])
 				.append(UserSession.getInstance()
 						.getOperatorId()).toString()).toUpperCase();
 		
-		String mStringPostData = buildPostData(mParams);
-		AppLogger.getInstance().log("req:" + mStringPostData);
+		String mStringPostData = buildJsonParams(mParams);
+		DebugLog.log("req:" + mStringPostData);
 		// Request code 139 must match the case handled in onResponse.
-		sendRequest("queryTransSum", ApiConfig.SERVER_URL, mStringPostData, "post",
+		sendHttpRequest("queryTransSum", ApiConfig.SERVER_URL, mStringPostData, "post",
 				null, 139, 20000);
 	}
 
@@ -115,7 +115,7 @@ public class TradeTotalActivity extends BaseActivity implements View.OnClickList
 	 */
 	public void showSummary(JSONObject jsonObject){
 		if(jsonObject ==null){
-			showToast(mContext, "数据获取失败", 1);
+			showToast(context, "数据获取失败", 1);
 		}else{
 			try {
 				tv_shishijine.setText(jsonObject.get("realRecvAmt").toString()+"元");
@@ -168,7 +168,7 @@ public class TradeTotalActivity extends BaseActivity implements View.OnClickList
 						e.printStackTrace();
 					}
 				} else {
-					showAlertDialog(mContext,
+					showAlertDialog(context,
 							(String) hashJSON.get("respMsg"), "提示", 0, "确定");
 				}
 				break;

@@ -19,10 +19,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.syvivex.network.http.api.ApiConfig;
+import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.network.http.api.ResponseParser;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AppLogger;
+import com.syvivex.utils.DebugLog;
 
 /**
  * Collects the receiving card, the paying card and an amount, then passes them to
@@ -103,11 +104,11 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 	private void submitTransfer(){
 
 		
-		AppLogger.getInstance().log("bankId:"+bankId+";in_bankId"+in_bankId);
+		DebugLog.log("bankId:"+bankId+";in_bankId"+in_bankId);
 		// Rejects the transfer when no paying card is set, or when both cards have the same
 		// payMethod text.
 		if(payMethod==null||payMethod.equals(in_payMethod)){
-			showToast(mContext, "请选择正确的银行卡", 2000);
+			showToast(context, "请选择正确的银行卡", 2000);
 			return;
 		}
 		try {
@@ -157,15 +158,15 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 		mParams[4][0] = "chkValue";
 		// The digest covers merId, usrMp, cardType and isAcctBalPay in this order, followed by the
 		// operator id.
-		mParams[4][1] = digest(new StringBuilder(String.valueOf(mParams[0][1])).append(
+		mParams[4][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(
 				mParams[1][1]).append(mParams[2][1]).append(mParams[3][1])
 				.append(UserSession.getInstance()
 						.getOperatorId()).toString()).toUpperCase();
 
-		String mStringPostData = buildPostData(mParams);
+		String mStringPostData = buildJsonParams(mParams);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Request code 23 is routed to handleBindCards.
-		sendRequest("queryBindCard", ApiConfig.SERVER_URL, mStringPostData, "post", null,
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, mStringPostData, "post", null,
 				23, 20000);
 	}
 	
@@ -178,19 +179,19 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 		String[][] mParams = { { "merId", UserSession.getInstance().getCompanyName() },
 				{ "usrMp", UserSession.getInstance().getMerchantId() }, { "chkValue", "" } };
 
-		mParams[2][1] = digest(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1])
+		mParams[2][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1])
 						.append(UserSession.getInstance().getOperatorId()).toString()).toUpperCase();
-		String mStringPostData = buildPostData(mParams);
+		String mStringPostData = buildJsonParams(mParams);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Request code 15 is routed to handleAccountCash.
-		sendRequest("queryForAcctCash", ApiConfig.SERVER_URL, mStringPostData, "post", null,
+		sendHttpRequest("queryForAcctCash", ApiConfig.SERVER_URL, mStringPostData, "post", null,
 				15, 20000);
 	}
 	@Override
 	public void onResponse(HashMap paramHashMap, int paramInt) {
 		super.onResponse(paramHashMap, paramInt);
 		// The handlers below read the response from this field, not from a parameter.
-		mResponseMap = paramHashMap;
+		responseMap = paramHashMap;
 		dismissProgressDialog();
 		switch (paramInt) {
 		case 15:
@@ -203,18 +204,18 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 
 	}
 	private void handleBindCards(){
-		if (!mResponseMap.containsKey("transStat")
-				|| !mResponseMap.containsKey("respMsg")) {
-			showAlertDialog(mContext, "网络或系统错误",
+		if (!responseMap.containsKey("transStat")
+				|| !responseMap.containsKey("respMsg")) {
+			showAlertDialog(context, "网络或系统错误",
 					"提示", 0, "确定");
 			return;
 		}
-		Object transStat = mResponseMap.get("transStat");
+		Object transStat = responseMap.get("transStat");
 		if ("S".equals(transStat)) {
 			// Cleared so that opening the picker again does not repeat cards.
 			bankList.clear();
 			try {
-				JSONArray jsonArray = new JSONArray((String)mResponseMap.get("queryBindCardResults"));
+				JSONArray jsonArray = new JSONArray((String)responseMap.get("queryBindCardResults"));
 				
 				for (int i = 0; i < jsonArray.length(); i++) {
 					JSONObject obj = jsonArray.getJSONObject(i);
@@ -248,23 +249,23 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 				showListDialog("更换付款银行卡", bankList,this,this);
 			}
 		} else {
-			showAlertDialog(mContext, (String) mResponseMap.get("respMsg"),
+			showAlertDialog(context, (String) responseMap.get("respMsg"),
 					"提示", 0, "确定");
 		}
 		
 	}
 	private void handleAccountCash(){
-		if (!mResponseMap.containsKey("transStat")
-				|| !mResponseMap.containsKey("respMsg")) {
-			showAlertDialog(mContext, "网络或系统错误",
+		if (!responseMap.containsKey("transStat")
+				|| !responseMap.containsKey("respMsg")) {
+			showAlertDialog(context, "网络或系统错误",
 					"提示", 0, "确定");
 			return;
 		}
-		Object transStat = mResponseMap.get("transStat");
+		Object transStat = responseMap.get("transStat");
 		if ("S".equals(transStat)) {
 			checkBindCard();
 		} else {
-			showAlertDialog(mContext, (String) mResponseMap.get("respMsg"),
+			showAlertDialog(context, (String) responseMap.get("respMsg"),
 					"提示", 0, "确定");
 		}
 	}
@@ -272,16 +273,16 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 	private void checkBindCard(){
 		// Only haveCard equal to "Y" counts as having a card. Anything else offers the add-card
 		// prompt with dialog code 12.
-		if(mResponseMap==null||!mResponseMap.containsKey("haveCard")||!"Y".equals(mResponseMap.get("haveCard"))){
-			if(!isIntercepted(true,true)){
-				showConfirmDialog(mContext, "该操作前必须先添加银行卡！",
+		if(responseMap==null||!responseMap.containsKey("haveCard")||!"Y".equals(responseMap.get("haveCard"))){
+			if(!checkAuthRequired(true,true)){
+				showConfirmDialog(context, "该操作前必须先添加银行卡！",
 						"提示", 12, "取消", "去添加", false);
 			}
 		}else{
 			try{
 				// Takes the default paying card from queryBindCardResult. It sets outCardChecked
 				// but does not refresh the Next button.
-				HashMap mMapForRecord = ResponseParser.parseToMap((String) mResponseMap.get("queryBindCardResult"));
+				HashMap mMapForRecord = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
 				if(mMapForRecord!=null){
 					
 					if(mMapForRecord.get("bankId")!=null&&((String) mMapForRecord.get("bankId")).length()!=0){
@@ -296,8 +297,8 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 					outCardChecked = true;
 				}
 			}catch(Exception e){
-				if(!isIntercepted(true,true)){
-					showConfirmDialog(mContext, "该操作前必须先添加银行卡！",
+				if(!checkAuthRequired(true,true)){
+					showConfirmDialog(context, "该操作前必须先添加银行卡！",
 							"提示", 12, "取消", "去添加", false);
 				}
 			}
@@ -311,13 +312,13 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 			finish();
 			break;
 		case R.id.transferpay_incardLin:
-			if(!isIntercepted(true, true)){
+			if(!checkAuthRequired(true, true)){
 				selectMode = 0;
 				queryBindCardRequest();
 			}
 			break;
 		case R.id.transferpay_outcardLin:
-			if(!isIntercepted(true, true)){
+			if(!checkAuthRequired(true, true)){
 				selectMode = 1;
 				queryBindCardRequest();
 			}
@@ -326,7 +327,7 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 			submitTransfer();
 			break;
 		default:
-			dismissListDialog();
+			dismissDialog();
 			break;
 		
 		}
@@ -335,7 +336,7 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		
-		dismissListDialog();
+		dismissDialog();
 		// The last position is always the add-card entry appended in handleBindCards.
 		if (position != bankList.size() - 1) {
 			if (selectMode == 0) {

@@ -22,7 +22,7 @@ public class GridPriceAdapter extends BaseAdapter {
     private List items;
     /**
      * "1" greys every cell. "2" shows normal cells and highlights selectedIndex. Any other value,
-     * including null before setStatus, leaves the background and colours as inflated or recycled.
+     * including null before setState, leaves the background and colours as inflated or recycled.
      */
     private String status;
 
@@ -40,7 +40,7 @@ public class GridPriceAdapter extends BaseAdapter {
      * Affects only rows drawn by later getView calls; cells already on screen are not redrawn
      * here.
      */
-    public void setStatus(String status) {
+    public void setState(String status) {
         this.status = status;
     }
 

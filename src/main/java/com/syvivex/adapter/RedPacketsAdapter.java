@@ -8,9 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syvivex.activity.R;
-import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.DateFormatter;
 import com.syvivex.view.RedPacketsTimerTextView;
+import com.syvivex.utils.DebugLog;
 
 import java.util.List;
 import java.util.Map;
@@ -95,7 +95,7 @@ public class RedPacketsAdapter extends BaseAdapter {
 
         // The countdown is set and started only while balanceTimer reports it has not finished.
         if (!holder.balanceTimer.isFinished()) {
-            AppLogger.getInstance().log("sssssssssssssssssss:" + temp);
+            DebugLog.log("sssssssssssssssssss:" + temp);
             if (temp != null && temp.length() > 0) {
                 String[] times = temp.split(":");
                 // formatCountdown always returns four fields, which are passed to setCountdown in

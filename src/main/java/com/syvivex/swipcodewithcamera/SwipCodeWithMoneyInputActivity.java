@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.syvivex.activity.AddBankCardActivity;
-import com.syvivex.activity.BaseActivity2;
+import com.syvivex.activity.BaseActivity;
 import com.syvivex.activity.R;
-import com.syvivex.net.api.util.ApiConfig;
-import com.syvivex.net.api.util.ResponseParser;
+import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.network.http.api.ResponseParser;
 import com.syvivex.session.UserSession;
 
 import java.math.BigDecimal;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 金额输入界面
  * 
  */
-public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private ImageView backButton;
 	private EditText amountInput;	//可输入金额的EditView
 	Button okButton;
@@ -71,12 +71,12 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 		values[3][0] = "chkValue";
 		// chkValue is the uppercased digest of merId, usrMp, transCode and the operator id, joined
 		// in that order. Adding or reordering a field means changing this concatenation too.
-		values[3][1] = digest(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		values[3][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String xmlStr = buildRequestData(values);
+		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Operation code 125 must match the case in onResponse that routes to handleScanQuery.
-		sendRequest("scanTrfQuery", ApiConfig.BASE_URL, xmlStr, "post", null, 125, 20000);
+		sendHttpRequest("scanTrfQuery", ApiConfig.SERVER_URL, xmlStr, "post", null, 125, 20000);
 	}
 	
 	private void initViews(){
@@ -100,23 +100,23 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 			break;
 			
 		case R.id.yiledcalculatordialog_img:
-			closeDialog();
+			dismissDialog();
 			break;
 	
 		case R.id.paypassworddialog_exchange:			//使用其他银行卡支付
-			closeDialog();
+			dismissDialog();
 			queryBindCard();
 			break;
 	
 		case R.id.swipcodewithmoneyinput_okbt:		//确定
-			if (isClickBlocked(true, true)) {
+			if (checkAuthRequired(true, true)) {
 				return;
 			}
 			checkAmount();
 			break;
 	
 		default:
-			closeDialog();
+			dismissDialog();
 			break;
 		}
 	}
@@ -137,14 +137,14 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 		values[5][0] = "chkValue";
 		// The digest covers only the first four values plus the operator id. isTbPay is sent but
 		// not covered.
-		values[5][1] = digest(values[0][1] + values[1][1]
+		values[5][1] = md5(values[0][1] + values[1][1]
 				+ values[2][1] + values[3][1] + UserSession.getInstance().getOperatorId())
 				.toUpperCase();
 
-		String xmlStr = buildRequestData(values);
+		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Code 23 routes the response to showPayMethods.
-		sendRequest("queryBindCard", ApiConfig.BASE_URL, xmlStr, "post", null, 23, 20000);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, xmlStr, "post", null, 23, 20000);
 	}
 	
 	//金额输入检查
@@ -188,17 +188,17 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 		values[6][0] = "transPwd";
 		// The password itself is never sent, only the uppercased digest of it joined with the
 		// operator id.
-		values[6][1] = digest(password+UserSession.getInstance().getOperatorId()).toUpperCase();
+		values[6][1] = md5(password+UserSession.getInstance().getOperatorId()).toUpperCase();
 		values[7][0] = "chkValue";
 		// chkValue covers values 0 to 6 in order, including the transPwd digest, followed by the
 		// operator id.
-		values[7][1] = digest(values[0][1] + values[1][1]
+		values[7][1] = md5(values[0][1] + values[1][1]
 				+ values[2][1] + values[3][1] + values[4][1] + values[5][1] + values[6][1] + UserSession.getInstance().getOperatorId())
 				.toUpperCase();
 
-		String xmlStr = buildRequestData(values);
+		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
-		sendRequest("scanTrfTrans", ApiConfig.BASE_URL, xmlStr, "post", null, 126, 20000);
+		sendHttpRequest("scanTrfTrans", ApiConfig.SERVER_URL, xmlStr, "post", null, 126, 20000);
 	}
 	
 	@Override
@@ -251,10 +251,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 			intent.putExtra("transSeqId", (String) responseMap.get("transSeqId"));
 			startActivity(intent);
 		} else if ("T".equals(responseMap.get("transStat"))) {
-			showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 11, "确定",
+			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 11, "确定",
 					"忘记密码", false);
 		} else {
-			showAlertDialog(context, (String) responseMap.get("respMsg"), "提示", 10, "换卡支付",
+			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 10, "换卡支付",
 					"取消", true);
 		}
 	}
@@ -339,7 +339,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 		// Without payFlag "Y" the user is asked to add a card, using dialog id 12.
 		if (responseMap!=null&&responseMap.containsKey("payFlag")&&"Y".equals(responseMap.get("payFlag"))) {
 			try {
-				HashMap<String, String> s = ResponseParser.parseToMap((String) responseMap.get("queryBindCardResult"));
+				HashMap<String, String> s = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
 				if (s!=null) {
 					String acctBalPayFlag = (String) s.get("acctBalPayFlag");
 					String tbPayFlag = (String) s.get("tbPayFlag");
@@ -357,15 +357,15 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 					}
 					showPayPasswordDialog(bankId, "请输入支付密码", "￥"+amountText, payMethod, this, new QueryPayCallback(this));
 				} else {
-					showAlertDialog(this, "该操作前必须先添加银行卡！",
+					showConfirmDialog(this, "该操作前必须先添加银行卡！",
 							"提示", 12, "取消", "去添加", false);
 				}
 			} catch (Exception e) {
-				showAlertDialog(this, "该操作前必须先添加银行卡！", "提示",
+				showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示",
 						12, "取消", "去添加", false);
 			}		
 		} else {
-			showAlertDialog(this, "该操作前必须先添加银行卡！", "提示", 12,
+			showConfirmDialog(this, "该操作前必须先添加银行卡！", "提示", 12,
 					"取消", "去添加", false);
 		}
 	}
@@ -383,17 +383,17 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 		// transType is sent but not covered by chkValue.
 		values[3][1] = "23";
 		values[4][0] = "chkValue";
-		values[4][1] = digest(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		values[4][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 
-		String xmlStr = buildRequestData(values);
+		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
 		// Code 34 routes the response to handleQueryPayMethod.
-		sendRequest("queryPayMethod", ApiConfig.BASE_URL, xmlStr, "post", null, 34, 20000);
+		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, xmlStr, "post", null, 34, 20000);
 	}
 
 	@Override
-	public void onRetry(int operationId) {
-		super.onRetry(operationId);
+	public void onConfirm(int operationId) {
+		super.onConfirm(operationId);
 		switch (operationId) {
 		case 10:					//换卡支付
 			queryBindCard();
@@ -407,7 +407,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity2 implements Vie
 	//选择支付方式界面item点击
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		closeDialog();
+		dismissDialog();
 		// The last position is the add-new-card entry, which opens AddBankCardActivity with
 		// request code 12.
 		if (position != payMethods.size() - 1) {

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import com.syvivex.activity.BaseActivity2;
+import com.syvivex.activity.BaseActivity;
 import com.syvivex.activity.R;
 
 /**
  * 扫码错误提示界面
  * 
  */
-public class SwipeCodeErrorActivity extends BaseActivity2 {
+public class SwipeCodeErrorActivity extends BaseActivity {
 
 	private TextView descView;
 	private TextView okButton;

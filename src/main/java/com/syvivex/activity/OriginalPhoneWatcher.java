@@ -1,0 +1,32 @@
+package com.syvivex.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 设置交易密码：注册手机号监听
+ */
+class OriginalPhoneWatcher implements TextWatcher {
+
+	final SetTradePassWordActivity activity;
+
+	OriginalPhoneWatcher(SetTradePassWordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// 注册手机号满11位才可进行下一步
+		activity.phoneFilled = s.length() == 11;
+		activity.agreed = activity.phoneFilled;
+		activity.updateAgreementButton();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

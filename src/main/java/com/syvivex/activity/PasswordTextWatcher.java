@@ -1,0 +1,34 @@
+package com.syvivex.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 登录密码监听 <br>
+ */
+
+class PasswordTextWatcher implements TextWatcher {
+
+	private final LoginActivity activity;
+
+	PasswordTextWatcher(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// 密码长度6到16位
+		activity.passwordFilled = s.length() >= 6 && s.length() <= 16;
+		activity.updateLoginButton();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

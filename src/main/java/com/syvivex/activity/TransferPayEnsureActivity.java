@@ -1,0 +1,123 @@
+package com.syvivex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.session.UserSession;
+
+import java.util.HashMap;
+
+/**
+ * 转账确认：显示转入卡、转出卡和金额，输入支付密码后提交转账并显示结果
+ */
+public class TransferPayEnsureActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+
+	private String transAmt, inPayId, outPayId, bankId, payMethod;
+	private TextView resultView, okView;
+	private boolean finished;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_transferpayensure);
+		Intent intent = getIntent();
+		transAmt = intent.getStringExtra("transAmt");
+		inPayId = intent.getStringExtra("inPayId");
+		outPayId = intent.getStringExtra("outPayId");
+		bankId = intent.getStringExtra("bankId");
+		payMethod = intent.getStringExtra("payMethod");
+		((TextView) findViewById(R.id.transferpayensure_incard)).setText("收款银行卡：" + intent.getStringExtra("in_payMethod"));
+		((TextView) findViewById(R.id.transferpayensure_outcard)).setText("付款银行卡：" + payMethod);
+		((TextView) findViewById(R.id.transferpayensure_amount)).setText("转账金额：￥" + transAmt);
+		resultView = (TextView) findViewById(R.id.transferpayensure_result);
+		okView = (TextView) findViewById(R.id.transferpayensure_ok);
+		okView.setOnClickListener(this);
+		findViewById(R.id.transferpayensure_navback).setOnClickListener(this);
+	}
+
+	private void requestTransfer(String password) {
+		String[][] data = new String[8][2];
+		data[0][0] = "merId";
+		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[1][0] = "ordId";
+		data[1][1] = generateOrderId();
+		data[2][0] = "usrMp";
+		data[2][1] = UserSession.getInstance().getMerchantId();
+		data[3][0] = "inPayId";
+		data[3][1] = inPayId;
+		data[4][0] = "outPayId";
+		data[4][1] = outPayId;
+		data[5][0] = "transAmt";
+		data[5][1] = transAmt;
+		data[6][0] = "transPwd";
+		data[6][1] = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
+		data[7][0] = "chkValue";
+		data[7][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1] + data[4][1] + data[5][1]
+				+ data[6][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		showProgressDialog("正在转账，请稍候", false);
+		sendHttpRequest("cardTrfTrans", ApiConfig.SERVER_URL, buildJsonParams(data), "post", null, 127, 20000);
+	}
+
+	@Override
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
+		responseMap = map;
+		dismissProgressDialog();
+		if (requestCode != 127) {
+			return;
+		}
+		if ("S".equals(responseMap.get("transStat"))) {
+			finished = true;
+			resultView.setText("转账成功");
+			resultView.setVisibility(View.VISIBLE);
+			okView.setText("完成");
+		} else if ("T".equals(responseMap.get("transStat"))) {
+			showConfirmDialog(context, responseMap.get("respMsg"), "提示", 11, "确定", "忘记密码", false);
+		} else {
+			showAlertDialog(context, responseMap.get("respMsg"), "提示", 0, "确定");
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.transferpayensure_navback:
+			finish();
+			break;
+		case R.id.transferpayensure_ok:
+			if (finished) {
+				Intent intent = new Intent(this, MainActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
+				finish();
+			} else {
+				showPayPasswordDialog(bankId, "请输入支付密码", "￥" + transAmt, payMethod, this, this);
+			}
+			break;
+		default:
+			// 关闭支付密码框（含“更换支付方式”）
+			dismissDialog();
+			break;
+		}
+	}
+
+	public void afterTextChanged(Editable editable) {
+
+	}
+
+	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
+
+	}
+
+	public void onTextChanged(CharSequence s, int i, int j, int k) {
+		if (s != null && s.length() >= 6) {
+			dismissDialog();
+			requestTransfer(s.toString());
+		}
+	}
+}

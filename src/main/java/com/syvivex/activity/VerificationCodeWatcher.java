@@ -1,0 +1,30 @@
+package com.syvivex.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * 设置交易密码：短信验证码监听
+ */
+class VerificationCodeWatcher implements TextWatcher {
+
+	final SetTradePassWordActivity activity;
+
+	VerificationCodeWatcher(SetTradePassWordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// 验证码长度在提交时校验，此处只刷新按钮状态
+		activity.updateNextButton();
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

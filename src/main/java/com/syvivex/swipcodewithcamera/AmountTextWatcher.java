@@ -1,0 +1,33 @@
+package com.syvivex.swipcodewithcamera;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.syvivex.activity.R;
+
+/**
+ * 金额输入监听：有金额时才可点确定
+ */
+class AmountTextWatcher implements TextWatcher {
+
+	final SwipCodeWithMoneyInputActivity activity;
+
+	AmountTextWatcher(SwipCodeWithMoneyInputActivity activity) {
+		this.activity = activity;
+	}
+
+	public void afterTextChanged(Editable editable) {
+
+	}
+
+	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
+
+	}
+
+	public void onTextChanged(CharSequence s, int i, int j, int k) {
+		boolean filled = s != null && s.length() > 0;
+		activity.okButton.setEnabled(filled);
+		activity.okButton.setBackgroundColor(activity.getResources().getColor(
+				filled ? R.color.bt_color : R.color.bt_color_enable));
+	}
+}
