@@ -192,7 +192,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		String jsonParams = buildJsonParams(params);
 		showProgressDialog("正在获取数据，请稍候", false);
-		// Request code 62 sends the response to handleAdsResponse in onResponse.
+		// Request code 62 sends the response to handleAdsResponse in onRequestSuccess.
 		sendHttpRequest("queryNewAdsPicture", ApiConfig.SERVER_URL, jsonParams, "post", null, 62,
 				20 * 1000, context);
 	}
@@ -619,7 +619,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void onResponse(HashMap map, int requestCode) {
+	public void onRequestSuccess(HashMap map, int requestCode) {
 
 		dismissProgressDialog();
 		// 62 is the banner request; every other code is treated as the index response.

@@ -209,6 +209,8 @@ public class MarketingFragment extends BaseFragment implements
 			couponsEmpty = true;
 			emptyLayout.setVisibility(View.VISIBLE);
 			sendCardListView.setVisibility(View.GONE);
+			stopListViewRefresh();
+			loading = false;
 		}
 	}
 
@@ -337,6 +339,8 @@ public class MarketingFragment extends BaseFragment implements
 	protected void onRequestError() {
 		super.onRequestError();
 		dismissProgressDialog();
+		stopListViewRefresh();
+		loading = false;
 	}
 
 	/**

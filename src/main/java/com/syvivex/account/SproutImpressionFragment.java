@@ -318,7 +318,7 @@ public class SproutImpressionFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onStateChanged(int newState) {
+	public void onRefresh(int newState) {
 
 	}
 

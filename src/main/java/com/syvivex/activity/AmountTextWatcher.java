@@ -6,8 +6,6 @@ import android.text.SpannableString;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 
-import com.syvivex.R;
-
 /**
  * 购买输入框变化监听器
  * 负责管理输入框内容改变时的 UI 更新，包括总价显示、份数上下限控制、确认按钮状态

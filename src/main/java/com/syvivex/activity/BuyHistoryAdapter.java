@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.syvivex.R;
-
 import java.util.HashMap;
 
 /**

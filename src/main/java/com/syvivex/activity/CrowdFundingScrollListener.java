@@ -14,8 +14,11 @@ class CrowdFundingScrollListener implements OnListScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState, int totalItemCount) {
-
+    public void onScrollStateChanged(AbsListView view, int scrollState, int lastVisibleIndex) {
+        // Touch-scrolled until the last row (one past the header) shows: ask for the next page.
+        if (scrollState == 1 && lastVisibleIndex >= view.getCount()) {
+            activity.loadMore();
+        }
     }
 
     @Override
@@ -25,9 +28,9 @@ class CrowdFundingScrollListener implements OnListScrollListener {
     }
 
     @Override
-    public void onReachBottom(int totalAllCount) {
-        // Only reaching the bottom does anything, and every call asks for more regardless of
-        // totalAllCount.
+    public void onRefresh(int totalAllCount) {
+        // Pulling the header down starts again at page 1.
+        activity.pageNum = 1;
         activity.loadMore();
     }
 }

@@ -29,7 +29,7 @@ class InvestmentPasswordWatcher implements TextWatcher {
         // At six characters or more, the dialog closes and the code and entered text go to
         // submitInvestment.
         if (cs.length() >= 6) {
-            activity.dismissPasswordDialog();
+            activity.dismissDialog();
             String tranPass = cs.toString();
             activity.submitInvestment(code, tranPass);
         }

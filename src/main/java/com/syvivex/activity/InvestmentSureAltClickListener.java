@@ -19,11 +19,11 @@ class InvestmentSureAltClickListener implements View.OnClickListener {
         // dialog before cancelling, the reverse of that order.
         switch (v.getId()) {
             case R.id.paypassworddialog_exchange:
-                activity.dismissPasswordDialog();
+                activity.dismissDialog();
                 activity.exchangePayMethod();
                 break;
             default:
-                activity.dismissPasswordDialog();
+                activity.dismissDialog();
                 activity.cancelPay();
                 break;
         }

@@ -20,12 +20,12 @@ class InvestmentSureClickListener implements View.OnClickListener {
         // cancels the payment first, then closes the dialog.
         switch (v.getId()) {
             case R.id.paypassworddialog_exchange:
-                activity.dismissPasswordDialog();
+                activity.dismissDialog();
                 activity.exchangePayMethod();
                 break;
             default:
                 activity.cancelPay();
-                activity.dismissPasswordDialog();
+                activity.dismissDialog();
                 break;
         }
     }

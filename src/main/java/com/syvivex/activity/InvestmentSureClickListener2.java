@@ -2,8 +2,6 @@ package com.syvivex.activity;
 
 import android.view.View;
 
-import com.syvivex.R;
-
 /**
  * 购买确认页点击监听器2
  * 负责处理支付密码弹窗相关按钮的点击事件
@@ -28,16 +26,14 @@ class InvestmentSureClickListener2 implements View.OnClickListener {
 		// show at once.
 		case R.id.paypassworddialog_exchange: // 切换支付卡按钮
 			// 关闭当前输入对话框
-			activity.dismissPayPasswordDialog();
+			activity.dismissDialog();
 			// 弹出支付卡选择对话框
 			activity.showPayCardDialog();
 			break;
-		// Any other clicked view dismisses both dialogs, whichever of them is showing.
+		// Any other clicked view closes the popup that is showing.
 		default:
-			// 关闭验证码输入对话框
-			activity.dismissVerifyCodeDialog();
-			// 关闭支付密码输入对话框
-			activity.dismissPayPasswordDialog();
+			// 关闭支付方式或支付密码对话框
+			activity.dismissDialog();
 			break;
 		}
 	}

@@ -44,10 +44,10 @@ class PasswordInputWatcher implements TextWatcher {
 		// before submitting, and the full text is sent, not only its first six characters.
 		if (s != null && s.length() >= 6) {
 			// 关闭密码输入对话框
-			activity.dismissPayPasswordDialog();
+			activity.dismissDialog();
 			String payPassword = s.toString();
 			// 触发最终购买请求
-			InvestmentSureActivity.submitPurchase(activity, payValidCode, payPassword);
+			activity.submitInvestment(payValidCode, payPassword);
 		}
 	}
 }

@@ -13,7 +13,7 @@ class PropertyListScrollListener implements OnListScrollListener{
 	}
 
 	@Override
-	public void checkLoadMore(AbsListView view, int scrollState, int lastVisible) {
+	public void onScrollStateChanged(AbsListView view, int scrollState, int lastVisible) {
 		int count = activity.listAdapter.getCount();
 		// 滑动到列表末尾时加载更多
 		if(scrollState == 1 && activity.lastVisible == count + 1) {
@@ -22,13 +22,13 @@ class PropertyListScrollListener implements OnListScrollListener{
 	}
 
 	@Override
-	public void recordVisibleRange(AbsListView view, int firstVisibleItem,
+	public void onScroll(AbsListView view, int firstVisibleItem,
             int visibleItemCount, int totalItemCount,int footerViewsCount) {
 		activity.lastVisible = firstVisibleItem + visibleItemCount;
 	}
 
 	@Override
-	public void onReachTop(int firstVisibleItem) {
+	public void onRefresh(int firstVisibleItem) {
 		// Reaching the top restarts at page 1 and reloads with false instead of appending.
 		activity.pageNum = 1;
 		PropertyListActivity.loadList(activity,false);

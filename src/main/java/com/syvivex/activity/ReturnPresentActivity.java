@@ -191,8 +191,8 @@ public class ReturnPresentActivity extends BaseActivity implements
 	}
 
 	private void stopListRefresh() {
-		historyList.b();
-		historyList.c();
+		historyList.stopRefresh();
+		historyList.stopLoadMore();
 		historyList.setRefreshTime(DateFormatter.format(new Date(),
 				"yyyy-MM-dd HH:mm:ss"));
 	}
@@ -267,9 +267,9 @@ public class ReturnPresentActivity extends BaseActivity implements
 		if (position == 0)
 			return;
 		// 防止重复加载更多和刷新操作
-		if (historyList.d())
+		if (historyList.isRefreshing())
 			return;
-		if (position == dataList.size() - 1 && historyList.a())
+		if (position == dataList.size() - 1 && historyList.isLoadingMore())
 			return;
 		if (dataList != null && dataList.size() >0) {
 			selectedIndex = position - 1;

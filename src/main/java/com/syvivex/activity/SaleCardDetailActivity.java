@@ -244,8 +244,8 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 	}
 	
 	private void stopListRefresh() {
-		couponList.c();
-		couponList.b();
+		couponList.stopLoadMore();
+		couponList.stopRefresh();
 		couponList.setRefreshTime(DateFormatter.format(new java.util.Date(),
 				"yyyy-MM-dd HH:mm:ss"));
 		// Because of this line, finishing the list also closes the progress dialog.

@@ -117,7 +117,7 @@ public class FinancingListAdapter extends BaseAdapter {
 		}
 
 		// 设置倒计时
-		if (!holder.description.isStarted()) {
+		if (!holder.description.isRunning()) {
 			// Read only when this view's timer is not already running. The format is at least four
 			// colon-separated numbers, passed in order: "0:2:15:30" gives setTimes(0, 2, 15, 30).
 			// A non-numeric part throws NumberFormatException.

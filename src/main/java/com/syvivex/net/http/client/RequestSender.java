@@ -34,6 +34,15 @@ public class RequestSender {
 			final HttpCallback callback) {
 		return new AsyncHttpResponseHandler() {
 
+			// The library keeps its tag only weakly: the request code is held here.
+			private Object tag;
+
+			@Override
+			public void setTag(Object tag) {
+				this.tag = tag;
+				super.setTag(tag);
+			}
+
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] body) {
 				HashMap<String, String> map = body == null ? null : ResponseParser.parse(new String(body, StandardCharsets.UTF_8));
@@ -41,7 +50,7 @@ public class RequestSender {
 					sendError();
 					return;
 				}
-				int requestCode = (Integer) getTag();
+				int requestCode = (Integer) tag;
 				callback.onResponse(map, requestCode);
 				callback.onRequestSuccess(map, requestCode);
 			}

@@ -1,0 +1,124 @@
+package com.syvivex.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.syvivex.adapter.PropertyListAdapter;
+import com.syvivex.model.PropertyItem;
+import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.session.UserSession;
+import com.syvivex.view.RefreshListView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 物业缴费账单列表：按户主手机号搜索（至少6位）或按房屋编号精确查询（6位），滑到底部加载下一页，每页20条 <br>
+ */
+public class PropertyListActivity extends BaseActivity implements View.OnClickListener {
+
+	PropertyListAdapter listAdapter;
+	int lastVisible;
+	int pageNum = 1;
+	private List<PropertyItem> items = new ArrayList<PropertyItem>();
+	private String queryType = "";
+	private String queryKey = "";
+	private boolean appending;
+	private boolean hasMore = true;
+	private RefreshListView listView;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_property_list);
+		((TextView) findViewById(R.id.titleText)).setText("物业账单");
+		findViewById(R.id.titleBack).setOnClickListener(this);
+		((EditText) findViewById(R.id.propertyList_search))
+				.addTextChangedListener(new PropertyListSearchWatcher(this, "ownerMp"));
+		((EditText) findViewById(R.id.propertyList_exact))
+				.addTextChangedListener(new PropertyListExactWatcher(this, "houseId"));
+		listView = (RefreshListView) findViewById(R.id.propertyList_list);
+		listAdapter = new PropertyListAdapter(this, items);
+		listView.setAdapter(listAdapter);
+		listView.setonRefreshListener(new PropertyListScrollListener(this));
+		showLoading();
+		loadList(this, false);
+	}
+
+	void showLoading() {
+		showProgressDialog("正在查询，请稍候", false);
+	}
+
+	/** 按 fieldKey（ownerMp 或 houseId）从第1页重新查询 */
+	static void searchProperty(PropertyListActivity activity, String key, String fieldKey) {
+		activity.queryType = fieldKey;
+		activity.queryKey = key;
+		activity.pageNum = 1;
+		loadList(activity, false);
+	}
+
+	/** append 为 true 时请求下一页接在后面，false 时替换列表 */
+	static void loadList(PropertyListActivity activity, boolean append) {
+		if (append && !activity.hasMore) {
+			return;
+		}
+		activity.appending = append;
+		String merId = UserSession.getInstance().getCompanyName();
+		String usrMp = UserSession.getInstance().getMerchantId();
+		String page = String.valueOf(activity.pageNum);
+		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "queryType", activity.queryType },
+				{ "queryKey", activity.queryKey }, { "pageNum", page }, { "chkValue", activity.md5(merId + usrMp
+						+ activity.queryType + activity.queryKey + page + UserSession.getInstance().getOperatorId())
+						.toUpperCase() } };
+		activity.sendHttpRequest("queryPropertyBillList", ApiConfig.SERVER_URL, activity.buildJsonParams(params),
+				"post", null, 418, 20000);
+	}
+
+	@Override
+	public void onResponse(HashMap map, int requestCode) {
+		dismissProgressDialog();
+		listView.completeRefresh();
+		if (map == null || requestCode != 418) {
+			return;
+		}
+		if (!"S".equals(map.get("transStat"))) {
+			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
+			return;
+		}
+		if (!appending) {
+			items.clear();
+		}
+		try {
+			JSONArray bills = new JSONArray((String) map.get("billList"));
+			for (int i = 0; i < bills.length(); i++) {
+				JSONObject bill = bills.getJSONObject(i);
+				items.add(new PropertyItem(bill.getString("feeTypeDesc"), bill.getString("ownerName"),
+						bill.getString("houseAddr"), bill.getString("merName"), bill.getString("merAddr"),
+						bill.getString("billAmtDesc"), bill.getString("billScope"), bill.getString("billStat")));
+			}
+			hasMore = bills.length() == 20;
+			pageNum++;
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		listAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected void onRequestError() {
+		dismissProgressDialog();
+		listView.completeRefresh();
+	}
+
+	@Override
+	public void onClick(View v) {
+		finish();
+	}
+}
