@@ -306,8 +306,10 @@ class Backend {
 		if (s(r, "couponsName").isEmpty() || money(value) == null || !s(r, "couponsNum").matches("[1-9]\\d*")) {
 			return fail("F", "卡券信息不完整");
 		}
+		// a discount is sent as a rate (90 = 9折) and listed as the 折 figure, like the seed's 8.5
 		list(u, "coupons").add(0, map("couponsBatchId", "CB" + next(), "stat", "I", "couponsName", s(r, "couponsName"),
-				"faceValue", value, "validDate", s(r, "validDate"), "useCond",
+				"faceValue", cash ? value : money(value).movePointLeft(1).stripTrailingZeros().toPlainString(),
+				"validDate", s(r, "validDate"), "useCond",
 				money(s(r, "startAmt")) == null ? "无门槛" : "满" + s(r, "startAmt") + "元可用", "createDate", today(),
 				"createTime", format(new Date(), "HHmm"), "genderScope", s(r, "genderScope"), "ageScope", s(r, "ageScope"),
 				"consumeType", s(r, "consumeType"), "merCustName", s(u, "usrName"), "getCouponsCnt", "0", "couponsModus",
@@ -571,7 +573,9 @@ class Backend {
 
 	private Map<String, Object> genScpTransCode(Map<String, Object> u) {
 		List<Map<String, Object>> cards = list(u, "cards");
-		String payId = balance(u).signum() > 0 || cards.isEmpty() ? "wallet" : s(cards.get(0), "payId");
+		// a refreshed code keeps the pay way the user chose (updateScp)
+		String payId = payRow(u, s(map(u, "scp"), "payId")) != null ? s(map(u, "scp"), "payId")
+				: balance(u).signum() > 0 || cards.isEmpty() ? "wallet" : s(cards.get(0), "payId");
 		String code = "28" + String.format("%016d", System.currentTimeMillis() % 10000000000L * 1000000 + Long.parseLong(next()));
 		u.put("scp", map("transCode", code, "payId", payId));
 		Map<String, Object> reply = ok("transCode", code);

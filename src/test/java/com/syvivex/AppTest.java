@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -14,10 +15,20 @@ import com.syvivex.activity.MainActivity;
 import com.syvivex.activity.R;
 import com.syvivex.standin.StandInServer;
 import com.syvivex.utils.Application;
+import com.syvivex.view.XListView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps for the tests: a fresh server stand-in, waiting for replies, following started screens, logging in. */
 public final class AppTest {
@@ -27,13 +38,44 @@ public final class AppTest {
 	public static final String MERCHANT_PHONE = "13900000002";
 	public static final String MERCHANT_PASSWORD = "shop888";
 
+	/** The screens opened by open(); the next freshServer() finishes and destroys them. */
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+
 	private AppTest() {
 	}
 
-	/** Restarts the stand-in from its seed, so each test begins from the same state. */
+	/**
+	 * Restarts the stand-in from its seed, so each test begins from the same state. It first finishes and destroys the
+	 * screens an earlier test left open, as when a user leaves them: the app's singleton fragments are then free to join
+	 * a new main screen, afresh.
+	 */
 	public static StandInServer freshServer() {
+		for (ActivityController<?> screen : screens) {
+			try {
+				screen.get().finish();
+				screen.destroy();
+			} catch (RuntimeException alreadyGone) {
+				// a screen that cannot be destroyed any more holds no fragment
+			}
+		}
+		screens.clear();
 		StandInServer.stop();
 		return StandInServer.start();
+	}
+
+	/** Like freshServer(), from a copy of the seed that the test edits (e.g. more rows than one page holds). */
+	public static StandInServer freshServer(UnaryOperator<String> seedEdit) throws IOException {
+		String seed = System.getProperty("syvivex.seed", "stubs/standin-seed.json");
+		Path copy = Files.createTempFile("seed", ".json");
+		copy.toFile().deleteOnExit();
+		Files.write(copy, seedEdit.apply(new String(Files.readAllBytes(Paths.get(seed)), StandardCharsets.UTF_8))
+				.getBytes(StandardCharsets.UTF_8));
+		System.setProperty("syvivex.seed", copy.toString());
+		try {
+			return freshServer();
+		} finally {
+			System.setProperty("syvivex.seed", seed);
+		}
 	}
 
 	/** Runs the main looper until the condition holds; replies arrive from other threads, so the wait is bounded. */
@@ -60,8 +102,10 @@ public final class AppTest {
 	}
 
 	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		return Robolectric.buildActivity(cls, intent == null ? new Intent(Application.getInstance(), cls) : intent)
-				.setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(cls,
+				intent == null ? new Intent(Application.getInstance(), cls) : intent);
+		screens.add(screen);
+		return screen.setup().get();
 	}
 
 	/** Opens the screen that the activity started last, as the system would. */
@@ -81,6 +125,20 @@ public final class AppTest {
 		click(login, R.id.login_loginbt);
 		waitUntil("login reply", () -> shadowOf(login).peekNextStartedActivity() != null);
 		return follow(login, MainActivity.class);
+	}
+
+	/** Drags the list down from its top and lets go, as a user pulls to refresh. */
+	public static void pullToRefresh(XListView list) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 110; y <= 410; y += 100) {
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 410, 0));
+	}
+
+	/** Taps the list's "load more" footer. */
+	public static void loadMore(XListView list) {
+		list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
 	}
 
 	public static void type(Activity activity, int id, String text) {

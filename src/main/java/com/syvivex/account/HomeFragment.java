@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syvivex.activity.AccountRechargeActivity;
+import com.syvivex.activity.BillActivity;
 import com.syvivex.activity.R;
 import com.syvivex.activity.TradeTotalActivity;
 import com.syvivex.network.http.config.ApiConfig;
@@ -33,7 +34,7 @@ View.OnClickListener{
     private TextView balanceDetailView;
 
     public static HomeFragment getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.isAdded()) {
             instance = new HomeFragment();
         }
         return instance;
@@ -72,6 +73,7 @@ View.OnClickListener{
         encashView.setOnClickListener(this);
         rechargeView.setOnClickListener(this);
         balanceDetailView.setOnClickListener(this);
+        layout.findViewById(R.id.fragmentbill_accountbook).setOnClickListener(this);
     }
 
 
@@ -153,6 +155,10 @@ View.OnClickListener{
             case R.id.accountBook_balancedetial:
                 Intent intent1 = new Intent(getActivity(), TradeTotalActivity.class);
                 startActivity(intent1);
+                break;
+
+            case R.id.fragmentbill_accountbook:
+                startActivity(new Intent(getActivity(), BillActivity.class));
                 break;
         }
     }

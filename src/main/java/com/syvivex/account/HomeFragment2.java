@@ -165,7 +165,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	private static HomeFragment2 instance;
 
 	public static HomeFragment2 getInstance() {
-		if (instance == null) {
+		if (instance == null || instance.isAdded()) {
 			instance = new HomeFragment2();
 		}
 		return instance;
@@ -287,6 +287,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 		jinducircelLinear.removeAllViews();
 		adsPictures.clear();
+		adsViews.clear();
 		//解析轮播图片数据
 		if(store.getString("adv_info")==null||store.getString("adv_info").length()==0){
 
@@ -404,7 +405,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	private void startBannerScroll() {
 
 		// Advances the banner every 5 seconds after a first 5-second delay, on a background
-		// thread.
+		// thread. A view made again (a new login) replaces the scroller of the last one.
+		if (scheduledExecutorService != null) scheduledExecutorService.shutdown();
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleAtFixedRate(new BannerAutoScroller(this), 5, 5, TimeUnit.SECONDS);
 

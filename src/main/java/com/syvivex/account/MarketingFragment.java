@@ -68,7 +68,7 @@ public class MarketingFragment extends BaseFragment implements
 	boolean activityEmpty = false;
 
 	public static MarketingFragment getRequestHandler() {
-		if (instance == null) {
+		if (instance == null || instance.isAdded()) {
 			instance = new MarketingFragment();
 		}
 		return instance;
@@ -166,6 +166,7 @@ public class MarketingFragment extends BaseFragment implements
 		}
 		chooseGroup.setOnCheckedChangeListener(new RadioCheckListener(this));
 		couponList = new ArrayList();
+		pageNum = 1; // the tab is one instance for every login: a new view starts again at page 1
 		couponAdapter = new CouponListAdapter(
 				this);
 		sendCardListView.setAdapter(couponAdapter);

@@ -90,7 +90,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	private static MyInfoFragment instance;
 
 	public static MyInfoFragment getRequestHandler() {
-		if (instance == null) {
+		if (instance == null || instance.isAdded()) {
 			instance = new MyInfoFragment();
 		}
 		return instance;

@@ -71,7 +71,7 @@ public class SproutImpressionFragment extends BaseFragment implements
 	 * 用单例实现请求方式
 	 */
 	public static SproutImpressionFragment getRequestHandler() {
-		if (instance == null) {
+		if (instance == null || instance.isAdded()) {
 			instance = new SproutImpressionFragment();
 		}
 		return instance;

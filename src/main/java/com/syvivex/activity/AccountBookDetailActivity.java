@@ -407,6 +407,7 @@ public class AccountBookDetailActivity extends BaseActivity implements
 				payButton.setVisibility(View.GONE);
 				successImage.setBackgroundResource(R.drawable.yes_cercle);
 				successText.setText("交易成功！");
+				state = "S";
 				queryTransLog();
 			} else {
 				showToast(this, (String) data.get("respMsg"), 0);

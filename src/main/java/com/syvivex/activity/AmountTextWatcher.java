@@ -55,12 +55,13 @@ class AmountTextWatcher implements TextWatcher {
 					// 输入无法解析（如数字过大）时，清空所有相关输入并重置购买按钮
 					activity.showToast(activity, "输入的数太大", 0);
 					activity.totalAmountView.setText("");
-					// Clearing the field calls this watcher again right away with empty text,
-					// before the rest of this call goes on.
+					// Clearing the field calls this watcher again right away with empty text;
+					// the too-large text is not looked at further.
 					activity.countInput.setText("");
 					activity.inputValid = false;
 					activity.refreshSubmitButton();
 					e.printStackTrace();
+					return;
 				}
 			}else {
 				// 输入为空，清空总价

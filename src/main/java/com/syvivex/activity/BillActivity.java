@@ -110,6 +110,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		}
 		try {
 			logs = new JSONArray((String) responseMap.get("transEntryLogs"));
+			// A full page (20 bills) may have more after it; a shorter one is the last, so no further page is asked.
+			loadState = logs.length() == 20 ? 0 : 1;
 
 			if (logs.length() == 0) {
 				this.showToast(context, "加载完毕！", 0);

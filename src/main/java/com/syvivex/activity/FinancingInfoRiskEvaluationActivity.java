@@ -106,9 +106,13 @@ public class FinancingInfoRiskEvaluationActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// 只在本题第一次作答时翻页，连点两个答案不会跳过下一题
+		boolean firstAnswer = questionList.get(currentIndex).selectedIndex < 0;
 		questionList.get(currentIndex).selectedIndex = position;
 		answerAdapter.notifyDataSetChanged();
-		timer.schedule(new QuestionAdvanceTask(this), 300);
+		if (firstAnswer) {
+			timer.schedule(new QuestionAdvanceTask(this), 300);
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.syvivex.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -105,7 +106,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			showToast(this, "短信验证码发送成功，请注意查收", 2000);
 			phoneLayout.setVisibility(View.GONE);
 			resetLayout.setVisibility(View.VISIBLE);
-			new ResendCodeCountdownTask(this).execute();
+			// 线程池执行：60 秒倒计时不排在别的页面仍在走的倒计时之后
+			new ResendCodeCountdownTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (requestCode == 214) {
 			showToast(this, "密码重置成功，请重新登录", 2000);
 			finish();

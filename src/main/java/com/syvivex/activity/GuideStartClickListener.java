@@ -25,6 +25,8 @@ class GuideStartClickListener implements View.OnClickListener {
         activity.editor.commit();
         // 页面跳转
         Intent intent = new Intent(activity, LoginActivity.class);
+        // 启动页带来的更新信息（updateInfo）交给登录页
+        intent.putExtras(activity.getIntent());
         activity.startActivity(intent);
         activity.finish();
     }

@@ -71,8 +71,8 @@ class LaunchTicketCheckListener
 			activity.ageScopeD = "0";
 			break;
 		case R.id.CheckBox_01:
-			// consumeType holds only the box touched last. Unchecking any box sets it to "", even
-			// if another box remains checked.
+			// The other boxes are unchecked first (each setting ""), then consumeType takes this
+			// box's type; unchecking the only checked box sets it to "".
 			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
@@ -91,6 +91,7 @@ class LaunchTicketCheckListener
 			activity.consumeType = "";
 			break;
 		case R.id.CheckBox_03:
+			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
 				activity.consumeType = "2";
@@ -98,9 +99,9 @@ class LaunchTicketCheckListener
 			{
 				activity.consumeType = "";
 			}
-			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			break;
 		case R.id.CheckBox_04:
+			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
 				activity.consumeType = "3";
@@ -108,9 +109,9 @@ class LaunchTicketCheckListener
 			{
 				activity.consumeType = "";
 			}
-			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			break;
 		case R.id.CheckBox_05:
+			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
 				activity.consumeType = "4";
@@ -118,9 +119,9 @@ class LaunchTicketCheckListener
 			{
 				activity.consumeType = "";
 			}
-			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			break;
 		case R.id.CheckBox_06:
+			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
 				activity.consumeType = "5";
@@ -128,9 +129,9 @@ class LaunchTicketCheckListener
 			{
 				activity.consumeType = "";
 			}
-			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			break;
 		case R.id.CheckBox_07:
+			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			if(flag)
 			{
 				activity.consumeType = "6";
@@ -138,7 +139,6 @@ class LaunchTicketCheckListener
 			{
 				activity.consumeType = "";
 			}
-			activity.selectCheckBoxById(compoundbutton.getId(), flag);
 			break;
 		default:
 			break;

@@ -88,7 +88,10 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		if (position == cardList.size()) {
-			startActivity(new Intent(this, AddBankCardActivity.class));
+			// 与其他添加银行卡入口一样，先实名并设置交易密码（添加银行卡第二步要用会话中的身份证号）
+			if (!checkAuthRequired(true, true)) {
+				startActivity(new Intent(this, AddBankCardActivity.class));
+			}
 			return;
 		}
 		BankCard card = cardList.get(position);

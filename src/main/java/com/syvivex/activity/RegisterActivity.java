@@ -2,6 +2,7 @@ package com.syvivex.activity;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -127,7 +128,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
 		} else if (requestCode == 211) {
 			showToast(this, "短信验证码发送成功，请注意查收", 2000);
-			new RegisterCountdownTask(this).execute();
+			// 线程池执行：60 秒倒计时不排在别的页面仍在走的倒计时之后
+			new RegisterCountdownTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		} else if (requestCode == 212) {
 			showToast(this, (String) map.get("respMsg"), 2000);
 			finish();

@@ -52,8 +52,8 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 		String totalCouponsRealAmt="";
 		
 		/**
-		 * Set when a request is sent and cleared in updateListView. While it is set, refresh and
-		 * load-more do nothing.
+		 * Set when a request is sent and cleared when its reply or failure arrives. While it is set,
+		 * refresh and load-more do nothing.
 		 */
 		private boolean loading = false;
 		////筛选类型 1为当天 2为当月 3为累计
@@ -152,8 +152,17 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 				}
 			} else {
 				showAlertDialog(context, (String) dataMap.get("respMsg"), "提示",0, "确定");
+				stopListRefresh();
+				loading = false;
 			}
 		}
+	}
+
+	@Override
+	protected void onRequestError() {
+		super.onRequestError();
+		stopListRefresh();
+		loading = false;
 	}
 
 

@@ -69,6 +69,8 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		pullLoad = enable;
 		setRowHeight(footer, enable ? triggerHeight : 0);
+		// ListView measures a row of height 0 as wrap_content: the cap keeps the footer hidden
+		footer.setMaxHeight(enable ? triggerHeight : 0);
 		if (enable && getFooterViewsCount() == 0)
 			addFooterView(footer, null, false);
 	}
@@ -93,6 +95,7 @@ public class XListView extends ListView {
 
 	public void stopRefresh() {
 		refreshing = false;
+		header.setText("");
 		setRowHeight(header, 0);
 	}
 
@@ -136,7 +139,7 @@ public class XListView extends ListView {
 					showHeader(triggerHeight);
 					listener.onRefresh();
 				} else {
-					setRowHeight(header, 0);
+					stopRefresh();
 				}
 			} else if (getLastVisiblePosition() == getCount() - 1) {
 				startLoadMore();
