@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,6 +31,9 @@ class Backend {
 			"19", "扫码付款", "24", "扫码收款");
 	private static final Map<String, String> STATS = Map.of("S", "交易成功", "I", "待支付", "P", "处理中", "F", "交易失败",
 			"C", "交易关闭");
+	/** Commands refused unless transPwd is the user's trade password (checkPwd). */
+	private static final Set<String> PAID = Set.of("checkTransPwd", "phoneRecharge", "scanTrfTrans", "payBill",
+			"cardTrfTrans", "purchaseProduct");
 
 	private final Map<String, Object> seed;
 	private final List<Map<String, Object>> users;
@@ -79,6 +83,10 @@ class Backend {
 		if (u == null) {
 			return fail("F", "用户不存在");
 		}
+		Map<String, Object> refused = PAID.contains(cmdId) ? checkPwd(u, r) : null;
+		if (refused != null) {
+			return refused;
+		}
 		switch (cmdId) {
 		case "queryNewMerIndex": return queryNewMerIndex(u);
 		case "queryShopImpress": return queryShopImpress(u);
@@ -103,7 +111,7 @@ class Backend {
 		case "queryBindCard": return queryBindCard(u, r);
 		case "queryPayMethod": return queryPayMethod(u, r);
 		case "queryForAcctCash": return queryForAcctCash(u);
-		case "checkTransPwd": return checkTransPwd(u, r);
+		case "checkTransPwd": return ok("respMsg", "交易密码正确");
 		case "deleteBindCard": return deleteBindCard(u, r);
 		case "queryCardBin": return queryCardBin(r);
 		case "checkCardIsBind": return checkCardIsBind(u, r);
@@ -264,26 +272,16 @@ class Backend {
 	}
 
 	private Map<String, Object> queryMerCouponsList(Map<String, Object> u, Map<String, Object> r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : list(u, "coupons")) {
-			if ((s(r, "couponsBatchId").isEmpty() || s(r, "couponsBatchId").equals(s(c, "couponsBatchId")))
-					&& ("Y".equals(s(r, "havaCouponsRate")) || !"02".equals(s(c, "couponsModus")))) {
-				out.add(c);
-			}
-		}
-		return page(ok(), "merCouponsList", out, r);
+		return page(ok(), "merCouponsList", filter(list(u, "coupons"), c -> (s(r, "couponsBatchId").isEmpty()
+				|| s(r, "couponsBatchId").equals(s(c, "couponsBatchId")))
+				&& ("Y".equals(s(r, "havaCouponsRate")) || !"02".equals(s(c, "couponsModus")))), r);
 	}
 
 	private Map<String, Object> queryUseCouponsList(Map<String, Object> u, Map<String, Object> r) {
 		Map<String, Object> reply = ok();
 		String[][] spans = { { "today", today() }, { "month", today().substring(0, 6) }, { "total", "" } };
 		for (String[] span : spans) {
-			List<Map<String, Object>> used = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> c : list(u, "useCoupons")) {
-				if (s(c, "useDate").startsWith(span[1])) {
-					used.add(c);
-				}
-			}
+			List<Map<String, Object>> used = filter(list(u, "useCoupons"), c -> s(c, "useDate").startsWith(span[1]));
 			reply.put(span[0] + "CouponsNum", String.valueOf(used.size()));
 			reply.put(span[0] + "CouponsRealAmt", sum(used, "couponsRealAmt"));
 		}
@@ -372,15 +370,11 @@ class Backend {
 	// ---- bills
 
 	private Map<String, Object> queryTodayTransLogPage(Map<String, Object> u, Map<String, Object> r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : list(u, "bills")) {
+		return page(ok(), "transEntryLogs", filter(list(u, "bills"), b -> {
 			boolean pending = "I".equals(s(b, "transStat")) || "P".equals(s(b, "transStat"));
-			if ((s(r, "transType").isEmpty() || s(r, "transType").equals(s(b, "transType")))
-					&& (!"P".equals(s(r, "transStat")) || pending)) {
-				out.add(b);
-			}
-		}
-		return page(ok(), "transEntryLogs", out, r);
+			return (s(r, "transType").isEmpty() || s(r, "transType").equals(s(b, "transType")))
+					&& (!"P".equals(s(r, "transStat")) || pending);
+		}), r);
 	}
 
 	private Map<String, Object> queryCloudMerTransLog(Map<String, Object> u, Map<String, Object> r) {
@@ -389,12 +383,8 @@ class Backend {
 	}
 
 	private Map<String, Object> bill(Map<String, Object> u, Map<String, Object> r) {
-		for (Map<String, Object> b : list(u, "bills")) {
-			if (s(b, "acctDate").equals(s(r, "acctDate")) && s(b, "sysSeqId").equals(s(r, "sysSeqId"))) {
-				return b;
-			}
-		}
-		return null;
+		return first(list(u, "bills"),
+				b -> s(b, "acctDate").equals(s(r, "acctDate")) && s(b, "sysSeqId").equals(s(r, "sysSeqId")));
 	}
 
 	private Map<String, Object> sumLog(Map<String, Object> u, String datePrefix) {
@@ -406,13 +396,8 @@ class Backend {
 
 	/** Successful bills of one type whose acctDate starts with datePrefix. */
 	private List<Map<String, Object>> bills(Map<String, Object> u, String type, String datePrefix) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : list(u, "bills")) {
-			if (type.equals(s(b, "transType")) && "S".equals(s(b, "transStat")) && s(b, "acctDate").startsWith(datePrefix)) {
-				out.add(b);
-			}
-		}
-		return out;
+		return filter(list(u, "bills"), b -> type.equals(s(b, "transType")) && "S".equals(s(b, "transStat"))
+				&& s(b, "acctDate").startsWith(datePrefix));
 	}
 
 	private String receipts(Map<String, Object> u, String datePrefix, String key) {
@@ -476,11 +461,6 @@ class Backend {
 		List<Map<String, Object>> cards = list(u, "cards");
 		return cards.isEmpty() ? ok("haveCard", "N")
 				: ok("haveCard", "Y", "queryBindCardResult", payRow(u, s(cards.get(0), "payId")));
-	}
-
-	private Map<String, Object> checkTransPwd(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		return refused != null ? refused : ok("respMsg", "交易密码正确");
 	}
 
 	private Map<String, Object> deleteBindCard(Map<String, Object> u, Map<String, Object> r) {
@@ -604,10 +584,7 @@ class Backend {
 		for (Map<String, Object> u : users) {
 			Map<String, Object> scp = map(u, "scp");
 			if (transCode.equals(s(scp, "transCode"))) {
-				Map<String, Object> payee = null;
-				for (Map<String, Object> p : users) {
-					payee = payee == null && "B".equals(s(p, "role")) ? p : payee;
-				}
+				Map<String, Object> payee = first(users, p -> "B".equals(s(p, "role")));
 				BigDecimal amt = money(transAmt);
 				String refused = amt == null ? "金额不正确" : debit(u, s(scp, "payId"), amt);
 				Map<String, Object> b = refused != null ? addBill(u, "19", amt == null ? BigDecimal.ZERO : amt, "F", "oppSide", s(payee, "usrName"))
@@ -629,10 +606,6 @@ class Backend {
 	}
 
 	private Map<String, Object> phoneRecharge(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, Object> product = null;
 		for (Map<String, Object> p : list(seed, "rechargeProducts")) {
 			product = s(p, "pdtId").equals(s(r, "pdtId")) ? p : product;
@@ -655,10 +628,6 @@ class Backend {
 	}
 
 	private Map<String, Object> scanTrfTrans(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, Object> payee = byRecvCode(s(r, "transCode"));
 		BigDecimal amt = money(s(r, "transAmt"));
 		String err = payee == null ? "无效的收款码" : amt == null ? "金额不正确" : debit(u, s(r, "payId"), amt);
@@ -696,10 +665,6 @@ class Backend {
 	}
 
 	private Map<String, Object> payBill(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, Object> b = bill(u, r);
 		if (b == null || !"I".equals(s(b, "transStat"))) {
 			return fail("F", "账单不存在或已支付");
@@ -714,10 +679,6 @@ class Backend {
 	}
 
 	private Map<String, Object> cardTrfTrans(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, Object> in = payRow(u, s(r, "inPayId")), out = payRow(u, s(r, "outPayId"));
 		BigDecimal amt = money(s(r, "transAmt"));
 		String err = in == null || out == null ? "银行卡不存在" : in.equals(out) ? "收款卡与付款卡相同" : amt == null ? "金额不正确"
@@ -775,10 +736,6 @@ class Backend {
 
 	/** Buys buyCount shares: lowers the product's remaining amount, records the holding and the purchase. */
 	private Map<String, Object> purchaseProduct(Map<String, Object> u, Map<String, Object> r) {
-		Map<String, Object> refused = checkPwd(u, r);
-		if (refused != null) {
-			return refused;
-		}
 		Map<String, Object> p = find(list(seed, "productInfos"), "productSeq", s(r, "productSeq"));
 		BigDecimal amt = p == null || !s(r, "buyCount").matches("[1-9]\\d*") ? null
 				: money0(s(p, "unitPrice")).multiply(new BigDecimal(s(r, "buyCount")));
@@ -815,14 +772,9 @@ class Backend {
 	// ---- goods
 
 	private Map<String, Object> queryGoodsList(Map<String, Object> r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> g : withUrls(list(seed, "goods"))) {
-			if ((s(r, "goodsType").isEmpty() || s(r, "goodsType").equals(s(g, "goodsType")))
-					&& (!"Y".equals(s(r, "isFreshFruit")) || "Y".equals(s(g, "isFreshFruit")))) {
-				out.add(g);
-			}
-		}
-		return ok("goodsTypeList", list(seed, "goodsTypes"), "goodsList", out);
+		return ok("goodsTypeList", list(seed, "goodsTypes"), "goodsList", filter(withUrls(list(seed, "goods")),
+				g -> (s(r, "goodsType").isEmpty() || s(r, "goodsType").equals(s(g, "goodsType")))
+						&& (!"Y".equals(s(r, "isFreshFruit")) || "Y".equals(s(g, "isFreshFruit")))));
 	}
 
 	private Map<String, Object> queryGoodsInfo(Map<String, Object> r) {
@@ -890,15 +842,10 @@ class Backend {
 	}
 
 	private Map<String, Object> queryPropertyBillList(Map<String, Object> r) {
-		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> b : propertyBills(list(seed, "propertyBills"))) {
-			String type = s(r, "queryType"), key = s(r, "queryKey");
-			if (type.isEmpty() || "ownerMp".equals(type) && s(b, "ownerMp").contains(key)
-					|| "houseId".equals(type) && s(b, "houseId").equals(key)) {
-				out.add(b);
-			}
-		}
-		return page(ok(), "billList", out, r);
+		String type = s(r, "queryType"), key = s(r, "queryKey");
+		return page(ok(), "billList", filter(propertyBills(list(seed, "propertyBills")), b -> type.isEmpty()
+				|| "ownerMp".equals(type) && s(b, "ownerMp").contains(key)
+				|| "houseId".equals(type) && s(b, "houseId").equals(key)), r);
 	}
 
 	/** {bankId, payId, payMethod} of the wallet ("wallet") or a bound card; null if unknown. */
@@ -944,41 +891,42 @@ class Backend {
 		return find(users, "recvCode", code);
 	}
 
-	private static Map<String, Object> find(List<Map<String, Object>> l, String key, String value) {
+	/** The first item that keep accepts, or null. */
+	private static Map<String, Object> first(List<Map<String, Object>> l, Predicate<Map<String, Object>> keep) {
 		for (Map<String, Object> m : l) {
-			if (!value.isEmpty() && value.equals(s(m, key))) {
+			if (keep.test(m)) {
 				return m;
 			}
 		}
 		return null;
 	}
 
-	private static List<Map<String, Object>> where(List<Map<String, Object>> l, String key, String value) {
+	/** The items that keep accepts, in order. */
+	private static List<Map<String, Object>> filter(List<Map<String, Object>> l, Predicate<Map<String, Object>> keep) {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (Map<String, Object> m : l) {
-			if (value.equals(s(m, key))) {
+			if (keep.test(m)) {
 				out.add(m);
 			}
 		}
 		return out;
 	}
 
+	private static Map<String, Object> find(List<Map<String, Object>> l, String key, String value) {
+		return first(l, m -> !value.isEmpty() && value.equals(s(m, key)));
+	}
+
+	private static List<Map<String, Object>> where(List<Map<String, Object>> l, String key, String value) {
+		return filter(l, m -> value.equals(s(m, key)));
+	}
+
 	private Map<String, Object> bin(String cardId) {
-		for (Map<String, Object> b : list(seed, "bins")) {
-			if (cardId.matches("\\d{15,19}") && cardId.startsWith(s(b, "prefix"))) {
-				return b;
-			}
-		}
-		return null;
+		return first(list(seed, "bins"), b -> cardId.matches("\\d{15,19}") && cardId.startsWith(s(b, "prefix")));
 	}
 
 	private Map<String, Object> carrier(String phone) {
-		for (Map<String, Object> c : list(seed, "carriers")) {
-			if (phone.matches("1\\d{10}") && ("," + s(c, "prefixes") + ",").contains("," + phone.substring(0, 3) + ",")) {
-				return c;
-			}
-		}
-		return null;
+		return first(list(seed, "carriers"), c -> phone.matches("1\\d{10}")
+				&& ("," + s(c, "prefixes") + ",").contains("," + phone.substring(0, 3) + ","));
 	}
 
 	/** One page (pageNum from 1, "" = 1) of PAGE items under key. */

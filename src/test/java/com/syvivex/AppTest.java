@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.android.controller.ActivityController;
 
 /** Shared steps for the tests: a fresh server stand-in, waiting for replies, following started screens, logging in. */
@@ -93,6 +96,14 @@ public final class AppTest {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits for the alert that a reply brings (not the progress dialog shown while it is awaited). */
+	public static AlertDialog waitForAlert(String what) {
+		waitUntil(what, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Waits until the stand-in has received the command, and returns it. */

@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
 import java.util.HashMap;
 
 /**
@@ -41,36 +38,17 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 
 	// 查询账户余额
 	private void queryAccount() {
-		String[][] params = new String[3][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "chkValue";
-		params[2][1] = md5(params[0][1] + params[1][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryAccount", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 1,
-				20000);
+		SessionRequest.send(this, "queryAccount", 1);
 	}
 
 	private void submit() {
 		transAmt = String.format("%.2f", Double.parseDouble(amountEdit.getText().toString()));
-		String[][] params = new String[4][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "transAmt";
-		params[2][1] = transAmt;
-		params[3][0] = "chkValue";
-		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1] + UserSession.getInstance().getOperatorId())
-				.toUpperCase();
-		String reqData = buildJsonParams(params);
 		showProgressDialog("正在提交，请稍候", false);
 		if (flag == 0) {
-			sendHttpRequest("acctRecharge", ApiConfig.SERVER_URL, reqData, "post", null, 215, 20000);
+			SessionRequest.send(this, "acctRecharge", 215, "transAmt", transAmt);
 		} else {
-			sendHttpRequest("acctEncash", ApiConfig.SERVER_URL, reqData, "post", null, 216, 20000);
+			SessionRequest.send(this, "acctEncash", 216, "transAmt", transAmt);
 		}
 	}
 

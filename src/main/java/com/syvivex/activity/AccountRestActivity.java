@@ -5,9 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
 import java.util.HashMap;
 
 /**
@@ -33,12 +30,8 @@ public class AccountRestActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		// 充值、取现、转账回来后重新查询余额
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryAccount", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 1, 20000);
+		SessionRequest.send(this, "queryAccount", 1);
 	}
 
 	@Override

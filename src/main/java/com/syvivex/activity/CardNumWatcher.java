@@ -1,33 +1,26 @@
 package com.syvivex.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 
 /**
- * 添加银行卡：卡号监听
+ * 添加银行卡：卡号监听（TelWatcher 以同样方式监听预留手机号）
  */
-class CardNumWatcher implements TextWatcher {
-
-	final AddBankCardActivity activity;
+class CardNumWatcher extends AddBankCardWatcher {
 
 	CardNumWatcher(AddBankCardActivity activity) {
-		this.activity = activity;
+		super(activity);
+	}
+
+	/** 记下本输入框是否已填写 */
+	void setFilled(boolean filled) {
+		activity.cardBinReady = filled;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.cardBinReady = s.length() > 0;
+		setFilled(s.length() > 0);
 		// 卡号、手机号均已填写且同意协议时才启用按钮
-		boolean ready = activity.cardBinReady && activity.cardTypeReady && activity.agreedToProtocol;
-		activity.submitButton.setClickable(ready);
-		activity.submitButton.setBackgroundColor(activity.getResources().getColor(ready ? R.color.bt_color : R.color.bt_color_enable));
+		setSubmitReady(activity.cardBinReady && activity.cardTypeReady && activity.agreedToProtocol);
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 }

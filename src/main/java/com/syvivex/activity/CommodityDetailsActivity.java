@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.syvivex.common.ImageLoadCallback;
 import com.syvivex.common.ImageLoader;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 
 import java.util.HashMap;
 
@@ -32,12 +30,8 @@ public class CommodityDetailsActivity extends BaseActivity implements View.OnCli
 		findViewById(R.id.titleBack).setOnClickListener(this);
 		findViewById(R.id.commodityDetails_buy).setOnClickListener(this);
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "goodsSeq", goodsSeq },
-				{ "chkValue", md5(merId + usrMp + goodsSeq + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryGoodsInfo", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 412, 20000);
+		SessionRequest.send(this, "queryGoodsInfo", 412, "goodsSeq", goodsSeq);
 	}
 
 	@Override

@@ -11,11 +11,6 @@ import android.widget.TextView;
 import com.syvivex.adapter.CommodityClassifyAdapter;
 import com.syvivex.adapter.CommodityListAdapter;
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,14 +49,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 
 	/** goodsType 为空时查全部分类的商品 */
 	private void queryGoodsList(String goodsType) {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String isFreshFruit = isFreshFruitType ? "Y" : "N";
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "goodsType", goodsType },
-				{ "isFreshFruit", isFreshFruit }, { "chkValue", md5(merId + usrMp + goodsType + isFreshFruit
-						+ UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryGoodsList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 411, 20000);
+		SessionRequest.send(this, "queryGoodsList", 411, "goodsType", goodsType, "isFreshFruit", isFreshFruit);
 	}
 
 	@Override
@@ -75,19 +65,9 @@ public class CommodityListActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		goodsList.clear();
-		try {
-			if (classifyList.isEmpty()) {
-				JSONArray types = new JSONArray((String) map.get("goodsTypeList"));
-				for (int i = 0; i < types.length(); i++) {
-					classifyList.add(ResponseParser.parse(types.getString(i)));
-				}
-			}
-			JSONArray goods = new JSONArray((String) map.get("goodsList"));
-			for (int i = 0; i < goods.length(); i++) {
-				goodsList.add(ResponseParser.parse(goods.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
+		// 分类只在第一次加载；分类有误时不再读商品
+		if (!classifyList.isEmpty() || ResponseParser.parseList((String) map.get("goodsTypeList"), classifyList)) {
+			ResponseParser.parseList((String) map.get("goodsList"), goodsList);
 		}
 		classifyAdapter.notifyDataSetChanged();
 		goodsAdapter.notifyDataSetChanged();

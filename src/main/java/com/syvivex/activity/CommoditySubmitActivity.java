@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 
 import java.util.HashMap;
@@ -79,15 +77,10 @@ public class CommoditySubmitActivity extends BaseActivity implements View.OnClic
 			showToast(this, "请输入1到" + stockNum + "之间的数量", 2000);
 			return;
 		}
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String ordId = generateOrderId();
 		String goodsSeq = getIntent().getStringExtra("goodsSeq");
 		String transAmt = formatAmount(String.valueOf(roundPrice(currentPriceDouble * goodCount)));
-		String[][] params = { { "merId", merId }, { "ordId", ordId }, { "usrMp", usrMp }, { "goodsSeq", goodsSeq },
-				{ "buyCount", buyCount }, { "transAmt", transAmt }, { "chkValue", md5(merId + ordId + usrMp + goodsSeq
-						+ buyCount + transAmt + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在提交，请稍候", false);
-		sendHttpRequest("submitGoodsOrder", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 413, 20000);
+		SessionRequest.sendOrder(this, "submitGoodsOrder", 413, "goodsSeq", goodsSeq, "buyCount", buyCount, "transAmt",
+				transAmt);
 	}
 }

@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 import com.syvivex.view.RefreshListView;
 
@@ -51,12 +49,8 @@ public class CrowdFundingActivity extends BaseActivity implements View.OnClickLi
 		if (pageNum > 1 && !hasMore) {
 			return;
 		}
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String page = String.valueOf(pageNum);
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "pageNum", page },
-				{ "chkValue", md5(merId + usrMp + page + UserSession.getInstance().getOperatorId()).toUpperCase() } };
-		sendHttpRequest("queryGfProductList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 407, 20000);
+		SessionRequest.send(this, "queryGfProductList", 407, "pageNum", page);
 	}
 
 	@Override

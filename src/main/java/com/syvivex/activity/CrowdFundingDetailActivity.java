@@ -10,11 +10,6 @@ import android.widget.TextView;
 
 import com.syvivex.common.ImageLoader;
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,13 +44,9 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 		recordAdapter = new com.syvivex.adapter.BuyHistoryAdapter(this, recordList);
 		recordListView.setAdapter(recordAdapter);
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String productSeq = intent.getStringExtra("productSeq");
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "productSeq", productSeq },
-				{ "chkValue", md5(merId + usrMp + productSeq + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryGfProductInfo", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 408, 20000);
+		SessionRequest.send(this, "queryGfProductInfo", 408, "productSeq", productSeq);
 	}
 
 	@Override
@@ -73,15 +64,8 @@ public class CrowdFundingDetailActivity extends BaseActivity implements View.OnC
 				+ map.get("productDesc"));
 		String detailImagePath = (String) map.get("detailImagePath");
 		new ImageLoader().load(detailImagePath, new CrowdFundingDetailSecondaryImageCallback(this, detailImagePath));
-		try {
-			// 购买记录每行已是显示文字：info、date
-			JSONArray records = new JSONArray((String) map.get("buyRecordList"));
-			for (int i = 0; i < records.length(); i++) {
-				recordList.add(ResponseParser.parse(records.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		// 购买记录每行已是显示文字：info、date
+		ResponseParser.parseList((String) map.get("buyRecordList"), recordList);
 		recordAdapter.notifyDataSetChanged();
 	}
 

@@ -7,12 +7,7 @@ import android.widget.TextView;
 
 import com.syvivex.adapter.CrowdFundingOrderAdapter;
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,13 +30,9 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 		orderAdapter = new CrowdFundingOrderAdapter(this, orderList);
 		((ListView) findViewById(R.id.titleList)).setAdapter(orderAdapter);
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String productSeq = getIntent().getStringExtra("productSeq");
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "productSeq", productSeq },
-				{ "chkValue", md5(merId + usrMp + productSeq + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryGfOrderList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 410, 20000);
+		SessionRequest.send(this, "queryGfOrderList", 410, "productSeq", productSeq);
 	}
 
 	public CharSequence formatAmount(String amount) {
@@ -58,14 +49,7 @@ public class CrowdFundingOrderDetailActivity extends BaseActivity implements Vie
 			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
 			return;
 		}
-		try {
-			JSONArray orders = new JSONArray((String) map.get("gfOrderList"));
-			for (int i = 0; i < orders.length(); i++) {
-				orderList.add(ResponseParser.parse(orders.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ResponseParser.parseList((String) map.get("gfOrderList"), orderList);
 		orderAdapter.notifyDataSetChanged();
 	}
 

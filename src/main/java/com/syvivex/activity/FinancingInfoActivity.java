@@ -7,12 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,12 +49,8 @@ public class FinancingInfoActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void queryProductList() {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryProductList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 401, 20000);
+		SessionRequest.send(this, "queryProductList", 401);
 	}
 
 	@Override
@@ -73,17 +64,11 @@ public class FinancingInfoActivity extends BaseActivity implements View.OnClickL
 			return;
 		}
 		productList.clear();
-		try {
-			JSONArray products = new JSONArray((String) map.get("productInfos"));
-			for (int i = 0; i < products.length(); i++) {
-				HashMap<String, String> product = ResponseParser.parse(products.getString(i));
-				productList.add(product);
-				if (productSeq != null && productSeq.equals(product.get("productSeq"))) {
-					remainText.setText("剩余金额：" + AmountFormatter.format(product.get("viewSurplusAmt")) + "元");
-				}
+		ResponseParser.parseList((String) map.get("productInfos"), productList);
+		for (HashMap<String, String> product : productList) {
+			if (productSeq != null && productSeq.equals(product.get("productSeq"))) {
+				remainText.setText("剩余金额：" + AmountFormatter.format(product.get("viewSurplusAmt")) + "元");
 			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -53,13 +51,9 @@ public class FinancingInfoRiskEvaluationActivity extends BaseActivity implements
 		answerAdapter = new QuestionListAdapter(this);
 		answerListView = (ListView) findViewById(R.id.finacingriskevaluation_list);
 		answerListView.setOnItemClickListener(this);
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String examSeq = getIntent().getStringExtra("examSeq");
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "examSeq", examSeq },
-				{ "chkValue", md5(merId + usrMp + examSeq + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryExamQuestion", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 403, 20000);
+		SessionRequest.send(this, "queryExamQuestion", 403, "examSeq", examSeq);
 	}
 
 	@Override
@@ -126,14 +120,9 @@ public class FinancingInfoRiskEvaluationActivity extends BaseActivity implements
 		for (Question q : questionList) {
 			answers.append(answers.length() > 0 ? "," : "").append(q.answers.get(q.selectedIndex).get("answerNo"));
 		}
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String examSeq = getIntent().getStringExtra("examSeq");
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "examSeq", examSeq },
-				{ "answers", answers.toString() }, { "chkValue", md5(merId + usrMp + examSeq + answers
-						+ UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在提交，请稍候", false);
-		sendHttpRequest("submitExamAnswer", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 404, 20000);
+		SessionRequest.send(this, "submitExamAnswer", 404, "examSeq", examSeq, "answers", answers.toString());
 	}
 
 	/** 一道题：题目、答案（questionDesc 为答案文字，answerNo 为答案编号）、所选答案 */

@@ -49,25 +49,6 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 		nextButton.setEnabled(false);
 	}
 
-	// 发送短信验证码，operType 03 找回登录密码
-	private void sendCode() {
-		String[][] params = new String[6][2];
-		params[0][0] = "merId";
-		params[0][1] = ApiConfig.MERCHANT_ID;
-		params[1][0] = "usrMp";
-		params[1][1] = phoneEdit.getText().toString();
-		params[2][0] = "operType";
-		params[2][1] = "03";
-		params[3][0] = "isCloud";
-		params[3][1] = "Y";
-		params[4][0] = "cloudMerId";
-		params[4][1] = ApiConfig.MERCHANT_ID;
-		params[5][0] = "chkValue";
-		params[5][1] = md5(params[0][1] + params[1][1] + params[2][1] + ApiConfig.SIGN_KEY).toUpperCase();
-		showProgressDialog("正在发送短信验证码，请稍候", false);
-		sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 213, 20000);
-	}
-
 	private void resetPassword() {
 		String password = passwordEdit.getText().toString().trim();
 		if (codeEdit.length() == 0) {
@@ -122,7 +103,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.forgetpassword_next:
 		case R.id.forgetpassword_resend:
-			sendCode();
+			// 发送短信验证码，operType 03 找回登录密码
+			SmsCodeRequest.send(this, phoneEdit.getText().toString(), "03", 213);
 			break;
 		case R.id.forgetpassword_submit:
 			resetPassword();

@@ -10,13 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 import com.syvivex.utils.DateFormatter;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,12 +58,8 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 		((ListView) findViewById(R.id.investmentSure_history)).setAdapter(historyAdapter);
 		refreshSubmitButton();
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "productSeq", productSeq },
-				{ "chkValue", md5(merId + usrMp + productSeq + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryProductInfo", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 402, 20000);
+		SessionRequest.send(this, "queryProductInfo", 402, "productSeq", productSeq);
 	}
 
 	String formatAmount(double amount) {
@@ -87,12 +79,8 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 
 	/** 支付方式列表（银行卡与余额），末行添加新卡 */
 	void showPayCardDialog() {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "cardType", "" }, { "isAcctBalPay", "Y" },
-				{ "chkValue", md5(merId + usrMp + "" + "Y" + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 23, 20000);
+		SessionRequest.send(this, "queryBindCard", 23, "cardType", "", "isAcctBalPay", "Y");
 	}
 
 	void exchangePayMethod() {
@@ -105,18 +93,10 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 
 	/** payId 为所选支付方式，password 为6位支付密码 */
 	void submitInvestment(String payId, String password) {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String key = UserSession.getInstance().getOperatorId();
-		String ordId = generateOrderId();
-		String buyCount = countInput.getText().toString();
-		String transPwd = md5(password + key).toUpperCase();
-		String[][] params = { { "merId", merId }, { "ordId", ordId }, { "usrMp", usrMp }, { "productSeq", productSeq },
-				{ "buyCount", buyCount }, { "transAmt", transAmt }, { "payId", payId }, { "transPwd", transPwd },
-				{ "chkValue", md5(merId + ordId + usrMp + productSeq + buyCount + transAmt + payId + transPwd + key)
-						.toUpperCase() } };
+		String transPwd = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在提交，请稍候", false);
-		sendHttpRequest("purchaseProduct", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 405, 20000);
+		SessionRequest.sendOrder(this, "purchaseProduct", 405, "productSeq", productSeq, "buyCount",
+				countInput.getText().toString(), "transAmt", transAmt, "payId", payId, "transPwd", transPwd);
 	}
 
 	@Override
@@ -138,29 +118,16 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			((TextView) findViewById(R.id.investmentSure_price)).setText("每份" + AmountFormatter.format(unitPrice)
 					+ "元，剩余金额" + AmountFormatter.format(surplusAmt) + "元");
 			buyHistoryList.clear();
-			try {
-				JSONArray logs = new JSONArray((String) map.get("purchaseLogs"));
-				for (int i = 0; i < logs.length(); i++) {
-					buyHistoryList.add(ResponseParser.parse(logs.getString(i)));
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+			ResponseParser.parseList((String) map.get("purchaseLogs"), buyHistoryList);
 			historyAdapter.notifyDataSetChanged();
 			countInput.setText(defaultCount);
 		} else if (requestCode == 23) {
 			payWays.clear();
-			try {
-				JSONArray cards = new JSONArray((String) map.get("queryBindCardResults"));
-				for (int i = 0; i < cards.length(); i++) {
-					HashMap<String, String> item = ResponseParser.parse(cards.getString(i));
-					if (item.get("bankId").length() == 0) {
-						item.put("bankId", "wallet");
-					}
-					payWays.add(item);
+			ResponseParser.parseList((String) map.get("queryBindCardResults"), payWays);
+			for (HashMap<String, String> item : payWays) {
+				if (item.get("bankId").length() == 0) {
+					item.put("bankId", "wallet");
 				}
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}
 			HashMap<String, String> addCard = new HashMap<String, String>();
 			addCard.put("payMethod", "添加新卡支付");

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.BankCard;
 import com.syvivex.session.UserSession;
 
@@ -46,20 +45,8 @@ public class MyCardActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void queryBindCard() {
-		String[][] params = new String[5][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "cardType";
-		params[2][1] = "";
-		params[3][0] = "isAcctBalPay";
-		params[3][1] = "N";
-		params[4][0] = "chkValue";
-		params[4][1] = md5(params[0][1] + params[1][1] + params[2][1] + params[3][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 23, 20000);
+		SessionRequest.send(this, "queryBindCard", 23, "cardType", "", "isAcctBalPay", "N");
 	}
 
 	@Override

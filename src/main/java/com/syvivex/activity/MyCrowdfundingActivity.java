@@ -8,13 +8,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 import com.syvivex.utils.DateFormatter;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,12 +35,8 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 		listView.setAdapter(productAdapter);
 		listView.setOnItemClickListener(this);
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryMyGfList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 409, 20000);
+		SessionRequest.send(this, "queryMyGfList", 409);
 	}
 
 	/** 两位小数；空值显示为空 */
@@ -68,14 +59,7 @@ public class MyCrowdfundingActivity extends BaseActivity implements View.OnClick
 			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
 			return;
 		}
-		try {
-			JSONArray products = new JSONArray((String) map.get("myGfProductList"));
-			for (int i = 0; i < products.length(); i++) {
-				productList.add(ResponseParser.parse(products.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ResponseParser.parseList((String) map.get("myGfProductList"), productList);
 		productAdapter.notifyDataSetChanged();
 	}
 

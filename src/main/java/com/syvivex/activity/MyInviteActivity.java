@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.view.RefreshListView;
 
 import java.util.ArrayList;
@@ -54,18 +52,8 @@ public class MyInviteActivity extends BaseActivity implements View.OnClickListen
 		if (pageNum > 1 && !hasMore) {
 			return;
 		}
-		String[][] params = new String[4][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "pageNum";
-		params[2][1] = pageNum + "";
-		params[3][0] = "chkValue";
-		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在获取数据，请稍候", true);
-		sendHttpRequest("queryInviteList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 173, 20000);
+		SessionRequest.send(this, "queryInviteList", 173, "pageNum", pageNum + "");
 	}
 
 	@Override

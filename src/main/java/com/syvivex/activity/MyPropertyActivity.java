@@ -7,11 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,12 +36,8 @@ public class MyPropertyActivity extends BaseActivity implements View.OnClickList
 		listView.setAdapter(propertyAdapter);
 		listView.setOnItemClickListener(new MyPropertyItemClickListener(this));
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryHouseList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 414, 20000);
+		SessionRequest.send(this, "queryHouseList", 414);
 	}
 
 	@Override
@@ -59,14 +50,7 @@ public class MyPropertyActivity extends BaseActivity implements View.OnClickList
 			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
 			return;
 		}
-		try {
-			JSONArray houses = new JSONArray((String) map.get("houseList"));
-			for (int i = 0; i < houses.length(); i++) {
-				propertyList.add(ResponseParser.parse(houses.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ResponseParser.parseList((String) map.get("houseList"), propertyList);
 		propertyAdapter.notifyDataSetChanged();
 	}
 

@@ -7,11 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,12 +43,8 @@ public class MyPropertyDetailsActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void queryBills() {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "houseId", houseId },
-				{ "chkValue", md5(merId + usrMp + houseId + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryHouseBillList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 415, 20000);
+		SessionRequest.send(this, "queryHouseBillList", 415, "houseId", houseId);
 	}
 
 	@Override
@@ -75,14 +66,7 @@ public class MyPropertyDetailsActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		billList.clear();
-		try {
-			JSONArray bills = new JSONArray((String) map.get("billList"));
-			for (int i = 0; i < bills.length(); i++) {
-				billList.add(ResponseParser.parse(bills.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ResponseParser.parseList((String) map.get("billList"), billList);
 		billAdapter.notifyDataSetChanged();
 	}
 

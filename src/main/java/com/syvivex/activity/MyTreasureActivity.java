@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.TreasureItem;
-import com.syvivex.session.UserSession;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,12 +34,8 @@ public class MyTreasureActivity extends BaseActivity implements View.OnClickList
 		listView.setAdapter(treasureAdapter);
 		listView.setOnItemClickListener(new MyTreasureItemClickListener(this));
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryTreasureList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 406, 20000);
+		SessionRequest.send(this, "queryTreasureList", 406);
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.syvivex.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+import com.syvivex.utils.InputWatcher;
 
 /**
  * 设置交易密码：注册手机号监听
  */
-class OriginalPhoneWatcher implements TextWatcher {
+class OriginalPhoneWatcher extends InputWatcher {
 
 	final SetTradePassWordActivity activity;
 
@@ -22,11 +22,4 @@ class OriginalPhoneWatcher implements TextWatcher {
 		activity.updateAgreementButton();
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 }

@@ -1,12 +1,12 @@
 package com.syvivex.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+import com.syvivex.utils.InputWatcher;
 
 /**
- * 设置交易密码：新交易密码监听
+ * 设置交易密码：新交易密码监听（RePasswordWatcher 以同样方式监听重复密码）
  */
-class PasswordWatcher implements TextWatcher {
+class PasswordWatcher extends InputWatcher {
 
 	final SetTradePassWordActivity activity;
 
@@ -14,17 +14,15 @@ class PasswordWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
+	/** 记下本输入框是否已填写 */
+	void setFilled(boolean filled) {
+		activity.passwordFilled = filled;
+	}
+
 	@Override
 	public void afterTextChanged(Editable s) {
-		activity.passwordFilled = s.length() > 0;
+		setFilled(s.length() > 0);
 		activity.updateNextButton();
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 }

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.syvivex.adapter.PropertyListAdapter;
 import com.syvivex.model.PropertyItem;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 import com.syvivex.view.RefreshListView;
 
 import org.json.JSONArray;
@@ -70,15 +68,9 @@ public class PropertyListActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		activity.appending = append;
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
 		String page = String.valueOf(activity.pageNum);
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "queryType", activity.queryType },
-				{ "queryKey", activity.queryKey }, { "pageNum", page }, { "chkValue", activity.md5(merId + usrMp
-						+ activity.queryType + activity.queryKey + page + UserSession.getInstance().getOperatorId())
-						.toUpperCase() } };
-		activity.sendHttpRequest("queryPropertyBillList", ApiConfig.SERVER_URL, activity.buildJsonParams(params),
-				"post", null, 418, 20000);
+		SessionRequest.send(activity, "queryPropertyBillList", 418, "queryType", activity.queryType, "queryKey",
+				activity.queryKey, "pageNum", page);
 	}
 
 	@Override

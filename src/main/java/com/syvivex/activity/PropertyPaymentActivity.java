@@ -5,9 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
 import java.util.HashMap;
 
 /**
@@ -52,13 +49,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 
 	/** 按 fieldKey（billId 或 houseId）查一张账单 */
 	static void searchPayment(PropertyPaymentActivity activity, String key, String fieldKey) {
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp }, { "queryType", fieldKey }, { "queryKey", key },
-				{ "chkValue", activity.md5(merId + usrMp + fieldKey + key + UserSession.getInstance().getOperatorId())
-						.toUpperCase() } };
-		activity.sendHttpRequest("queryPropertyBill", ApiConfig.SERVER_URL, activity.buildJsonParams(params), "post",
-				null, 416, 20000);
+		SessionRequest.send(activity, "queryPropertyBill", 416, "queryType", fieldKey, "queryKey", key);
 	}
 
 	@Override
@@ -87,13 +78,7 @@ public class PropertyPaymentActivity extends BaseActivity implements View.OnClic
 			finish();
 			return;
 		}
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String ordId = generateOrderId();
-		String[][] params = { { "merId", merId }, { "ordId", ordId }, { "usrMp", usrMp }, { "billId", bill.get("billId") },
-				{ "billAmt", bill.get("billAmt") }, { "chkValue", md5(merId + ordId + usrMp + bill.get("billId")
-						+ bill.get("billAmt") + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在提交，请稍候", false);
-		sendHttpRequest("payPropertyBill", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 417, 20000);
+		SessionRequest.sendOrder(this, "payPropertyBill", 417, "billId", bill.get("billId"), "billAmt", bill.get("billAmt"));
 	}
 }

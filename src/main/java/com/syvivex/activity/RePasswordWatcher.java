@@ -1,30 +1,17 @@
 package com.syvivex.activity;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * 设置交易密码：重复交易密码监听
+ * 设置交易密码：重复交易密码监听，与新密码监听相同，只是记在 rePasswordFilled
  */
-class RePasswordWatcher implements TextWatcher {
-
-	final SetTradePassWordActivity activity;
+class RePasswordWatcher extends PasswordWatcher {
 
 	RePasswordWatcher(SetTradePassWordActivity activity) {
-		this.activity = activity;
+		super(activity);
 	}
 
 	@Override
-	public void afterTextChanged(Editable s) {
-		activity.rePasswordFilled = s.length() > 0;
-		activity.updateNextButton();
+	void setFilled(boolean filled) {
+		activity.rePasswordFilled = filled;
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 }

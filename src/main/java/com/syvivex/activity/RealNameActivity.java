@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.IdCardUtil;
 
@@ -46,20 +45,8 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			showToast(this, "身份证号码不正确，请重新输入", 0);
 			return;
 		}
-		String[][] params = new String[5][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "usrName";
-		params[2][1] = name;
-		params[3][0] = "certId";
-		params[3][1] = certId;
-		params[4][0] = "chkValue";
-		params[4][1] = md5(params[0][1] + params[1][1] + params[2][1] + params[3][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("实名认证中，请稍候", false);
-		sendHttpRequest("checkCertId", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 213, 20000);
+		SessionRequest.send(this, "checkCertId", 213, "usrName", name, "certId", certId);
 	}
 
 	@Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -14,13 +13,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syvivex.network.http.config.ApiConfig;
+import com.syvivex.utils.InputWatcher;
 
 import java.util.HashMap;
 
 /**
  * 商户注册：手机号、短信验证码、行业类型及子类型 <br>
  */
-public class RegisterActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class RegisterActivity extends BaseActivity implements View.OnClickListener {
 
 	private EditText phoneEdit, codeEdit;
 	TextView sendCodeButton;
@@ -51,8 +51,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		typeText = (TextView) findViewById(R.id.register_type);
 		subTypeText = (TextView) findViewById(R.id.register_subtype);
 		submitButton = (TextView) findViewById(R.id.register_submit);
-		phoneEdit.addTextChangedListener(this);
-		codeEdit.addTextChangedListener(this);
+		InputWatcher stateWatcher = new InputWatcher() {
+			@Override
+			public void afterTextChanged(Editable s) {
+				updateState();
+			}
+		};
+		phoneEdit.addTextChangedListener(stateWatcher);
+		codeEdit.addTextChangedListener(stateWatcher);
 		sendCodeButton.setOnClickListener(this);
 		typeText.setOnClickListener(this);
 		subTypeText.setOnClickListener(this);
@@ -84,21 +90,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			showToast(this, "无效的手机号码", 0);
 			return;
 		}
-		String[][] params = new String[6][2];
-		params[0][0] = "merId";
-		params[0][1] = ApiConfig.MERCHANT_ID;
-		params[1][0] = "usrMp";
-		params[1][1] = phone;
-		params[2][0] = "operType";
-		params[2][1] = "01";
-		params[3][0] = "isCloud";
-		params[3][1] = "Y";
-		params[4][0] = "cloudMerId";
-		params[4][1] = ApiConfig.MERCHANT_ID;
-		params[5][0] = "chkValue";
-		params[5][1] = md5(params[0][1] + params[1][1] + params[2][1] + ApiConfig.SIGN_KEY).toUpperCase();
-		showProgressDialog("正在发送短信验证码，请稍候", false);
-		sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 211, 20000);
+		SmsCodeRequest.send(this, phone, "01", 211);
 	}
 
 	private void submit() {
@@ -161,20 +153,5 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		default:
 			break;
 		}
-	}
-
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-		updateState();
 	}
 }

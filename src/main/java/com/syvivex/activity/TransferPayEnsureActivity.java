@@ -2,12 +2,9 @@ package com.syvivex.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
 import java.util.HashMap;
@@ -15,7 +12,7 @@ import java.util.HashMap;
 /**
  * 转账确认：显示转入卡、转出卡和金额，输入支付密码后提交转账并显示结果
  */
-public class TransferPayEnsureActivity extends BaseActivity implements View.OnClickListener, TextWatcher {
+public class TransferPayEnsureActivity extends BaseActivity implements View.OnClickListener {
 
 	private String transAmt, inPayId, outPayId, bankId, payMethod;
 	private TextView resultView, okView;
@@ -41,26 +38,10 @@ public class TransferPayEnsureActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void requestTransfer(String password) {
-		String[][] data = new String[8][2];
-		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
-		data[1][0] = "ordId";
-		data[1][1] = generateOrderId();
-		data[2][0] = "usrMp";
-		data[2][1] = UserSession.getInstance().getMerchantId();
-		data[3][0] = "inPayId";
-		data[3][1] = inPayId;
-		data[4][0] = "outPayId";
-		data[4][1] = outPayId;
-		data[5][0] = "transAmt";
-		data[5][1] = transAmt;
-		data[6][0] = "transPwd";
-		data[6][1] = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
-		data[7][0] = "chkValue";
-		data[7][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1] + data[4][1] + data[5][1]
-				+ data[6][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		String transPwd = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在转账，请稍候", false);
-		sendHttpRequest("cardTrfTrans", ApiConfig.SERVER_URL, buildJsonParams(data), "post", null, 127, 20000);
+		SessionRequest.sendOrder(this, "cardTrfTrans", 127, "inPayId", inPayId, "outPayId", outPayId, "transAmt",
+				transAmt, "transPwd", transPwd);
 	}
 
 	@Override
@@ -96,28 +77,19 @@ public class TransferPayEnsureActivity extends BaseActivity implements View.OnCl
 				startActivity(intent);
 				finish();
 			} else {
-				showPayPasswordDialog(bankId, "请输入支付密码", "￥" + transAmt, payMethod, this, this);
+				showPayPasswordDialog(bankId, "请输入支付密码", "￥" + transAmt, payMethod, this,
+						new PayPasswordWatcher<TransferPayEnsureActivity>(this) {
+							@Override
+							protected void onPassword(String password) {
+								requestTransfer(password);
+							}
+						});
 			}
 			break;
 		default:
 			// 关闭支付密码框（含“更换支付方式”）
 			dismissDialog();
 			break;
-		}
-	}
-
-	public void afterTextChanged(Editable editable) {
-
-	}
-
-	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
-
-	}
-
-	public void onTextChanged(CharSequence s, int i, int j, int k) {
-		if (s != null && s.length() >= 6) {
-			dismissDialog();
-			requestTransfer(s.toString());
 		}
 	}
 }

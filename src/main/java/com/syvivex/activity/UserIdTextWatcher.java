@@ -1,13 +1,13 @@
 package com.syvivex.activity;
 
-import android.text.Editable;
 import android.text.TextWatcher;
+import com.syvivex.utils.InputWatcher;
 
 /**
  * 登录账号监听 <br>
  */
 
-class UserIdTextWatcher implements TextWatcher {
+class UserIdTextWatcher extends InputWatcher {
 
 	private final LoginActivity activity;
 
@@ -22,13 +22,4 @@ class UserIdTextWatcher implements TextWatcher {
 		activity.updateLoginButton();
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-	}
-
-	@Override
-	public void afterTextChanged(Editable s) {
-
-	}
 }

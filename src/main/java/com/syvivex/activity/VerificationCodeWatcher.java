@@ -1,12 +1,12 @@
 package com.syvivex.activity;
 
 import android.text.Editable;
-import android.text.TextWatcher;
+import com.syvivex.utils.InputWatcher;
 
 /**
  * 设置交易密码：短信验证码监听
  */
-class VerificationCodeWatcher implements TextWatcher {
+class VerificationCodeWatcher extends InputWatcher {
 
 	final SetTradePassWordActivity activity;
 
@@ -20,11 +20,4 @@ class VerificationCodeWatcher implements TextWatcher {
 		activity.updateNextButton();
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
-	}
 }

@@ -7,13 +7,9 @@ import android.widget.TextView;
 
 import com.syvivex.activity.BaseActivity;
 import com.syvivex.activity.R;
+import com.syvivex.activity.SessionRequest;
 import com.syvivex.adapter.CustomerAdapter;
 import com.syvivex.network.http.api.ResponseParser;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
-
-import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,12 +32,8 @@ public class MhButlerActivity extends BaseActivity implements View.OnClickListen
 		customerAdapter = new CustomerAdapter(this, customerList);
 		((ListView) findViewById(R.id.titleList)).setAdapter(customerAdapter);
 
-		String merId = UserSession.getInstance().getCompanyName();
-		String usrMp = UserSession.getInstance().getMerchantId();
-		String[][] params = { { "merId", merId }, { "usrMp", usrMp },
-				{ "chkValue", md5(merId + usrMp + UserSession.getInstance().getOperatorId()).toUpperCase() } };
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryCustomerList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 419, 20000);
+		SessionRequest.send(this, "queryCustomerList", 419);
 	}
 
 	@Override
@@ -54,14 +46,7 @@ public class MhButlerActivity extends BaseActivity implements View.OnClickListen
 			showAlertDialog(this, (String) map.get("respMsg"), "提示", 0, "确定");
 			return;
 		}
-		try {
-			JSONArray customers = new JSONArray((String) map.get("customerList"));
-			for (int i = 0; i < customers.length(); i++) {
-				customerList.add(ResponseParser.parse(customers.getString(i)));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		ResponseParser.parseList((String) map.get("customerList"), customerList);
 		customerAdapter.notifyDataSetChanged();
 	}
 

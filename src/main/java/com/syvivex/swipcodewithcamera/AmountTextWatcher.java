@@ -1,27 +1,19 @@
 package com.syvivex.swipcodewithcamera;
 
-import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.syvivex.activity.R;
+import com.syvivex.utils.InputWatcher;
 
 /**
  * 金额输入监听：有金额时才可点确定
  */
-class AmountTextWatcher implements TextWatcher {
+class AmountTextWatcher extends InputWatcher {
 
 	final SwipCodeWithMoneyInputActivity activity;
 
 	AmountTextWatcher(SwipCodeWithMoneyInputActivity activity) {
 		this.activity = activity;
-	}
-
-	public void afterTextChanged(Editable editable) {
-
-	}
-
-	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
-
 	}
 
 	public void onTextChanged(CharSequence s, int i, int j, int k) {

@@ -1,32 +1,11 @@
 package com.syvivex.swipcodewithcamera;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 /**
- * 选择支付方式后弹出的支付密码框的输入监听：输入满 6 位时关闭对话框并发起转账
+ * 选择支付方式后弹出的支付密码框的输入监听，与 QueryPayCallback 相同
  */
-class ItemPayCallback implements TextWatcher {
-
-	final SwipCodeWithMoneyInputActivity activity;
+class ItemPayCallback extends QueryPayCallback {
 
 	ItemPayCallback(SwipCodeWithMoneyInputActivity activity) {
-		this.activity = activity;
-	}
-
-	public void afterTextChanged(Editable editable) {
-
-	}
-
-	public void beforeTextChanged(CharSequence s, int i, int j, int k) {
-
-	}
-
-	public void onTextChanged(CharSequence s, int i, int j, int k) {
-		if (s != null && s.length() >= 6) {
-			activity.dismissDialog();
-			activity.password = s.toString();
-			activity.requestTransfer();
-		}
+		super(activity);
 	}
 }

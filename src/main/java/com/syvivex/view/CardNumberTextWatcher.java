@@ -1,23 +1,23 @@
 package com.syvivex.view;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.EditText;
+import com.syvivex.utils.InputWatcher;
 
-/** Groups a card number in fours ("6222 0000 1111 2222") while it is typed; readers strip the spaces. */
-public class CardNumberTextWatcher implements TextWatcher {
+/**
+ * Groups a card number in fours ("6222 0000 1111 2222") while it is typed; readers strip the spaces.
+ * PhoneNumberFormatter groups a phone number the same way at other places.
+ */
+public class CardNumberTextWatcher extends InputWatcher {
 	private final EditText editText;
 
 	public CardNumberTextWatcher(EditText editText) {
 		this.editText = editText;
 	}
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-	}
-
-	@Override
-	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	/** Whether a space goes before digit i. */
+	boolean spaceBefore(int i) {
+		return i > 0 && i % 4 == 0;
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public class CardNumberTextWatcher implements TextWatcher {
 		String digits = s.toString().replace(" ", "");
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < digits.length(); i++) {
-			if (i > 0 && i % 4 == 0)
+			if (spaceBefore(i))
 				sb.append(' ');
 			sb.append(digits.charAt(i));
 		}

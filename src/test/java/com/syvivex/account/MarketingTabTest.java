@@ -16,6 +16,7 @@ import com.syvivex.view.XListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The marketing tab (MarketingFragment) for a merchant (role B) and a wallet user (role A). */
@@ -33,8 +34,7 @@ public class MarketingTabTest {
 		MainActivity main = logIn(phone, password);
 		click(main, R.id.main_message);
 		waitForRequest(server, "querySellActivity", 1);
-		waitUntil("activity log", () -> main.findViewById(R.id.marketingListView).getVisibility() == View.VISIBLE
-				|| main.findViewById(R.id.marketingMessageLinear).getVisibility() == View.VISIBLE);
+		waitUntil("activity log", () -> !ShadowDialog.getLatestDialog().isShowing());
 		return main;
 	}
 

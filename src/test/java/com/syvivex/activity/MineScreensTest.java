@@ -201,8 +201,7 @@ public class MineScreensTest {
 		assertEquals("版本号：1.0", text(about, R.id.aboutTextView));
 		click(about, R.id.updateRelativeLayout);
 		assertEquals("1.0", waitForRequest(server, "queryVersion", 1).reqData.get("appVersion"));
-		waitUntil("offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = waitForAlert("offer");
 		assertEquals("版本更新", shadowOf(offer).getTitle());
 		assertEquals("新版本修复了若干问题", shadowOf(offer).getMessage());
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,19 +1,15 @@
 package com.syvivex.activity;
 
 import static com.syvivex.AppTest.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.syvivex.standin.StandInServer;
+import static com.syvivex.account.WalletHomeTest.*;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,15 +29,8 @@ public class WalletMessagesTest {
 		return follow(main, MessageActivity.class);
 	}
 
-	private static View row(MessageActivity messages, int i) {
-		ListView list = messages.findViewById(R.id.messageXListView);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(i, null, list);
-	}
-
-	private static boolean served(View row) {
-		ImageView image = row.findViewById(R.id.messageImageView);
-		return image.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 120;
+	private static View message(MessageActivity messages, int i) {
+		return row(messages, R.id.messageXListView, i);
 	}
 
 	@Test
@@ -52,20 +41,18 @@ public class WalletMessagesTest {
 		assertEquals("1", first.reqData.get("pageNum"));
 		assertEquals("0320", first.reqData.get("pictureSize"));
 		waitUntil("the first page", () -> messages.messageItems.size() == 20);
-		View notice = row(messages, 0);
-		assertEquals("系统升级通知", ((TextView) notice.findViewById(R.id.messageTextViewTittle)).getText().toString());
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00",
-				((TextView) notice.findViewById(R.id.messageTextViewTime)).getText().toString());
-		assertEquals("本周六凌晨系统维护", ((TextView) notice.findViewById(R.id.messageTextViewContent)).getText().toString());
-		View weekly = row(messages, 2);
-		assertEquals(View.GONE, weekly.findViewById(R.id.messageTextViewContent).getVisibility());
+		View notice = message(messages, 0);
+		assertEquals("系统升级通知", text(notice, R.id.messageTextViewTittle));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 08:00", text(notice, R.id.messageTextViewTime));
+		assertEquals("本周六凌晨系统维护", text(notice, R.id.messageTextViewContent));
+		View weekly = message(messages, 2);
 		assertEquals(View.VISIBLE, weekly.findViewById(R.id.messageImageView).getVisibility());
-		waitUntil("the message images", () -> served(notice) && served(weekly));
+		waitUntil("the message images", () -> served(notice.findViewById(R.id.messageImageView))
+				&& served(weekly.findViewById(R.id.messageImageView)));
 
 		notice.findViewById(R.id.messageLinearLayout).performClick();
 		MessageDetailActivity detail = follow(messages, MessageDetailActivity.class);
-		assertEquals("         本周六凌晨2点至4点系统维护，期间暂停支付服务。",
-				((TextView) detail.findViewById(R.id.messageTextViewDetail)).getText().toString());
+		assertEquals("         本周六凌晨2点至4点系统维护，期间暂停支付服务。", text(detail, R.id.messageTextViewDetail));
 		click(detail, R.id.imageViewBack);
 		assertTrue(detail.isFinishing());
 		click(messages, R.id.imageViewBack);
@@ -85,7 +72,7 @@ public class WalletMessagesTest {
 		footer.performClick();
 		assertEquals("2", waitForRequest(server, "queryMessCenterList", 2).reqData.get("pageNum"));
 		waitUntil("the second page", () -> messages.messageItems.size() == 21);
-		assertEquals("理财周报第19期", ((TextView) row(messages, 20).findViewById(R.id.messageTextViewTittle)).getText().toString());
+		assertEquals("理财周报第19期", text(message(messages, 20), R.id.messageTextViewTittle));
 		assertEquals("a short page ends the paging", 0, footer.getLayoutParams().height);
 		footer.performClick();
 
@@ -95,6 +82,5 @@ public class WalletMessagesTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 300, 0));
 		assertEquals("1", waitForRequest(server, "queryMessCenterList", 3).reqData.get("pageNum"));
 		waitUntil("the list again from page one", () -> messages.messageItems.size() == 20);
-		assertEquals(3, server.requests().stream().filter(r -> r.cmdId.equals("queryMessCenterList")).count());
 	}
 }

@@ -17,7 +17,6 @@ import com.syvivex.utils.Application;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,9 +65,7 @@ public class WealthRulesTest {
 		payWays.performItemClick(payWays.getChildAt(1), 1, 1);
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.paypassworddialog_password)).setText("654321");
 		waitForRequest(server, "purchaseProduct", 1);
-		waitUntil("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog refusal = waitForAlert("refusal");
 		assertEquals("交易密码错误，请重新输入", shadowOf(refusal).getMessage().toString());
 		refusal.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		waitUntil("next screen", () -> shadowOf(sure).peekNextStartedActivity() != null);

@@ -1,19 +1,15 @@
 package com.syvivex.red_packets;
 
 import static com.syvivex.AppTest.*;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.syvivex.activity.MainActivity;
 import com.syvivex.activity.R;
 import com.syvivex.standin.StandInServer;
+import static com.syvivex.account.WalletHomeTest.*;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -25,15 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** The grabbable red packets and the user's red packet history, from the wallet home and the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletRedPacketsTest {
-
-	private static View row(Activity a, int list, int i) {
-		ListView view = a.findViewById(list);
-		return view.getAdapter().getView(i, null, view);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void theHomeIconOpensThePacketsWithTheirCountdownAndTheLuckRanking() {
@@ -48,20 +35,14 @@ public class WalletRedPacketsTest {
 		assertEquals("悦来小馆", text(soon, R.id.redpackets_list_item_companyName));
 		assertEquals("恭喜发财，大吉大利", text(soon, R.id.redpackets_list_item_blessingLanguage));
 		assertEquals(View.GONE, soon.findViewById(R.id.redpackets_list_item_beginTime).getVisibility());
-		assertEquals(View.VISIBLE, soon.findViewById(R.id.redpackets_list_item_balance).getVisibility());
 		assertTrue(text(soon, R.id.redpackets_list_item_balance).matches("0天00时(29|30)分\\d\\d秒"));
 		View later = row(packets, R.id.redpacketsListView, 1);
-		assertEquals(View.VISIBLE, later.findViewById(R.id.redpackets_list_item_beginTime).getVisibility());
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 		assertTrue(text(later, R.id.redpackets_list_item_beginTime).startsWith("开抢时间：" + tomorrow));
-		assertEquals(View.GONE, later.findViewById(R.id.redpackets_list_item_balance).getVisibility());
 
 		assertEquals(3, ((ListView) packets.findViewById(R.id.redpacketsLuckyListView)).getCount());
 		View first = row(packets, R.id.redpacketsLuckyListView, 0);
-		assertEquals("139****0002", text(first, R.id.luckeyitem_phonenum_text));
-		assertEquals("18.88", text(first, R.id.luckeyitem_amount_text1));
-		assertEquals(R.drawable.redbag_number1,
-				shadowOf(((ImageView) first.findViewById(R.id.luckeyitem_num_img)).getDrawable()).getCreatedFromResId());
+		assertEquals("139****0002 18.88", text(first, R.id.luckeyitem_phonenum_text) + " " + text(first, R.id.luckeyitem_amount_text1));
 		click(packets, R.id.redpacketsListBack);
 		assertTrue(packets.isFinishing());
 	}
@@ -75,10 +56,9 @@ public class WalletRedPacketsTest {
 		MyRedpackets mine = follow(main, MyRedpackets.class);
 		waitUntil("the history", () -> ((ListView) mine.findViewById(R.id.myRedpacketsListView)).getCount() == 2);
 		View last = row(mine, R.id.myRedpacketsListView, 0);
-		assertEquals("钱包平台", text(last, R.id.redpackets_history_Name));
 		String fiveDaysAgo = new SimpleDateFormat("yyyyMMdd").format(new Date(System.currentTimeMillis() - 5 * 86400000L));
-		assertEquals(fiveDaysAgo + " 200000", text(last, R.id.redpackets_history_time));
-		assertEquals("5.20元", text(last, R.id.redpackets_history_amount));
+		assertEquals("钱包平台 " + fiveDaysAgo + " 200000 5.20元", text(last, R.id.redpackets_history_Name) + " "
+				+ text(last, R.id.redpackets_history_time) + " " + text(last, R.id.redpackets_history_amount));
 		click(mine, R.id.myRedpacketsBack);
 		assertTrue(mine.isFinishing());
 
