@@ -7,10 +7,9 @@ import android.widget.ListView;
 
 import com.syvivex.activity.BaseActivity;
 import com.syvivex.activity.R;
+import com.syvivex.activity.SessionRequest;
 import com.syvivex.adapter.LuckyListAdapter;
 import com.syvivex.adapter.RedPacketsAdapter;
-import com.syvivex.network.http.config.ApiConfig;
-import com.syvivex.session.UserSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,16 +48,8 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
 	}
 
 	private void queryRedPacketList() {
-		String[][] params = new String[3][2];
-		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
-		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
-		params[2][0] = "chkValue";
-		params[2][1] = md5(params[0][1] + params[1][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
 		showProgressDialog("正在获取数据，请稍候", false);
-		sendHttpRequest("queryRedPacketList", ApiConfig.SERVER_URL, buildJsonParams(params), "post", null, 171, 20000);
+		SessionRequest.send(this, "queryRedPacketList", 171);
 	}
 
 	@Override
