@@ -9,6 +9,7 @@ import com.syvivex.activity.BaseActivity;
 import com.syvivex.activity.R;
 import com.syvivex.activity.SessionRequest;
 import com.syvivex.adapter.RedPacketsHistoryAdapter;
+import com.syvivex.network.http.api.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,8 +50,8 @@ public class MyRedpackets extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		if ("S".equals(map.get("transStat"))) {
-			RedpacketsList.readList((String) map.get("redHistoryList"), historyList,
-					new String[] { "issuerName", "transDate", "transTime", "transAmt" });
+			historyList.clear();
+			ResponseParser.parseList((String) map.get("redHistoryList"), historyList);
 			historyAdapter.notifyDataSetChanged();
 		} else {
 			showToast(context, (String) map.get("respMsg"), 2000);

@@ -10,14 +10,12 @@ import com.syvivex.activity.R;
 import com.syvivex.activity.SessionRequest;
 import com.syvivex.adapter.LuckyListAdapter;
 import com.syvivex.adapter.RedPacketsAdapter;
+import com.syvivex.network.http.api.ResponseParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 抢红包：可抢的红包和手气排行
@@ -60,33 +58,14 @@ public class RedpacketsList extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		if ("S".equals(map.get("transStat"))) {
-			readList((String) map.get("redPacketList"), packetList,
-					new String[] { "issuerName", "expBeginDate", "expBeginTime", "wishContent", "second" });
-			readList((String) map.get("luckyList"), luckyList, new String[] { "usrMp", "transAmt" });
+			packetList.clear();
+			ResponseParser.parseList((String) map.get("redPacketList"), packetList);
+			luckyList.clear();
+			ResponseParser.parseList((String) map.get("luckyList"), luckyList);
 			packetAdapter.notifyDataSetChanged();
 			luckyAdapter.notifyDataSetChanged();
 		} else {
 			showToast(context, (String) map.get("respMsg"), 2000);
-		}
-	}
-
-	/**
-	 * 把 JSON 数组的各项按 keys 取值放入 list
-	 */
-	static void readList(String json, List list, String[] keys) {
-		list.clear();
-		try {
-			JSONArray array = new JSONArray(json);
-			for (int i = 0; i < array.length(); i++) {
-				JSONObject jo = array.getJSONObject(i);
-				HashMap<String, String> item = new HashMap<String, String>();
-				for (String key : keys) {
-					item.put(key, jo.optString(key));
-				}
-				list.add(item);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
 		}
 	}
 
