@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
@@ -48,11 +49,12 @@ public final class AppTest {
 	}
 
 	/**
-	 * Restarts the stand-in from its seed, so each test begins from the same state. It first finishes and destroys the
-	 * screens an earlier test left open, as when a user leaves them: the app's singleton fragments are then free to join
-	 * a new main screen, afresh.
+	 * Restarts the stand-in from its seed, so each test begins from the same state. It first lets the replies that an
+	 * earlier test's screens still await arrive, then finishes and destroys those screens, as when a user leaves them:
+	 * the app's singleton fragments are then free to join a new main screen, afresh, and no late reply reaches them.
 	 */
 	public static StandInServer freshServer() {
+		awaitRepliesOnTheirWay();
 		for (ActivityController<?> screen : screens) {
 			try {
 				screen.get().finish();
@@ -64,6 +66,23 @@ public final class AppTest {
 		screens.clear();
 		StandInServer.stop();
 		return StandInServer.start();
+	}
+
+	/** Runs the main looper until no request of the HTTP client is running and every reply it posted is handled. */
+	private static void awaitRepliesOnTheirWay() {
+		long end = System.currentTimeMillis() + 10000;
+		int quiet = 0;
+		while (quiet < 3 && System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			boolean running = Thread.getAllStackTraces().values().stream().anyMatch(stack -> Arrays.stream(stack)
+					.anyMatch(frame -> frame.getClassName().equals("com.loopj.android.http.AsyncHttpRequest")));
+			quiet = running ? 0 : quiet + 1;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
 	}
 
 	/** Like freshServer(), from a copy of the seed that the test edits (e.g. more rows than one page holds). */
