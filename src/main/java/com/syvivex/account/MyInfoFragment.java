@@ -406,6 +406,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			eyeImage.setImageResource(R.drawable.personal_eyeopen);
 			countText.setText(totalFinAsset);
 			totalGainText.setText(totalProfit);
+			gainText.setText(gfsAmount);
 			balanceText.setText(balance);
 			redPacketCountText.setText(totalRedAmount);
 			discountingCountText.setText(totalDiscountAmount);
@@ -413,6 +414,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			eyeImage.setImageResource(R.drawable.personal_eyeclose);
 			countText.setText("****");
 			totalGainText.setText("****");
+			gainText.setText("****");
 			balanceText.setText("****");
 			redPacketCountText.setText("****");
 			discountingCountText.setText("****");

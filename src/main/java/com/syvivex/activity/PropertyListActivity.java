@@ -1,5 +1,6 @@
 package com.syvivex.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ public class PropertyListActivity extends BaseActivity implements View.OnClickLi
 	int lastVisible;
 	int pageNum = 1;
 	private List<PropertyItem> items = new ArrayList<PropertyItem>();
+	private List<JSONObject> bills = new ArrayList<JSONObject>();
 	private String queryType = "";
 	private String queryKey = "";
 	private boolean appending;
@@ -86,16 +88,18 @@ public class PropertyListActivity extends BaseActivity implements View.OnClickLi
 		}
 		if (!appending) {
 			items.clear();
+			bills.clear();
 		}
 		try {
-			JSONArray bills = new JSONArray((String) map.get("billList"));
-			for (int i = 0; i < bills.length(); i++) {
-				JSONObject bill = bills.getJSONObject(i);
+			JSONArray billList = new JSONArray((String) map.get("billList"));
+			for (int i = 0; i < billList.length(); i++) {
+				JSONObject bill = billList.getJSONObject(i);
+				bills.add(bill);
 				items.add(new PropertyItem(bill.getString("feeTypeDesc"), bill.getString("ownerName"),
 						bill.getString("houseAddr"), bill.getString("merName"), bill.getString("merAddr"),
 						bill.getString("billAmtDesc"), bill.getString("billScope"), bill.getString("billStat")));
 			}
-			hasMore = bills.length() == 20;
+			hasMore = billList.length() == 20;
 			pageNum++;
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -109,8 +113,26 @@ public class PropertyListActivity extends BaseActivity implements View.OnClickLi
 		listView.completeRefresh();
 	}
 
+	/** A paid bill comes back as paid: the same query is asked again from page 1. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 && resultCode == RESULT_OK) {
+			searchProperty(this, queryKey, queryType);
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
-		finish();
+		if (v.getId() != R.id.propertylist_TextViewPayBt) {
+			finish();
+			return;
+		}
+		// 缴费: the row's bill, with its house, as the house's bill list hands it on
+		Intent intent = new Intent(this, PropertyPaymentActivity.class);
+		for (String key : PropertyPaymentActivity.BILL_KEYS) {
+			intent.putExtra(key, bills.get((Integer) v.getTag()).optString(key));
+		}
+		startActivityForResult(intent, 100);
 	}
 }

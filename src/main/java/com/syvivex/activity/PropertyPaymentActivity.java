@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public class PropertyPaymentActivity extends BaseActivity implements View.OnClickListener {
 
-	private static final String[] BILL_KEYS = { "billId", "billAmt", "billScope", "feeTypeDesc", "feeType", "billStat",
+	static final String[] BILL_KEYS = { "billId", "billAmt", "billScope", "feeTypeDesc", "feeType", "billStat",
 			"merName", "merAddr", "ownerName", "houseId", "comAddr", "comName", "houseAddr" };
 	private HashMap<String, String> bill = new HashMap<String, String>();
 

@@ -150,10 +150,10 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 		mParams[1][1] = UserSession.getInstance().getMerchantId();
 
 		mParams[2][0] = "cardType";
-		mParams[2][1] = "D";
+		mParams[2][1] = cardChoice[selectMode][0];
 		
 		mParams[3][0] = "isAcctBalPay";
-		mParams[3][1] = "N";
+		mParams[3][1] = cardChoice[selectMode][1];
 		
 		mParams[4][0] = "chkValue";
 		// The digest covers merId, usrMp, cardType and isAcctBalPay in this order, followed by the
@@ -175,6 +175,8 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 	 * fields onItemClick fills.
 	 */
 	private int selectMode;
+	/** cardType and isAcctBalPay of the cards offered to receive (selectMode 0) and to pay (1). */
+	protected String[][] cardChoice = { { "D", "N" }, { "D", "N" } };
 	private void queryAccountCash(){
 		String[][] mParams = { { "merId", UserSession.getInstance().getCompanyName() },
 				{ "usrMp", UserSession.getInstance().getMerchantId() }, { "chkValue", "" } };

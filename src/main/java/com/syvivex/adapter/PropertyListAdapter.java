@@ -97,6 +97,9 @@ public class PropertyListAdapter extends BaseAdapter {
             holder.payButton.setVisibility(View.GONE);
             holder.statusText.setBackgroundResource(R.drawable.tag2);
         }
+        // 缴费 opens this row's bill in the screen that shows the list.
+        holder.payButton.setTag(position);
+        holder.payButton.setOnClickListener((View.OnClickListener) context);
 
         return convertView;
     }

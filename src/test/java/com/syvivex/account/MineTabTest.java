@@ -44,7 +44,8 @@ public class MineTabTest {
 
 	private static String amounts(MainActivity main) {
 		return text(main, R.id.myInfoTextViewBalanceCount) + "|" + text(main, R.id.myInfoTextViewSetCount) + "|"
-				+ text(main, R.id.myInfoTextViewSetTotalGain) + "|" + text(main, R.id.myInfoTextViewRedPacketCount) + "|"
+				+ text(main, R.id.myInfoTextViewSetTotalGain) + "|" + text(main, R.id.myInfoTextViewSetGain) + "|"
+				+ text(main, R.id.myInfoTextViewRedPacketCount) + "|"
 				+ text(main, R.id.myInfoTextViewDiscountingCount);
 	}
 
@@ -57,17 +58,17 @@ public class MineTabTest {
 		assertEquals(WALLET_PHONE, query.reqData.get("usrMp"));
 		assertEquals("138*****001", text(main, R.id.myInfoTextViewTelphone));
 		assertEquals("1280.50", text(main, R.id.myInfoTextViewSetRest));
-		assertEquals("1280.50|5000.00|86.40|7.08|1.63", amounts(main));
+		assertEquals("1280.50|5000.00|86.40|12.30|7.08|1.63", amounts(main));
 		assertEquals("2张", text(main, R.id.myInfoTextViewCardCount));
 		assertEquals("已实名认证", text(main, R.id.myInfoTextViewIsRealName));
 		assertEquals("安全等级高", text(main, R.id.myInfoTextViewSafeLevel));
 
 		click(main, R.id.mineImageViewEye);
-		assertEquals("****|****|****|****|****", amounts(main));
+		assertEquals("****|****|****|****|****|****", amounts(main));
 		MainActivity again = mineTab(server, WALLET_PHONE, WALLET_PASSWORD, 2);
-		assertEquals("****|****|****|****|****", amounts(again));
+		assertEquals("****|****|****|****|****|****", amounts(again));
 		click(again, R.id.mineImageViewEye);
-		assertEquals("1280.50|5000.00|86.40|7.08|1.63", amounts(again));
+		assertEquals("1280.50|5000.00|86.40|12.30|7.08|1.63", amounts(again));
 	}
 
 	@Test

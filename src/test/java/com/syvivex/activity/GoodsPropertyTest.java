@@ -29,6 +29,7 @@ import com.syvivex.standin.StandInServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -201,13 +202,72 @@ public class GoodsPropertyTest {
 	}
 
 	@Test
-	public void creditCardRepaymentShowsItsTitleAndGoesBack() {
+	public void creditCardRepaymentPaysACreditCardFromTheBalance() throws Exception {
 		MainActivity main = logIn(AppTest.WALLET_PHONE, AppTest.WALLET_PASSWORD);
 		tap(main, R.id.fragment_home_creditcardLinear);
 		CreditCardRepayment repay = follow(main, CreditCardRepayment.class);
-		assertEquals("信用卡还款", text(repay, R.id.titleText));
-		click(repay, R.id.titleBack);
-		assertTrue(repay.isFinishing());
+		assertEquals("信用卡还款", text(repay, R.id.transferpay_title));
+		waitUntil("paying card", () -> text(repay, R.id.transferpay_outcard).equals("工商银行(5678)"));
+		click(repay, R.id.transferpay_incardLin);
+		StandInServer.Request cards = waitForRequest(server, "queryBindCard", 1);
+		assertEquals("C N", cards.reqData.get("cardType") + " " + cards.reqData.get("isAcctBalPay"));
+		PayJobsTest.pickPayWay(0);
+		assertEquals("招商银行(9876)", text(repay, R.id.transferpay_incard));
+		assertTrue("an empty amount is refused", !repay.findViewById(R.id.transferpay_next).isEnabled());
+		click(repay, R.id.transferpay_outcardLin);
+		StandInServer.Request payers = waitForRequest(server, "queryBindCard", 2);
+		assertEquals("D Y", payers.reqData.get("cardType") + " " + payers.reqData.get("isAcctBalPay"));
+		PayJobsTest.pickPayWay(0);
+		type(repay, R.id.transferpay_amount, "200");
+		click(repay, R.id.transferpay_next);
+		TransferPayEnsureActivity ensure = follow(repay, TransferPayEnsureActivity.class);
+		click(ensure, R.id.transferpayensure_ok);
+		PayJobsTest.enterPassword("123456");
+		StandInServer.Request sent = waitForRequest(server, "cardTrfTrans", 1);
+		assertEquals("P0002 wallet 200.00", sent.reqData.get("inPayId") + " " + sent.reqData.get("outPayId") + " "
+				+ sent.reqData.get("transAmt"));
+		waitUntil("result", () -> text(ensure, R.id.transferpayensure_result).equals("转账成功"));
+		click(repay, R.id.transferpay_outcardLin);
+		waitForRequest(server, "queryBindCard", 3);
+		AdapterView<?> payWays = PayJobsTest.popup(R.id.paymethodlistdialog_list);
+		assertEquals("账户余额(￥1,080.50)", ((Map<?, ?>) payWays.getAdapter().getItem(0)).get("payMethod"));
+	}
+
+	@Test
+	public void creditCardRepaymentWithoutACreditCardOffersAddingOne() throws Exception {
+		seedWith("\"cardType\": \"C\", \"bankPhone\"", "\"cardType\": \"D\", \"bankPhone\"");
+		MainActivity main = logIn(AppTest.WALLET_PHONE, AppTest.WALLET_PASSWORD);
+		tap(main, R.id.fragment_home_creditcardLinear);
+		CreditCardRepayment repay = follow(main, CreditCardRepayment.class);
+		click(repay, R.id.transferpay_incardLin);
+		waitForRequest(server, "queryBindCard", 1);
+		AdapterView<?> cards = PayJobsTest.popup(R.id.paymethodlistdialog_list);
+		assertEquals(1, cards.getAdapter().getCount());
+		PayJobsTest.pickPayWay(0);
+		assertEquals(AddBankCardActivity.class.getName(),
+				shadowOf(repay).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void propertyListPayButtonPaysThatBill() {
+		PropertyListActivity list = propertyList(logIn(AppTest.WALLET_PHONE, AppTest.WALLET_PASSWORD));
+		ListView bills = list.findViewById(R.id.propertyList_list);
+		waitUntil("all bills", () -> list.listAdapter.getCount() == 5);
+		View first = list.listAdapter.getView(0, null, bills);
+		assertEquals("待支付", text(first, R.id.propertylist_TextViewType));
+		first.findViewById(R.id.propertylist_TextViewPayBt).performClick();
+		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(100, started.requestCode);
+		assertEquals("PB000101 320.00 H10101 阳光花园", started.intent.getStringExtra("billId") + " "
+				+ started.intent.getStringExtra("billAmt") + " " + started.intent.getStringExtra("houseId") + " "
+				+ started.intent.getStringExtra("comName"));
+		PropertyPaymentActivity pay = open(PropertyPaymentActivity.class, started.intent);
+		click(pay, R.id.propertyPayment_pay);
+		assertEquals("PB000101", waitForRequest(server, "payPropertyBill", 1).reqData.get("billId"));
+		waitUntil("paid", pay::isFinishing);
+		shadowOf(list).receiveResult(started.intent, shadowOf(pay).getResultCode(), null);
+		waitForRequest(server, "queryPropertyBillList", 2);
+		waitUntil("bill paid", () -> "已支付".equals(text(list.listAdapter.getView(0, null, bills), R.id.propertylist_TextViewType)));
 	}
 
 	/** My property's 账单查询 opens the property bill list. */
