@@ -26,12 +26,9 @@ import com.syvivex.butler.MhButlerActivity;
 import com.syvivex.credit_card.CreditCardRepayment;
 import com.syvivex.standin.StandInServer;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.Map;
+import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 public class GoodsPropertyTest {
 
 	private StandInServer server = freshServer();
-
-	@After
-	public void seedBack() {
-		System.clearProperty("syvivex.seed");
-	}
 
 	@Test
 	public void goodsAreListedNarrowedByCategoryAndOrdered() {
@@ -281,12 +273,7 @@ public class GoodsPropertyTest {
 
 	/** Restarts the stand-in from a copy of its seed with one text replaced. */
 	private void seedWith(String from, String to) throws Exception {
-		Path seed = Files.createTempFile("seed", ".json");
-		seed.toFile().deleteOnExit();
-		Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/standin-seed.json")), "UTF-8")
-				.replaceFirst(java.util.regex.Pattern.quote(from), to).getBytes("UTF-8"));
-		System.setProperty("syvivex.seed", seed.toString());
-		server = freshServer();
+		server = freshServer(seed -> seed.replaceFirst(Pattern.quote(from), to));
 	}
 
 	/** Scrolls until the row count given (header counted) has been seen, as a finger does. */
