@@ -13,6 +13,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -24,6 +26,8 @@ import android.widget.TextView;
 import com.syvivex.utils.Application;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -32,7 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 15: the checked choice, the current guide page, the recharge prices and the pay-password popup show. */
+/**
+ * Issue 15: the checked choice, the current guide page, the recharge prices and the pay-password popup show.
+ * Issue 20: a button drawn only by placeholder art shows its word.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadableScreensTest {
 
@@ -46,6 +53,17 @@ public class ReadableScreensTest {
 	private static double contrast(int a, int b) {
 		double la = Color.luminance(a) + 0.05, lb = Color.luminance(b) + 0.05;
 		return Math.max(la, lb) / Math.min(la, lb);
+	}
+
+	/** The words that a view draws. */
+	private static List<String> drawnWords(View view) {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+		view.draw(canvas);
+		List<String> words = new ArrayList<>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			words.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+		}
+		return words;
 	}
 
 	@Test
@@ -80,5 +98,15 @@ public class ReadableScreensTest {
 		PayJobsTest.popup(R.id.paypassworddialog_password);
 		assertEquals(recharge.getResources().getDisplayMetrics().widthPixels,
 				ShadowDialog.getLatestDialog().getWindow().getDecorView().getWidth());
+	}
+
+	@Test
+	public void imageButtonsShowTheirWord() {
+		freshServer();
+		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
+		assertTrue(drawnWords(main.findViewById(R.id.home_community_services)).contains("社区服务"));
+		click(main, R.id.wallet_accountinfoLinear);
+		AccountRestActivity rest = follow(main, AccountRestActivity.class);
+		assertTrue(drawnWords(rest.findViewById(R.id.titleBack)).contains("返回"));
 	}
 }
