@@ -520,6 +520,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 			// A product tap stores amount and id and runs the recharge check at once.
 			amount = (String) ((HashMap) productList.get(position)).get("amt"); // 固定充值面额
 			productId = (String) ((HashMap) productList.get(position)).get("pdtId"); // 产品编号
+			payMethodAdapter.setSelectedIndex(position);
 			payMethodAdapter.notifyDataSetChanged();
 			startRecharge();
 		}

@@ -233,12 +233,13 @@ public class BankCardListAdapter extends BaseAdapter {
 							holder.iconView.setImageResource(R.drawable.wallet_pay_ion);
 						}
 					} catch (NumberFormatException e) {
-						// If either number fails to parse, the row still gets the highlighted
-						// text, as if the balance were enough, but no icon change.
+						// If either number fails to parse, the row gets the highlighted text and
+						// the wallet icon, as if the balance were enough.
 						SpannableString spanString = new SpannableString(payMethod);
 						ForegroundColorSpan span = new ForegroundColorSpan(context.getResources().getColor(R.color.bt_color));
 						spanString.setSpan(span, 3, spanString.length() - 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 						holder.nameView.setText(spanString);
+						holder.iconView.setImageResource(R.drawable.wallet_pay_ion);
 						e.printStackTrace();
 					}
 

@@ -63,8 +63,8 @@ public class CommodityListAdapter extends BaseAdapter {
 		holder.priceView = (TextView) view.findViewById(R.id.commodity_currentPrice);
 		holder.originalPriceView = (TextView) view.findViewById(R.id.commodity_originalCost);
 		holder.countView = (TextView) view.findViewById(R.id.commodity_count);
-		// setFlags replaces the paint's whole flag set with strike-through alone.
-		holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// Strike-through is added to the paint's flags, keeping the others such as anti-aliasing.
+		holder.originalPriceView.getPaint().setFlags(holder.originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.newFlagView = (TextView) view.findViewById(R.id.commodity_isnew);
 		view.setTag(holder);
 		holder.nameView.setText(((Map) items.get(position)).get("goodsName").toString());

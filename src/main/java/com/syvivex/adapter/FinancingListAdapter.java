@@ -117,10 +117,12 @@ public class FinancingListAdapter extends BaseAdapter {
 		}
 
 		// 设置倒计时
-		if (!holder.description.isRunning()) {
-			// Read only when this view's timer is not already running. The format is at least four
-			// colon-separated numbers, passed in order: "0:2:15:30" gives setTimes(0, 2, 15, 30).
+		if (!holder.description.isRunning() || holder.description.getTag() != items.get(position)) {
+			// Read when this view's timer is not already running, or runs for the product that the
+			// recycled row showed before. The format is at least four colon-separated numbers, passed
+			// in order: "0:2:15:30" gives setTimes(0, 2, 15, 30).
 			// A non-numeric part throws NumberFormatException.
+			holder.description.setTag(items.get(position));
 			String str = ((FinancingProduct) items.get(position)).getCountdown();
 			if (str != null && str.length() > 0) {
 				String[] strArray = str.split(":");

@@ -37,6 +37,13 @@ public class GridPriceAdapter extends BaseAdapter {
     }
 
     /**
+     * The cell the user picked; shown as selected while the status is "2".
+     */
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+
+    /**
      * Affects only rows drawn by later getView calls; cells already on screen are not redrawn
      * here.
      */

@@ -89,9 +89,10 @@ public class RedPacketsAdapter extends BaseAdapter {
             holder.beginTimeText.setVisibility(View.VISIBLE);
         }
 
-        // Seconds are converted to milliseconds for formatCountdown.
-        String temp = formatCountdown(Long.valueOf((String) ((Map) (items
-                .get(position))).get("second")) * 1000);
+        // Seconds are converted to milliseconds for formatCountdown. A missing "second" starts no
+        // countdown.
+        String temp = ((Map) (items.get(position))).get("second") == null ? null : formatCountdown(Long.valueOf(
+                (String) ((Map) (items.get(position))).get("second")) * 1000);
 
         // The countdown is set and started only while balanceTimer reports it has not finished.
         if (!holder.balanceTimer.isFinished()) {

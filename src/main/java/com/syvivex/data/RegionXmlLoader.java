@@ -2,6 +2,8 @@ package com.syvivex.data;
 
 import com.syvivex.utils.Application;
 
+import java.io.InputStream;
+
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -26,8 +28,8 @@ public class RegionXmlLoader {
     }
 
     private static void loadXmlFile(String fileName) {
-        try {
-            Document doc = documentBuilder.parse(Application.getInstance().getResources().getAssets().open("dict/" + fileName));
+        try (InputStream in = Application.getInstance().getResources().getAssets().open("dict/" + fileName)) {
+            Document doc = documentBuilder.parse(in);
             NodeList nodeList = doc.getDocumentElement().getChildNodes();
             System.out.println(nodeList.getLength());
             for (int i = 0; nodeList != null && i < nodeList.getLength(); i++) {

@@ -158,8 +158,8 @@ public final class SwipcodeView extends View {
             }
         }
         if (currentLast != null) {
-            paint.setAlpha(127);
             paint.setColor(possibleResultColor);
+            paint.setAlpha(127);
             Iterator localIterator = currentLast.iterator();
             while (localIterator.hasNext()) {
                 ResultPoint point = (ResultPoint) localIterator.next();

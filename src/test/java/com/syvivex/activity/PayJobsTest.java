@@ -144,6 +144,9 @@ public class PayJobsTest {
 		assertEquals("(北京中国移动)", text(recharge, R.id.mobilerecharge_cardName));
 		grid.performItemClick(null, 1, 1);
 		assertEquals("19.96", waitForRequest(server, "queryPayMethod", 1).reqData.get("transAmt"));
+		// the picked face value is the one shown selected
+		TextView picked = grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_price);
+		assertEquals(recharge.getResources().getColor(R.color.creditcard_white), picked.getCurrentTextColor());
 		enterPassword("123456");
 		StandInServer.Request sent = waitForRequest(server, "phoneRecharge", 1);
 		assertEquals("RC20", sent.reqData.get("pdtId"));

@@ -95,6 +95,10 @@ public class WealthJobsTest {
 		assertEquals("剩余金额：250000.00元", text(buy, R.id.financingInfo_remain));
 		ListView list = buy.findViewById(R.id.financingInfo_list);
 		assertTrue(rows(list), rows(list).matches("稳盈宝  30天\\|.*安心存  90天\\|.*即将开始\\|.*鑫享盈  180天\\|.*"));
+		// a row whose countdown runs, reused for the next product, counts down that product's time
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		assertEquals("0天10时00分00秒", ((TextView) row.findViewById(R.id.wallet_finacinglistitem_descrip)).getText());
 		// the third product (productSource "02") opens the product info screen
 		list.getAdapter().getView(2, null, list).findViewById(R.id.wallet_finacinglistitem_Button).performClick();
 		FinancingInfoActivity info = follow(buy, FinancingInfoActivity.class);

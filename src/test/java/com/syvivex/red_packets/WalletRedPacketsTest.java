@@ -13,6 +13,7 @@ import static com.syvivex.account.WalletHomeTest.*;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,10 @@ public class WalletRedPacketsTest {
 		View later = row(packets, R.id.redpacketsListView, 1);
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 86400000L));
 		assertTrue(text(later, R.id.redpackets_list_item_beginTime).startsWith("开抢时间：" + tomorrow));
+		// a packet with no "second" shows its start time
+		ListView list = packets.findViewById(R.id.redpacketsListView);
+		((Map<?, ?>) list.getAdapter().getItem(1)).remove("second");
+		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.redpackets_list_item_beginTime).getVisibility());
 
 		assertEquals(3, ((ListView) packets.findViewById(R.id.redpacketsLuckyListView)).getCount());
 		View first = row(packets, R.id.redpacketsLuckyListView, 0);
