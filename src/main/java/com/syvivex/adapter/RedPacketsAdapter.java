@@ -94,8 +94,10 @@ public class RedPacketsAdapter extends BaseAdapter {
         String temp = ((Map) (items.get(position))).get("second") == null ? null : formatCountdown(Long.valueOf(
                 (String) ((Map) (items.get(position))).get("second")) * 1000);
 
-        // The countdown is set and started only while balanceTimer reports it has not finished.
-        if (!holder.balanceTimer.isFinished()) {
+        // The countdown is set and started while balanceTimer has not finished, or when the recycled
+        // row showed another packet before.
+        if (!holder.balanceTimer.isFinished() || holder.balanceTimer.getTag() != items.get(position)) {
+            holder.balanceTimer.setTag(items.get(position));
             DebugLog.log("sssssssssssssssssss:" + temp);
             if (temp != null && temp.length() > 0) {
                 String[] times = temp.split(":");

@@ -53,6 +53,19 @@ public class WalletRedPacketsTest {
 	}
 
 	@Test
+	public void aRowReusedAfterAnOpenedPacketCountsDownTheNextOne() throws Exception {
+		freshServer(seed -> seed.replace("{ \"issuerName\": \"悦来小馆\"", "{ \"issuerName\": \"开了\", \"openIn\": \"0\" }, { \"issuerName\": \"悦来小馆\""));
+		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
+		waitUntil("the red packet icon", () -> main.findViewById(R.id.redpacketImageViewMain).getVisibility() == View.VISIBLE);
+		click(main, R.id.redpacketImageViewMain);
+		ListView list = follow(main, RedpacketsList.class).findViewById(R.id.redpacketsListView);
+		waitUntil("the packets", () -> list.getCount() == 3);
+		View row = list.getAdapter().getView(0, null, list);
+		list.getAdapter().getView(1, row, list);
+		assertTrue(text(row, R.id.redpackets_list_item_balance).matches("0天00时(29|30)分\\d\\d秒"));
+	}
+
+	@Test
 	public void myRedPacketsFromTheHomeAndFromTheMineTabLoadTheHistory() {
 		StandInServer server = freshServer();
 		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
