@@ -215,6 +215,7 @@ public class ReturnPresentActivity extends BaseActivity implements
 				i.putExtra("transTime", obj.getString("transTime"));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			startActivity(i);
@@ -250,10 +251,11 @@ public class ReturnPresentActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 				}
 			} catch (Exception e) {
+				resultArray = new JSONArray();
 			}
 
-			// This runs even if parsing failed part-way, since exceptions are ignored above. Rows
-			// added before the failure are kept.
+			// This runs even if parsing failed part-way: rows added before the failure are kept,
+			// and load-more is turned off.
 			updateListView();
 		} else {
 			showToast(this, (String) dataMap.get("respMsg"), 0);
