@@ -245,6 +245,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 				&& this.lastVisibleIndex == itemNum
 				&& loadState != 1) {
 			showLoading = false;
+			loadState = 1; // no further page is asked until this one's reply is in
 			loadBills();
 		}
 	}
@@ -262,6 +263,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		super.onResponse(map, key);
 		dismissProgressDialog();
 		listView.completeRefresh();
+		loadState = 0;
 		// 31 is the request key passed in loadBills. Replies for other keys are ignored here.
 		if (map != null && key == 31) {
 			boolean isSuccess = "S".equals(map.get("transStat"));
@@ -289,6 +291,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		super.onRequestError();
 		dismissProgressDialog();
 		listView.completeRefresh();
+		loadState = 0;
 	}
 
 	public void onClassifiCancel(View v) {

@@ -228,6 +228,7 @@ public class MerchantTabsTest {
 		RefreshListView list = (RefreshListView) bills.findViewById(R.id.accountBookListView);
 		waitUntil("first page", () -> list.getAdapter().getCount() == 21);
 		scrollToEnd(list);
+		scrollToEnd(list); // dragged again before the reply: the page is not asked twice
 		assertEquals("2", waitForRequest(server, "queryTodayTransLogPage", 2).reqData.get("pageNum"));
 		waitUntil("second page", () -> list.getAdapter().getCount() == 22);
 		// the second page held one bill: it was the last, so scrolling asks for no third page; the next
