@@ -113,7 +113,10 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			showToast(context, "截至日期最早选为明天", 0);
 			return;
 		}
-		if (TextUtils.isEmpty(conditionText.getText())) {
+		// The label shows the last confirmed choice; a dialog closed without confirming may have
+		// changed startAmount since, so the two must still agree.
+		if (!conditionText.getText().toString().equals(
+				startAmount.equals("") ? "无使用条件" : "满" + startAmount + "可用")) {
 			showToast(context, "请选择使用条件", 0);
 			return;
 		}

@@ -114,6 +114,15 @@ public class MarketingLaunchTest {
 		click(form, R.id.rd_all);
 		click(form, R.id.CheckBox_01);
 		click(form, R.id.CheckBox_05);
+		// unticked again in the dialog, which is then closed with its back: no choice is left
+		click(form, R.id.tv_choose_condition);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_nopotion).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_back).performClick();
+		click(form, R.id.tv_submit);
+		assertEquals("请选择使用条件", ShadowToast.getTextOfLatestToast());
+		click(form, R.id.tv_choose_condition);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_nopotion).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 		click(form, R.id.tv_submit);
 
 		Map<String, String> sent = waitForRequest(server, "sendCoupons", 1).reqData;
