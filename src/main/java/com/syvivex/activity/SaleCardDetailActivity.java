@@ -149,6 +149,8 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					stopListRefresh();
+					loading = false;
 				}
 			} else {
 				showAlertDialog(context, (String) dataMap.get("respMsg"), "提示",0, "确定");
