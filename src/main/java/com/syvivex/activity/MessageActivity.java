@@ -20,7 +20,6 @@ import java.util.Date;
 import java.util.HashMap;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -117,6 +116,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		DebugLog.log("req:" + req);
 
 		showProgressDialog("正在获取信息，请稍候", false);
+		loading = true;
 		sendHttpRequest("queryMessCenterList", ApiConfig.SERVER_URL, req, "post", null, 88, 20000);
 	}
 	
@@ -127,6 +127,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		if (data != null && tag == 88) {
 			// 停止刷新
 			stopRefresh();
+			loading = false;
 			if ("S".equals(data.get("transStat"))) {
 				parseMessages(data);
 			} else {
@@ -160,8 +161,9 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 				// 消息列表添加数据
 				messageItems.add(hashMap);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			messageList = null;
 		}
 		// 绑定消息列表数据
 		updateListView();
@@ -173,6 +175,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		dismissProgressDialog();
 		// 停止刷新
 		stopRefresh();
+		loading = false;
 	}
 
 	/**
