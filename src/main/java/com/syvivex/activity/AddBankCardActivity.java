@@ -117,7 +117,8 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[3][0] = "chkValue";
     parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
-    DebugLog.log("req:" + requestXMLStringClient);
+    // 请求中含卡号，不写入日志
+    DebugLog.log("req:queryCardBin");
     sendHttpRequest("queryCardBin", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 19, 20000);
   }
   

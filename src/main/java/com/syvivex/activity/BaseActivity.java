@@ -181,7 +181,8 @@ public class BaseActivity extends FragmentActivity implements HttpCallback, Conf
     public void sendHttpRequest(String cmdId, String url, String reqData, String method, String[][] unused,
                                 int requestCode, int readTime) {
         if (NetworkUtil.isNetworkAvailable(this)) {
-            DebugLog.log("sendAsyncHttpRequestPayUrl >>>>>>>params:" + reqData);
+            // 请求数据含卡号、密码等，只记录指令
+            DebugLog.log("sendAsyncHttpRequestPayUrl >>>>>>>cmdId:" + cmdId);
 
             RequestParams params = new RequestParams();
             params.put("cmdId", cmdId);

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +173,7 @@ public class CardSecurityTest {
 		click(add, R.id.addBankCardButton);
 		assertEquals(13, shadowOf(add).getResultCode());
 		assertTrue(add.isFinishing());
+		assertFalse("card number logged", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("6258040011112222")));
 	}
 
 	@Test
