@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -208,7 +209,10 @@ public class AddBankCardActivity extends BaseActivity
       showToast(this, "请输入身份证号", 0);
       return;
     }
-    if (!IdCardUtil.isValid(UserSession.getInstance().getSessionKey().toUpperCase())) {
+    // Step 2 shows a stored number masked with '*'; that stands for the stored number, anything else
+    // typed is checked itself.
+    String storedId = UserSession.getInstance().getSessionKey();
+    if (!IdCardUtil.isValid((storedId != null && holderId.contains("*") ? storedId : holderId).toUpperCase())) {
       showToast(this, "身份证号码不正确，请重新输入", 0);
       return;
     }
@@ -296,7 +300,7 @@ public class AddBankCardActivity extends BaseActivity
         if (UserSession.getInstance().getUserName() != null) {
           holderNameEdit.setText(UserSession.getInstance().getUserName());
         }
-        if (UserSession.getInstance().getSessionKey() != null) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().getSessionKey())) {
           // 身份证号只显示前三位和末四位
         	holderIdEdit.setText(UserSession.getInstance().getSessionKey().substring(0, UserSession.getInstance().getSessionKey().length() - UserSession.getInstance().getSessionKey().substring(3).length())+"***********"+UserSession.getInstance().getSessionKey().substring(14));
         }

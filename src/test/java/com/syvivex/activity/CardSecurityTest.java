@@ -144,6 +144,10 @@ public class CardSecurityTest {
 		waitUntil("debit card", () -> "工商银行".equals(text(add, R.id.addBankCardEditTextCarType)));
 		assertEquals(View.GONE, add.findViewById(R.id.addBankCardcvv2Linear).getVisibility());
 		type(add, R.id.addBankCardEditTextTel, "13800000001");
+		type(add, R.id.addBankCardEditTextCardHolderId, "110105194912310021"); // a number typed over the shown one is checked
+		click(add, R.id.addBankCardButton);
+		assertEquals("身份证号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.addBankCardEditTextCardHolderId, "11010519491231002X");
 		click(add, R.id.addBankCardButton);
 		AlertDialog refused = alert();
 		assertEquals("该银行卡已绑定", message(refused));
@@ -174,6 +178,25 @@ public class CardSecurityTest {
 		assertEquals(13, shadowOf(add).getResultCode());
 		assertTrue(add.isFinishing());
 		assertFalse("card number logged", ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("6258040011112222")));
+	}
+
+	@Test
+	public void aUserWithoutARealNameAddsACardWithTheIdNumberTyped() {
+		logIn(NEW_PHONE, NEW_PASSWORD);
+		setTradePassword(open(SetTradePassWordActivity.class, null), NEW_PHONE, "112233", "112233");
+		AddBankCardActivity add = open(AddBankCardActivity.class, null);
+		type(add, R.id.addBankCardPassWordInputView, "112233");
+		waitUntil("step 2", () -> add.findViewById(R.id.addBankCardLinearLayoutStep2).getVisibility() == View.VISIBLE);
+		type(add, R.id.addBankCardEditTextCardHolder, "王小明");
+		type(add, R.id.addBankCardEditTextCardHolderId, "110105199003071238");
+		enterCard(add, "6222020200112345678");
+		waitUntil("debit card", () -> "工商银行".equals(text(add, R.id.addBankCardEditTextCarType)));
+		type(add, R.id.addBankCardEditTextTel, NEW_PHONE);
+		click(add, R.id.addBankCardButton);
+		assertEquals("身份证号码不正确，请重新输入", ShadowToast.getTextOfLatestToast());
+		type(add, R.id.addBankCardEditTextCardHolderId, "110105199003071239");
+		click(add, R.id.addBankCardButton);
+		waitForRequest(server, "checkCardIsBind", 1);
 	}
 
 	@Test
