@@ -55,6 +55,7 @@ class MobileRechargeTextWatcher implements TextWatcher {
 				activity.queryPromotion();
 			} else {
 				// 格式错误，提示用户
+				activity.phoneValid = false;
 				activity.showToast(activity.context, "手机号格式错误", 2000);
 			}
 		} else {

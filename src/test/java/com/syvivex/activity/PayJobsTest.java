@@ -133,6 +133,19 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void aNumberMadeInvalidGreysTheFaceValues() throws Exception {
+		freshServer();
+		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
+		click(main, R.id.fragment_home_mobilerechargeLinear);
+		MobileRechargeActivity2 recharge = follow(main, MobileRechargeActivity2.class);
+		AdapterView<?> grid = recharge.findViewById(R.id.mygridview);
+		waitUntil("face values", () -> grid.getAdapter().getCount() == 6);
+		type(recharge, R.id.mobilerecharge__mobileinput, "12800000001");
+		TextView price = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_price);
+		assertEquals(recharge.getColor(R.color.creditcard_gray), price.getCurrentTextColor());
+	}
+
+	@Test
 	public void mobileRechargeOfTheLoginPhone() throws Exception {
 		StandInServer server = freshServer();
 		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
