@@ -270,4 +270,10 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 		initResultViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		scheduler.shutdown();
+	}
+
 }

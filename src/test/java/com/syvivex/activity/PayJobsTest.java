@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -130,6 +131,24 @@ public class PayJobsTest {
 		BarCodePayResultActivity result = started(pay, BarCodePayResultActivity.class);
 		assertEquals("支付失败", text(result, R.id.barcodepayresult_result_status));
 		assertEquals("余额不足", text(result, R.id.barcodepayresult_result_status_desc));
+	}
+
+	@Test
+	public void aClosedPayResultStopsTurningItsBanner() throws Exception {
+		String banner = "{ \"imageUrl\": \"/img/result1.png\", \"chickImageUrl\": \"\" }";
+		StandInServer server = freshServer(seed -> seed.replace(banner, banner + ", " + banner.replace('1', '2'))
+				.replace("\"imageVersion\": \"3\"", "\"imageVersion\": \"4\"")); // a new version, so the wallet home loads it
+		BarCodePayActivity pay = openBarCodePay(server);
+		server.posScan(text(pay, R.id.barcodepay_code).replace(" ", ""), "20.00");
+		BarCodePayResultActivity result = started(pay, BarCodePayResultActivity.class);
+		click(result, R.id.barcodepayresult_result_ok);
+		freshServer(); // the finished result screen is destroyed
+		int page = result.currentPage;
+		for (long end = System.currentTimeMillis() + 5500; System.currentTimeMillis() < end && result.currentPage == page;) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals("banner turned after the screen closed", page, result.currentPage);
 	}
 
 	@Test
