@@ -258,9 +258,9 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	 * 检查新交易密码及验证码是否有效
 	 */
 	private void validateInput() {
-		// Lengths are checked on the raw text, but submitPassword trims the password before
+		// The password's length is checked on the trimmed text, as submitPassword trims it before
 		// digesting it, so "123456 " passes here and is sent as "123456".
-		if (passwordEdit.getText().length() < 6) {
+		if (passwordEdit.getText().toString().trim().length() < 6) {
 			showToast(context, "密码至少为6位", 2000);
 		} else if (!passwordEdit.getText().toString().equals(rePasswordEdit.getText().toString())) {
 			showToast(context, "密码不一致", 2000);
