@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
@@ -117,7 +118,8 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[3][0] = "chkValue";
     parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
-    DebugLog.log("req:" + requestXMLStringClient);
+    // 请求中含卡号，不写入日志
+    DebugLog.log("req:queryCardBin");
     sendHttpRequest("queryCardBin", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 19, 20000);
   }
   
@@ -207,7 +209,10 @@ public class AddBankCardActivity extends BaseActivity
       showToast(this, "请输入身份证号", 0);
       return;
     }
-    if (!IdCardUtil.isValid(UserSession.getInstance().getSessionKey().toUpperCase())) {
+    // Step 2 shows a stored number masked with '*'; that stands for the stored number, anything else
+    // typed is checked itself.
+    String storedId = UserSession.getInstance().getSessionKey();
+    if (!IdCardUtil.isValid((storedId != null && holderId.contains("*") ? storedId : holderId).toUpperCase())) {
       showToast(this, "身份证号码不正确，请重新输入", 0);
       return;
     }
@@ -295,7 +300,7 @@ public class AddBankCardActivity extends BaseActivity
         if (UserSession.getInstance().getUserName() != null) {
           holderNameEdit.setText(UserSession.getInstance().getUserName());
         }
-        if (UserSession.getInstance().getSessionKey() != null) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().getSessionKey())) {
           // 身份证号只显示前三位和末四位
         	holderIdEdit.setText(UserSession.getInstance().getSessionKey().substring(0, UserSession.getInstance().getSessionKey().length() - UserSession.getInstance().getSessionKey().substring(3).length())+"***********"+UserSession.getInstance().getSessionKey().substring(14));
         }
