@@ -512,6 +512,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		scheduledExecutorService.shutdown();
+	}
+
 	/**
 	 * Masks both totals as "****" when hidden, and stores the choice so it survives restarts.
 	 */

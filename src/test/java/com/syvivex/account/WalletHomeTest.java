@@ -111,9 +111,11 @@ public class WalletHomeTest {
 		waitUntil("the index reply", () -> text(main, R.id.wallete_totalassets).equals("5000.00"));
 		click(main, R.id.homeImageViewEye);
 		assertEquals("****", text(main, R.id.wallet_totalIncome));
+		HomeFragment2 gone = home(main);
 
 		newProcess();
 		StandInServer server = freshServer();
+		int page = gone.currentPage;
 		MainActivity again = logIn(WALLET_PHONE, WALLET_PASSWORD);
 		HomeFragment2 home = home(again);
 		// the two pages come from the cached reply before any reply; its version then equals the server's: no rebuild
@@ -131,6 +133,12 @@ public class WalletHomeTest {
 		freshServer();
 		assertSame(home, home(logIn(WALLET_PHONE, WALLET_PASSWORD)));
 		assertEquals(2, home.adsViews.size());
+		// its banner turns again; the first start's home, whose screen is gone, turns no more
+		int shown = home.currentPage;
+		waitUntil("the banner to turn", () -> {
+			assertEquals(page, gone.currentPage);
+			return home.currentPage != shown;
+		});
 	}
 
 	@Test
