@@ -404,6 +404,9 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 		// 显示或隐藏金额
 		if (isShow) {
 			eyeImage.setImageResource(R.drawable.personal_eyeopen);
+			SpannableString spannableString = new SpannableString(balance);
+			spannableString.setSpan(new UnderlineSpan(), 0, balance.length(), 0);
+			restText.setText(spannableString);
 			countText.setText(totalFinAsset);
 			totalGainText.setText(totalProfit);
 			gainText.setText(gfsAmount);
@@ -412,6 +415,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			discountingCountText.setText(totalDiscountAmount);
 		} else {
 			eyeImage.setImageResource(R.drawable.personal_eyeclose);
+			restText.setText("****");
 			countText.setText("****");
 			totalGainText.setText("****");
 			gainText.setText("****");

@@ -65,10 +65,13 @@ public class MineTabTest {
 
 		click(main, R.id.mineImageViewEye);
 		assertEquals("****|****|****|****|****|****", amounts(main));
+		assertEquals("****", text(main, R.id.myInfoTextViewSetRest));
 		MainActivity again = mineTab(server, WALLET_PHONE, WALLET_PASSWORD, 2);
 		assertEquals("****|****|****|****|****|****", amounts(again));
+		assertEquals("****", text(again, R.id.myInfoTextViewSetRest));
 		click(again, R.id.mineImageViewEye);
 		assertEquals("1280.50|5000.00|86.40|12.30|7.08|1.63", amounts(again));
+		assertEquals("1280.50", text(again, R.id.myInfoTextViewSetRest));
 	}
 
 	@Test
