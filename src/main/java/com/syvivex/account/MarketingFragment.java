@@ -178,6 +178,7 @@ public class MarketingFragment extends BaseFragment implements
 
 	private void handleCouponsResponse(HashMap map) {
 		if ("S".equals(map.get("transStat"))) {
+			couponJsonArray = new JSONArray(); // a list that does not parse holds no coupons (and no next page)
 			try {
 				couponJsonArray = new JSONArray((String) map.get("merCouponsList"));
 				for (int i = 0; i < couponJsonArray.length(); i++) {
@@ -327,6 +328,7 @@ public class MarketingFragment extends BaseFragment implements
 					}
 					activityAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					activityAdapter.notifyDataSetChanged();
 					e.printStackTrace();
 				}
 			} else
