@@ -46,7 +46,7 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 				marketingFragment.sendCardListView.setVisibility(View.VISIBLE);
 			}   
 			marketingFragment.activityManagerView.setVisibility(View.GONE);
-			marketingFragment.sendCardListView.setVisibility(View.VISIBLE);
+			marketingFragment.sendCardListView.setVisibility(marketingFragment.couponsEmpty ? View.GONE : View.VISIBLE);
 			marketingFragment.sendCardLayout.setVisibility(View.VISIBLE);
 			marketingFragment.saleCardButton.setVisibility(View.VISIBLE);
 			break;
