@@ -165,14 +165,14 @@ public class BaseActivity extends FragmentActivity implements HttpCallback, Conf
         for (int i = 0; i < params.length; i++) {
             sb.append(params[i][0]);
             sb.append("\":\"");
-            sb.append(params[i][1] == null ? "" : params[i][1].replaceAll("\"", "\\\\\\u0022"));
+            sb.append(params[i][1] == null ? "" : escapeBackslashAndAmp(params[i][1]).replaceAll("\"", "\\\\\\u0022"));
             if (i == params.length - 1) {
                 sb.append("\"}");
             } else {
                 sb.append("\",\"");
             }
         }
-        return escapeBackslashAndAmp(sb.toString());
+        return sb.toString();
     }
 
     /**
