@@ -3,6 +3,7 @@ package com.syvivex.account;
 import static com.syvivex.AppTest.*;
 import static org.junit.Assert.assertEquals;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,7 +35,9 @@ public class MarketingTabTest {
 		MainActivity main = logIn(phone, password);
 		click(main, R.id.main_message);
 		waitForRequest(server, "querySellActivity", 1);
-		waitUntil("activity log", () -> !ShadowDialog.getLatestDialog().isShowing());
+		// the wallet home's red packet dialog may open after the progress dialog and stay open
+		waitUntil("activity log", () -> ShadowDialog.getShownDialogs().stream()
+				.noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
 		return main;
 	}
 
