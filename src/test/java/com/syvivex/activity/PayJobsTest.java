@@ -68,6 +68,16 @@ public class PayJobsTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** Logs in as the wallet user and opens mobile recharge from the wallet home, once its face values are shown. */
+	public static MobileRechargeActivity2 openRecharge() {
+		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
+		click(main, R.id.fragment_home_mobilerechargeLinear);
+		MobileRechargeActivity2 recharge = follow(main, MobileRechargeActivity2.class);
+		AdapterView<?> grid = recharge.findViewById(R.id.mygridview);
+		waitUntil("face values", () -> grid.getAdapter().getCount() == 6);
+		return recharge;
+	}
+
 	public static <T extends Activity> T started(Activity from, Class<T> expected) {
 		waitUntil(expected.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
 		return follow(from, expected);
@@ -154,11 +164,8 @@ public class PayJobsTest {
 	@Test
 	public void aNumberMadeInvalidGreysTheFaceValues() throws Exception {
 		freshServer();
-		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
-		click(main, R.id.fragment_home_mobilerechargeLinear);
-		MobileRechargeActivity2 recharge = follow(main, MobileRechargeActivity2.class);
+		MobileRechargeActivity2 recharge = openRecharge();
 		AdapterView<?> grid = recharge.findViewById(R.id.mygridview);
-		waitUntil("face values", () -> grid.getAdapter().getCount() == 6);
 		type(recharge, R.id.mobilerecharge__mobileinput, "12800000001");
 		TextView price = grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_price);
 		assertEquals(recharge.getColor(R.color.creditcard_gray), price.getCurrentTextColor());
@@ -167,12 +174,9 @@ public class PayJobsTest {
 	@Test
 	public void mobileRechargeOfTheLoginPhone() throws Exception {
 		StandInServer server = freshServer();
-		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
-		click(main, R.id.fragment_home_mobilerechargeLinear);
-		MobileRechargeActivity2 recharge = follow(main, MobileRechargeActivity2.class);
+		MobileRechargeActivity2 recharge = openRecharge();
 		assertEquals(WALLET_PHONE, waitForRequest(server, "queryPhoneRecharge", 1).reqData.get("phoneNum"));
 		AdapterView<?> grid = recharge.findViewById(R.id.mygridview);
-		waitUntil("face values", () -> grid.getAdapter().getCount() == 6);
 		assertEquals("(北京中国移动)", text(recharge, R.id.mobilerecharge_cardName));
 		grid.performItemClick(null, 1, 1);
 		assertEquals("19.96", waitForRequest(server, "queryPayMethod", 1).reqData.get("transAmt"));

@@ -85,11 +85,8 @@ public class ReadableScreensTest {
 	@Test
 	public void rechargePricesReadAndThePasswordPopupTakesTheScreensWidth() throws IOException {
 		freshServer();
-		MainActivity main = logIn(WALLET_PHONE, WALLET_PASSWORD);
-		click(main, R.id.fragment_home_mobilerechargeLinear);
-		MobileRechargeActivity2 recharge = follow(main, MobileRechargeActivity2.class);
+		MobileRechargeActivity2 recharge = PayJobsTest.openRecharge();
 		AdapterView<?> grid = recharge.findViewById(R.id.mygridview);
-		waitUntil("face values", () -> grid.getAdapter().getCount() == 6);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		int price = ((TextView) cell.findViewById(R.id.tv_price)).getCurrentTextColor();
 		assertTrue(contrast(price, colour(cell.getBackground())) > 3);
