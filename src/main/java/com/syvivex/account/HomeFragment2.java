@@ -176,7 +176,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		//请求轮播图片数据
 		String[][] params = new String[5][2];
 		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "appPlatform";
 		params[1][1] = "01";
 		params[2][0] = "imageWidth";
@@ -185,11 +185,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		params[3][0] = "appVersion";
 		params[3][1] = getAppVersionName();
 		params[4][0] = "chkValue";
-		// The check value is the MD5 of merId + appPlatform + imageWidth + operator id,
+		// The check value is the MD5 of merId + appPlatform + imageWidth + sign key,
 		// upper-cased. appVersion is not part of it, and the order of the parts must stay as
 		// written.
 		params[4][1] = md5(params[0][1] + params[1][1] + params[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String jsonParams = buildJsonParams(params);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Request code 62 sends the response to handleAdsResponse in onRequestSuccess.
@@ -204,14 +204,14 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 				: screenSize[0] < 100 ? "00" + screenSize[0] : "" + screenSize[0];
 		String[][] params = new String[4][2];
 		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "gfPictureName";
 		params[2][1] = "001" + widthCode;
 		params[3][0] = "chkValue";
 		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String jsonParams = buildJsonParams(params);
 		// Any request code other than 62, including this 48, goes to handleResponse.
 		sendHttpRequest("queryRfIndex", ApiConfig.SERVER_URL, jsonParams, "post", null, 48,
@@ -441,7 +441,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			showConfirmDialog(context, "该操作前必须先实名认证！",
 					"提示", 13, "取消", "去实名", false);
 			result =true;
-		} else if (hasTradePassWord && !UserSession.getInstance().isRealNameAuthed()) {
+		} else if (hasTradePassWord && !UserSession.getInstance().isTransPwdSet()) {
 			showConfirmDialog(context, "该操作前必须先设置交易密码！",
 					"提示", 14, "取消", "去设置", false);
 			result =true;
@@ -784,9 +784,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						sintent.putExtra("url", ApiConfig.COMMUNITY_SERVICE_URL+'?'
 								+ "merId"
 								+ '='
-								+ UserSession.getInstance().getCompanyName()
+								+ UserSession.getInstance().getMerId()
 								+ '&' + "usrMp" + '='
-								+ UserSession.getInstance().getMerchantId());
+								+ UserSession.getInstance().getUsrMp());
 
 						sintent.setClass(context, WebviewActivity.class);
 					}

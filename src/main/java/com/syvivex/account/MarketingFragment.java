@@ -79,9 +79,9 @@ public class MarketingFragment extends BaseFragment implements
 		showProgressDialog("加载中，请稍候", false);
 		String[][] params = new String[7][2];
 		params[0][0] = "usrMerId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "role";
 		params[2][1] = UserSession.getInstance().getRole();
 		params[3][0] = "couponsBatchId";
@@ -93,7 +93,7 @@ public class MarketingFragment extends BaseFragment implements
 		params[6][0] = "chkValue";
 		params[6][1] = md5(params[0][1] + params[1][1] + params[2][1]
 				+ params[3][1] + params[4][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String param = buildJsonParams(params);
 		sendHttpRequest("queryMerCouponsList", ApiConfig.SERVER_URL, param, "post",
 				null, 161, 20000, getActivity());
@@ -103,14 +103,14 @@ public class MarketingFragment extends BaseFragment implements
 		DebugLog.log("querySellActivity");
 		String[][] params = new String[4][2];
 		params[0][0] = "usrMerId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "role";
 		params[2][1] = UserSession.getInstance().getRole();
 		params[3][0] = "chkValue";
 		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		showProgressDialog("正在获取数据，请稍候", false);
 		String param = buildJsonParams(params);
 		sendHttpRequest("querySellActivity", ApiConfig.SERVER_URL, param, "post", null,

@@ -116,7 +116,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 				false);
 		initViews(view);
 		// 手机号码
-		String phoneStr = UserSession.getInstance().getMerchantId();
+		String phoneStr = UserSession.getInstance().getUsrMp();
 		if (phoneStr != null && !"".equals(phoneStr)) {
 
 			String telePhone = phoneStr.substring(0, 3) + "*****"
@@ -266,7 +266,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 							+ "张");
 					if (UserSession.getInstance().isVerified()) {
 						realNameText.setText("已实名认证");
-						if (UserSession.getInstance().isRealNameAuthed()) {
+						if (UserSession.getInstance().isTransPwdSet()) {
 							safeLevelText.setText("安全等级高");
 						} else {
 							safeLevelText.setText("安全等级低");
@@ -295,12 +295,12 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
 		String[][] params = new String[3][2];
 		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "chkValue";
 		params[2][1] = md5(params[0][1] + params[1][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		if (progress) {
 			showProgressDialog("正在获取数据，请稍候", false);
 		}

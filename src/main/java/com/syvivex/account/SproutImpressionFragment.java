@@ -86,14 +86,14 @@ public class SproutImpressionFragment extends BaseFragment implements
 		}
 		String[][] params = new String[4][2];
 		params[0][0] = "usrMerId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "role";
 		params[2][1] = UserSession.getInstance().getRole();
 		params[3][0] = "chkValue";
 		params[3][1] = md5(params[0][1] + params[1][1] + params[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String jsonString = buildJsonParams(params);
 		sendHttpRequest("queryShopImpress",

@@ -95,14 +95,14 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	public void queryVersion() {
 		String[][] data = new String[4][2];
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		data[1][0] = "appPlatform";
 		data[1][1] = "01";
 		data[2][0] = "appVersion";
 		data[2][1] = getAppVersionName();
 		data[3][0] = "chkValue";
 		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String param = this.buildJsonParams(data);
 		showProgressDialog("正在检查版本，请稍候", false);
 		sendHttpRequest("queryVersion", ApiConfig.SERVER_URL, param, "post", null,

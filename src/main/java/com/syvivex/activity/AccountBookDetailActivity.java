@@ -73,16 +73,16 @@ public class AccountBookDetailActivity extends BaseActivity implements
 	private void queryTransLog() {
 		String[][] data = new String[5][2];
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 		data[2][0] = "acctDate";
 		data[2][1] = acctDate;
 		data[3][0] = "sysSeqId";
 		data[3][1] = sysSeqId;
 		data[4][0] = "chkValue";
 		data[4][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String param = this.buildJsonParams(data);
 
 		showProgressDialog("正在获取信息，请稍候", false);
@@ -294,16 +294,16 @@ public class AccountBookDetailActivity extends BaseActivity implements
 	private void queryBindCard() {
 		String[][] data = new String[5][2];
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 		data[2][0] = "cardType";
 		data[2][1] = "";
 		data[3][0] = "isAcctBalPay";
 		data[3][1] = "Y";
 		data[4][0] = "chkValue";
 		data[4][1] = md5(data[0][1] + data[1][1] + data[2][1] + data[3][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String param = this.buildJsonParams(data);
 
 		showProgressDialog("正在获取数据，请稍候", false);
@@ -315,14 +315,14 @@ public class AccountBookDetailActivity extends BaseActivity implements
 	private void queryPayMethod() {
 		String[][] data = new String[4][2];
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 		data[2][0] = "transAmt";
 		data[2][1] = transAmt;
 		data[3][0] = "chkValue";
 		data[3][1] = md5(data[0][1] + data[1][1] + data[2][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String param = this.buildJsonParams(data);
 
 		showProgressDialog("正在支付，请稍候", false);

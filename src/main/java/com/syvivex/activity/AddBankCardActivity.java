@@ -110,13 +110,13 @@ public class AddBankCardActivity extends BaseActivity
     showProgressDialog("处理中，请稍候", false);
     String[][] parameterList = new String[4][2];
     parameterList[0][0] = "merId";
-    parameterList[0][1] = UserSession.getInstance().getCompanyName();
+    parameterList[0][1] = UserSession.getInstance().getMerId();
     parameterList[1][0] = "usrMp";
     parameterList[1][1] = bankPhone;
     parameterList[2][0] = "cardId";
     parameterList[2][1] = cardNumEdit.getText().toString().trim().replace(" ", "");
     parameterList[3][0] = "chkValue";
-    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含卡号，不写入日志
     DebugLog.log("req:queryCardBin");
@@ -135,9 +135,9 @@ public class AddBankCardActivity extends BaseActivity
     showProgressDialog("加载中，请稍候", false);
     String[][] parameterList = new String[12][2];
     parameterList[0][0] = "merId";
-    parameterList[0][1] = UserSession.getInstance().getCompanyName();
+    parameterList[0][1] = UserSession.getInstance().getMerId();
     parameterList[1][0] = "usrMp";
-    parameterList[1][1] = UserSession.getInstance().getMerchantId();
+    parameterList[1][1] = UserSession.getInstance().getUsrMp();
     parameterList[2][0] = "cardId";
     parameterList[2][1] = cardNum;
     parameterList[3][0] = "bankPhone";
@@ -157,9 +157,9 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[10][0] = "cvv2";
     parameterList[10][1] = cvv2;
     parameterList[11][0] = "chkValue";
-    // The check value covers merId, usrMp, cardId, bankPhone and authCode, then the operator id,
+    // The check value covers merId, usrMp, cardId, bankPhone and authCode, then the sign key,
     // in that order; the later fields are not part of it.
-    parameterList[11][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + parameterList[4][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[11][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + parameterList[4][1] + UserSession.getInstance().getSignKey()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含验证码和cvv2，不写入日志
     DebugLog.log("req:bindCard");
@@ -176,15 +176,15 @@ public class AddBankCardActivity extends BaseActivity
     showProgressDialog("交易密码验证中，请稍候", false);
     String[][] parameterList = new String[4][2];
     parameterList[0][0] = "merId";
-    parameterList[0][1] = UserSession.getInstance().getCompanyName();
+    parameterList[0][1] = UserSession.getInstance().getMerId();
     parameterList[1][0] = "usrMp";
-    parameterList[1][1] = UserSession.getInstance().getMerchantId();
+    parameterList[1][1] = UserSession.getInstance().getUsrMp();
     parameterList[2][0] = "transPwd";
-    // The password is sent only as an uppercase digest of itself plus the operator id, and the
+    // The password is sent only as an uppercase digest of itself plus the sign key, and the
     // check value is then built over that digest.
-    parameterList[2][1] = md5(transPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[2][1] = md5(transPassword + UserSession.getInstance().getSignKey()).toUpperCase();
     parameterList[3][0] = "chkValue";
-    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含交易密码，不写入日志
     DebugLog.log("req:checkTransPwd");
@@ -211,7 +211,7 @@ public class AddBankCardActivity extends BaseActivity
     }
     // Step 2 shows a stored number masked with '*'; that stands for the stored number, anything else
     // typed is checked itself.
-    String storedId = UserSession.getInstance().getSessionKey();
+    String storedId = UserSession.getInstance().getCertId();
     if (!IdCardUtil.isValid((storedId != null && holderId.contains("*") ? storedId : holderId).toUpperCase())) {
       showToast(this, "身份证号码不正确，请重新输入", 0);
       return;
@@ -256,9 +256,9 @@ public class AddBankCardActivity extends BaseActivity
     showProgressDialog("处理中，请稍候", false);
     String[][] parameterList = new String[7][2];
     parameterList[0][0] = "merId";
-    parameterList[0][1] = UserSession.getInstance().getCompanyName();
+    parameterList[0][1] = UserSession.getInstance().getMerId();
     parameterList[1][0] = "usrMp";
-    parameterList[1][1] = UserSession.getInstance().getMerchantId();
+    parameterList[1][1] = UserSession.getInstance().getUsrMp();
     parameterList[2][0] = "cardId";
     parameterList[2][1] = cardNum.toUpperCase();
     parameterList[3][0] = "bankPhone";
@@ -268,7 +268,7 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[5][0] = "cvv2";
     parameterList[5][1] = cvv2;
     parameterList[6][0] = "chkValue";
-    parameterList[6][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+    parameterList[6][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + UserSession.getInstance().getSignKey()).toUpperCase();
     String requestXMLStringClient = buildJsonParams(parameterList);
     // 请求中含cvv2，不写入日志
     DebugLog.log("req:checkCardIsBind");
@@ -300,9 +300,9 @@ public class AddBankCardActivity extends BaseActivity
         if (UserSession.getInstance().getUserName() != null) {
           holderNameEdit.setText(UserSession.getInstance().getUserName());
         }
-        if (!TextUtils.isEmpty(UserSession.getInstance().getSessionKey())) {
+        if (!TextUtils.isEmpty(UserSession.getInstance().getCertId())) {
           // 身份证号只显示前三位和末四位
-        	holderIdEdit.setText(UserSession.getInstance().getSessionKey().substring(0, UserSession.getInstance().getSessionKey().length() - UserSession.getInstance().getSessionKey().substring(3).length())+"***********"+UserSession.getInstance().getSessionKey().substring(14));
+        	holderIdEdit.setText(UserSession.getInstance().getCertId().substring(0, UserSession.getInstance().getCertId().length() - UserSession.getInstance().getCertId().substring(3).length())+"***********"+UserSession.getInstance().getCertId().substring(14));
         }
       } else {
         // Button id 1 of this dialog makes onCancel open the forgot-password screen.
@@ -476,8 +476,8 @@ public class AddBankCardActivity extends BaseActivity
       if (UserSession.getInstance().getUserName() != null) {
         holderNameEdit.setText(UserSession.getInstance().getUserName());
       }
-      if (UserSession.getInstance().getSessionKey() != null) {
-        holderIdEdit.setText(UserSession.getInstance().getSessionKey());
+      if (UserSession.getInstance().getCertId() != null) {
+        holderIdEdit.setText(UserSession.getInstance().getCertId());
       }
       // Cleared so a later creation starts at the password step again.
       resumeAtStep2 = false;
@@ -548,7 +548,7 @@ public class AddBankCardActivity extends BaseActivity
         // The card BIN query runs each time the card number field loses focus, with the merchant
         // id passed as the phone value.
         if (!hasFocus)
-        queryCardBin(UserSession.getInstance().getMerchantId());
+        queryCardBin(UserSession.getInstance().getUsrMp());
       break;
     }
   }

@@ -214,13 +214,13 @@ AdapterView.OnItemClickListener{
 		String data[][] = new String[3][2];
 
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 
 		data[2][0] = "chkValue";
-		data[2][1] = md5(data[0][1]+data[1][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
+		data[2][1] = md5(data[0][1]+data[1][1]+UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
 		sendHttpRequest("queryScpResult", ApiConfig.SERVER_URL, params, "post", null, 104, 20000);
@@ -233,13 +233,13 @@ AdapterView.OnItemClickListener{
 		String data[][] = new String[3][2];
 
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 
 		data[2][0] = "chkValue";
-		data[2][1] = md5(data[0][1]+data[1][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
+		data[2][1] = md5(data[0][1]+data[1][1]+UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
 
@@ -275,16 +275,16 @@ AdapterView.OnItemClickListener{
 		String data[][] = new String[4][2];
 
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 
 		data[2][0] = "payId";
 		data[2][1] = payId;
 
 		data[3][0] = "chkValue";
-		data[3][1] = md5(data[0][1]+data[1][1]+data[2][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
+		data[3][1] = md5(data[0][1]+data[1][1]+data[2][1]+UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
 		showProgressDialog("正在提交数据，请稍候", false);
@@ -295,10 +295,10 @@ AdapterView.OnItemClickListener{
 		String data[][] = new String[6][2];
 
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 
 		data[2][0] = "cardType";
 		data[2][1] = "";
@@ -311,7 +311,7 @@ AdapterView.OnItemClickListener{
 
 		data[5][0] = "chkValue";
 		data[5][1] = md5(data[0][1]+data[1][1]+data[2][1]+data[3][1]+
-				UserSession.getInstance().getOperatorId()).toUpperCase();
+				UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
 		showProgressDialog("正在获取数据，请稍候", false);

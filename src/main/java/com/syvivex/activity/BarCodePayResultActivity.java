@@ -175,7 +175,7 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 		String data[][] = new String[4][2];
 
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 
 		data[1][0] = "transDate";
 		data[1][1] = transDate;
@@ -184,7 +184,7 @@ public class BarCodePayResultActivity extends BaseActivity implements View.OnCli
 		data[2][1] = transSeqId;
 
 		data[3][0] = "chkValue";
-		data[3][1] = md5(data[0][1]+data[1][1]+data[2][1]+UserSession.getInstance().getOperatorId()).toUpperCase();
+		data[3][1] = md5(data[0][1]+data[1][1]+data[2][1]+UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String params = this.buildJsonParams(data);
 		sendHttpRequest("queryMyDisDetail", ApiConfig.SERVER_URL, params, "post", null, 122, 20000);

@@ -294,7 +294,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback, Conf
         if (needRealName && !UserSession.getInstance().isVerified()) {
             showConfirmDialog(context, "该操作前必须先实名认证！", "提示", 13, "取消", "去实名", false);
             result = true;
-        } else if (needTradePwd && !UserSession.getInstance().isRealNameAuthed()) {
+        } else if (needTradePwd && !UserSession.getInstance().isTransPwdSet()) {
             showConfirmDialog(context, "该操作前必须先设置交易密码！", "提示", 14, "取消", "去设置", false);
             result = true;
         }

@@ -69,9 +69,9 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		String[][] params = new String[7][2];
 
 		params[0][0] = "usrMerId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "pageNum";
 		params[2][1] = pageNum + "";
 		params[3][0] = "transType";
@@ -81,12 +81,12 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		params[5][0] = "role";
 		params[5][1] = UserSession.getInstance().getRole();
 		params[6][0] = "chkValue";
-		// The check value signs the first six parameter values plus the operator id, joined in
+		// The check value signs the first six parameter values plus the sign key, joined in
 		// this order, and is then upper-cased. An empty transType or transStat adds nothing to the
 		// joined text.
 		params[6][1] = md5(params[0][1] + params[1][1] + params[2][1]
 				+ params[3][1] + params[4][1] + params[5][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String req = buildJsonParams(params);
 		DebugLog.log("req:" + req);

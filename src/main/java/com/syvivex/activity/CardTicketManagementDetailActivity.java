@@ -89,9 +89,9 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 		showProgressDialog("加载中，请稍候", false);
 		String[][] pairs = new String[7][2];
 		pairs[0][0] = "usrMerId";
-		pairs[0][1] = UserSession.getInstance().getCompanyName();
+		pairs[0][1] = UserSession.getInstance().getMerId();
 		pairs[1][0] = "usrMp";
-		pairs[1][1] = UserSession.getInstance().getMerchantId();
+		pairs[1][1] = UserSession.getInstance().getUsrMp();
 		pairs[2][0] = "role";
 		pairs[2][1] = UserSession.getInstance().getRole();
 		pairs[3][0] = "couponsBatchId";
@@ -100,12 +100,12 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 		pairs[4][1] = "";
 		pairs[5][0] = "havaCouponsRate";
 		pairs[5][1] = couponsModusCode;
-		// The operator id is appended after the five values and the digest is uppercased. pageNum
+		// The sign key is appended after the five values and the digest is uppercased. pageNum
 		// is empty, so it adds nothing, but it still holds its position.
 		pairs[6][0] = "chkValue";
 		// the check value covers the first five parameters only
 		pairs[6][1] = md5(pairs[0][1] + pairs[1][1] + pairs[2][1] + pairs[3][1] + pairs[4][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String postBody = buildJsonParams(pairs);
 		// Request code 161 ties this call to the case in onResponse. Changing it in one place only
 		// leaves the reply unhandled.

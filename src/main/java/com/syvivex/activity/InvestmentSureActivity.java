@@ -93,7 +93,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 
 	/** payId 为所选支付方式，password 为6位支付密码 */
 	void submitInvestment(String payId, String password) {
-		String transPwd = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
+		String transPwd = md5(password + UserSession.getInstance().getSignKey()).toUpperCase();
 		showProgressDialog("正在提交，请稍候", false);
 		SessionRequest.sendOrder(this, "purchaseProduct", 405, "productSeq", productSeq, "buyCount",
 				countInput.getText().toString(), "transAmt", transAmt, "payId", payId, "transPwd", transPwd);

@@ -50,14 +50,14 @@ public class InviteFriendActivity_01 extends BaseActivity implements View.OnClic
 		// A 3×2 array of name/value rows; buildJsonParams receives the rows in this order.
 		String[][] params = (String[][]) Array.newInstance(String.class, new int[] { 3, 2 });
 		params[0][0] = "merId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "chkValue";
-		// chkValue signs the merId value, the usrMp value and the operator id, joined in that
+		// chkValue signs the merId value, the usrMp value and the sign key, joined in that
 		// order with no separator; any change to the order or to either value changes the
 		// signature.
-		params[2][1] = md5(params[0][1] + params[1][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		params[2][1] = md5(params[0][1] + params[1][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 		String requestParams = buildJsonParams(params);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Request code 124 is the one onResponse sends on to updateInviteInfo.

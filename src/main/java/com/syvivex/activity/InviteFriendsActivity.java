@@ -28,12 +28,12 @@ public class InviteFriendsActivity extends BaseActivity implements
 		qrImageView = ((ImageView) findViewById(R.id.inviteImageView));
 		qrImageView.setDrawingCacheEnabled(true);
 		backButton.setOnClickListener(this);
-		// The merchant id goes straight after INVITE_URL with no separator, and the company name
+		// The login phone (usrMp) goes straight after INVITE_URL with no separator, and the merId
 		// follows "&merId=".
 		showQrCode(new StringBuilder(String.valueOf(ApiConfig.INVITE_URL))
-		.append(UserSession.getInstance().getMerchantId())
+		.append(UserSession.getInstance().getUsrMp())
 		.append("&merId=")
-		.append(UserSession.getInstance().getCompanyName()).toString());
+		.append(UserSession.getInstance().getMerId()).toString());
 	}
 	
 	/***

@@ -221,9 +221,9 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 		String[][] params = (String[][]) Array.newInstance(
 				String.class, 8, 2);
 		params[0][0] = "usrMerId";
-		params[0][1] = UserSession.getInstance().getCompanyName();
+		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
-		params[1][1] = UserSession.getInstance().getMerchantId();
+		params[1][1] = UserSession.getInstance().getUsrMp();
 		params[2][0] = "role";
 		params[2][1] = UserSession.getInstance().getRole();
 		params[3][0] = "activityContent";
@@ -236,7 +236,7 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 		params[6][0] = "consumeType";
 		params[6][1] = consumeType;
 		params[7][0] = "chkValue";
-		// Signed fields are params 0, 1, 2, 4, 5 and 6, followed by the operator id, in that
+		// Signed fields are params 0, 1, 2, 4, 5 and 6, followed by the sign key, in that
 		// order.
 		params[7][1] = 
 				md5(
@@ -246,7 +246,7 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 								.append(params[4][1])
 								.append(params[5][1])
 								.append(params[6][1])
-								.append(UserSession.getInstance().getOperatorId()).toString()).toUpperCase();
+								.append(UserSession.getInstance().getSignKey()).toString()).toUpperCase();
 		String param = buildJsonParams(params);
 		sendHttpRequest("activityApply", ApiConfig.SERVER_URL, param, "post", null, 139, 20000);
 	}

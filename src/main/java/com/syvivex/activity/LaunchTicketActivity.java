@@ -152,9 +152,9 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			showProgressDialog("加载中，请稍候", true);
 			String[][] params = new String[14][2];
 			params[0][0] = "usrMerId";
-			params[0][1] = UserSession.getInstance().getCompanyName();
+			params[0][1] = UserSession.getInstance().getMerId();
 			params[1][0] = "usrMp";
-			params[1][1] = UserSession.getInstance().getMerchantId();
+			params[1][1] = UserSession.getInstance().getUsrMp();
 			params[2][0] = "role";
 			params[2][1] = UserSession.getInstance().getRole();
 			params[3][0] = "couponsName";
@@ -184,7 +184,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			params[13][1] = md5(params[0][1] + params[1][1] + params[2][1]
 					+ params[4][1] + params[5][1] + params[6][1]
 					+ params[7][1] + params[8][1] + params[9][1]
-					+ params[10][1] + UserSession.getInstance().getOperatorId())
+					+ params[10][1] + UserSession.getInstance().getSignKey())
 					.toUpperCase();
 			String xmlBody = buildJsonParams(params);
 			// 162 is the transCode that onResponse matches for this request.

@@ -212,15 +212,15 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 
 			// 登陆成功之后创建用户信息
 			userInfo = UserSession.getInstance();
-			userInfo.setSessionKey((String) data.get("certId"));
+			userInfo.setCertId((String) data.get("certId"));
 			userInfo.setMobile((String) data.get("custId"));
 			userInfo.setUserName((String) data.get("usrName"));
-			userInfo.setMerchantId(userIdEditText.getText().toString());
+			userInfo.setUsrMp(userIdEditText.getText().toString());
 			userInfo.setVerified("Y".equals(data.get("haveIdChk")));// 是否实名认证
-			userInfo.setRealNameAuthed(("Y".equals(data.get("haveTransPwd"))) == true);// 是否设置交易码
+			userInfo.setTransPwdSet(("Y".equals(data.get("haveTransPwd"))) == true);// 是否设置交易码
 																					   // haveTransPwd
-			userInfo.setCompanyName((String) data.get("usrMerId"));
-			userInfo.setOperatorId((String) data.get("usrMd5Key"));
+			userInfo.setMerId((String) data.get("usrMerId"));
+			userInfo.setSignKey((String) data.get("usrMd5Key"));
 			userInfo.setRole((String) data.get("role"));
 
 			PreferenceStore prefs = new PreferenceStore(Application.getInstance().getApplicationContext(), "userinfo");

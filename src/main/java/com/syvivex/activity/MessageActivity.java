@@ -89,11 +89,11 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 		String[][] array = new String[5][2];
 		// 商户ID
 		array[0][0] = "merId";
-		array[0][1] = UserSession.getInstance().getCompanyName();
+		array[0][1] = UserSession.getInstance().getMerId();
 
 		// 手机号
 		array[1][0] = "usrMp";
-		array[1][1] = UserSession.getInstance().getMerchantId();
+		array[1][1] = UserSession.getInstance().getUsrMp();
 
 		// 图片尺寸
 		array[2][0] = "pictureSize";
@@ -106,7 +106,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 
 		// chkValue
 		array[4][0] = "chkValue";
-		String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getOperatorId();
+		String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getSignKey();
 		array[4][1] = md5(temp).toUpperCase();
 
 		DebugLog.log("array:" + array[3][1]);

@@ -103,23 +103,23 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 		// through them.
 		phoneInput.addTextChangedListener(new PhoneNumberFormatter(phoneInput));
 		phoneInput.addTextChangedListener(new MobileRechargeTextWatcher2(this));
-		phoneInput.setText(formatPhone(UserSession.getInstance().getMerchantId()));
+		phoneInput.setText(formatPhone(UserSession.getInstance().getUsrMp()));
 	}
 
 	private void requestPayMethods() {
 		String postData[][] = new String[5][2];
 		postData[0][0] = "merId";
-		postData[0][1] = UserSession.getInstance().getCompanyName();
+		postData[0][1] = UserSession.getInstance().getMerId();
 		postData[1][0] = "usrMp";
-		postData[1][1] = UserSession.getInstance().getMerchantId();
+		postData[1][1] = UserSession.getInstance().getUsrMp();
 		postData[2][0] = "transAmt";
 		postData[2][1] = AmountFormatter.format(amount);
 		postData[3][0] = "transType";
 		postData[3][1] = "05";
 		postData[4][0] = "chkValue";
-		// The check value chains merId, usrMp, transAmt and the operator id in that order.
+		// The check value chains merId, usrMp, transAmt and the sign key in that order.
 		// transType is sent but not included.
-		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String paramer = buildJsonParams(postData);
 
@@ -131,16 +131,16 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 	private void requestBindCards() {
 		String postData[][] = new String[5][2];
 		postData[0][0] = "merId";
-		postData[0][1] = UserSession.getInstance().getCompanyName();
+		postData[0][1] = UserSession.getInstance().getMerId();
 		postData[1][0] = "usrMp";
-		postData[1][1] = UserSession.getInstance().getMerchantId();
+		postData[1][1] = UserSession.getInstance().getUsrMp();
 		postData[2][0] = "cardType";
 		postData[2][1] = "";
 		postData[3][0] = "isAcctBalPay";
 		postData[3][1] = "Y";
 		postData[4][0] = "chkValue";
 		// The empty cardType still goes into the check value, between usrMp and isAcctBalPay.
-		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[4][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String paramer = buildJsonParams(postData);
 
@@ -370,13 +370,13 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 			}
 			String postData[][] = new String[4][2];
 			postData[0][0] = "merId";
-			postData[0][1] = UserSession.getInstance().getCompanyName();
+			postData[0][1] = UserSession.getInstance().getMerId();
 			postData[1][0] = "usrMp";
-			postData[1][1] = UserSession.getInstance().getMerchantId();
+			postData[1][1] = UserSession.getInstance().getUsrMp();
 			postData[2][0] = "phoneNum";
 			postData[2][1] = phoneInput.getText().toString().replaceAll(" ", "");
 			postData[3][0] = "chkValue";
-			postData[3][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+			postData[3][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 			String paramer = buildJsonParams(postData);
 			showProgressDialog("正在查询面额优惠，请稍候", false);
@@ -390,12 +390,12 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 	protected void submitRecharge() {
 		String postData[][] = new String[8][2];
 		postData[0][0] = "merId";
-		postData[0][1] = UserSession.getInstance().getCompanyName();
+		postData[0][1] = UserSession.getInstance().getMerId();
 		postData[1][0] = "ordId";
 		// A new order id is created on every submit.
 		postData[1][1] = generateOrderId(); // 获取订单号
 		postData[2][0] = "usrMp";
-		postData[2][1] = UserSession.getInstance().getMerchantId();
+		postData[2][1] = UserSession.getInstance().getUsrMp();
 		postData[3][0] = "phoneNum";
 		postData[3][1] = phoneInput.getText().toString().replaceAll(" ", "");
 		postData[4][0] = "pdtId";
@@ -403,12 +403,12 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 		postData[5][0] = "payId";
 		postData[5][1] = payId;
 		postData[6][0] = "transPwd";
-		// transPwd is the digest of the password followed by the operator id.
-		postData[6][1] = md5(payPassword + UserSession.getInstance().getOperatorId()).toUpperCase();
+		// transPwd is the digest of the password followed by the sign key.
+		postData[6][1] = md5(payPassword + UserSession.getInstance().getSignKey()).toUpperCase();
 		postData[7][0] = "chkValue";
-		// Chains rows 0 to 6 in array order, using the digested password, then the operator id.
+		// Chains rows 0 to 6 in array order, using the digested password, then the sign key.
 		// Reordering the rows changes the value.
-		postData[7][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + postData[4][1] + postData[5][1] + postData[6][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		postData[7][1] = md5(postData[0][1] + postData[1][1] + postData[2][1] + postData[3][1] + postData[4][1] + postData[5][1] + postData[6][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String paramer = buildJsonParams(postData); // 组装请求参数
 		showProgressDialog("正在充值，请稍候", false);

@@ -30,7 +30,7 @@ public class MyCountSafeActivity extends BaseActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		realNameText.setText(UserSession.getInstance().isVerified() ? "已认证" : "未认证");
-		tradePasswordText.setText(UserSession.getInstance().isRealNameAuthed() ? "已设置" : "未设置");
+		tradePasswordText.setText(UserSession.getInstance().isTransPwdSet() ? "已设置" : "未设置");
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class MyCountSafeActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.myCountSafeLinearLayoutTradePassword:
 			// 已设置则重设，未设置则设置
-			startActivity(new Intent(this, UserSession.getInstance().isRealNameAuthed()
+			startActivity(new Intent(this, UserSession.getInstance().isTransPwdSet()
 					? forgetTradePassWordActivity.class : SetTradePassWordActivity.class));
 			break;
 		case R.id.myCountSafeLinearLayoutPatternLock:

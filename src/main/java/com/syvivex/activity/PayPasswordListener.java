@@ -13,7 +13,7 @@ class PayPasswordListener extends PayPasswordWatcher<AccountBookDetailActivity> 
 
 	@Override
 	protected void onPassword(String password) {
-		String transPwd = activity.md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
+		String transPwd = activity.md5(password + UserSession.getInstance().getSignKey()).toUpperCase();
 		activity.showProgressDialog("正在支付，请稍候", false);
 		SessionRequest.send(activity, "payBill", 18, "ordId", activity.ordId, "acctDate", activity.acctDate,
 				"sysSeqId", activity.sysSeqId, "transAmt", activity.transAmt, "payId", activity.payId, "transPwd",

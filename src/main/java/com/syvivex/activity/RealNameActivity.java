@@ -59,7 +59,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 			// 认证成功：会话记下姓名和身份证号（添加银行卡时使用）
 			UserSession.getInstance().setVerified(true);
 			UserSession.getInstance().setUserName(name);
-			UserSession.getInstance().setSessionKey(certId);
+			UserSession.getInstance().setCertId(certId);
 			showToast(this, "实名认证成功", 0);
 			finish();
 		} else {

@@ -101,20 +101,20 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
 		String[][] req = new String[4][2];
 		// 商户号
 		req[0][0] = "merId";
-		req[0][1] = UserSession.getInstance().getCompanyName();
+		req[0][1] = UserSession.getInstance().getMerId();
 		// 用户手机号
 		req[1][0] = "usrMp";
-		req[1][1] = UserSession.getInstance().getMerchantId();
+		req[1][1] = UserSession.getInstance().getUsrMp();
 		req[2][0] = "transPwd";
-		// The password digest is salted with the operator id. chkValue covers merId, usrMp and the
-		// password digest in that order, plus the operator id.
+		// The password digest is salted with the sign key. chkValue covers merId, usrMp and the
+		// password digest in that order, plus the sign key.
 		req[2][1] = md5(
-				password + UserSession.getInstance().getOperatorId())
+				password + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 		req[3][0] = "chkValue";
 		req[3][1] = md5(
 				req[0][1] + req[1][1] + req[2][1]
-						+ UserSession.getInstance().getOperatorId()).toUpperCase();
+						+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String message = this.buildJsonParams(req);
 		// 请求中含交易密码摘要，不写入日志
 		DebugLog.log("req:checkTransPwd");
@@ -130,17 +130,17 @@ public class ReleaseBoundActivity extends BaseActivity implements View.OnClickLi
 		String[][] req = new String[4][2];
 		// 商户号
 		req[0][0] = "merId";
-		req[0][1] = UserSession.getInstance().getCompanyName();
+		req[0][1] = UserSession.getInstance().getMerId();
 		// 用户手机号
 		req[1][0] = "usrMp";
-		req[1][1] = UserSession.getInstance().getMerchantId();
+		req[1][1] = UserSession.getInstance().getUsrMp();
 		req[2][0] = "payId";
 		req[2][1] = payId;
 
 		req[3][0] = "chkValue";
 		req[3][1] = md5(
 				req[0][1] + req[1][1] + req[2][1]
-						+ UserSession.getInstance().getOperatorId()).toUpperCase();
+						+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String message = buildJsonParams(req);
 		DebugLog.log("req:" + message);
 		sendHttpRequest("deleteBindCard", ApiConfig.SERVER_URL, message, "post",

@@ -81,19 +81,19 @@ public class ReturnPresentActivity extends BaseActivity implements
 		String data[][] = new String[4][2];
 		// 商户号
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		// 用户手机号
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 		// 页数
 		data[2][0] = "pageNum";
 		data[2][1] = pageNum + "";
 		// 校验值
 		data[3][0] = "chkValue";
-		// pageNum is not part of chkValue; only merId, usrMp and the operator id are.
+		// pageNum is not part of chkValue; only merId, usrMp and the sign key are.
 		data[3][1] = md5(
 				data[0][1] + data[1][1]
-						+ UserSession.getInstance().getOperatorId()).toUpperCase();
+						+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String dataString = buildJsonParams(data);
 		sendHttpRequest("queryMyDisList", ApiConfig.SERVER_URL, dataString,
 				"post", null, 121, 20000);
@@ -106,7 +106,7 @@ public class ReturnPresentActivity extends BaseActivity implements
 		String data[][] = new String[4][2];
 		// 商户号
 		data[0][0] = "merId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		data[1][0] = "transDate";
 		// selectedIndex must already hold a valid dataList index. onItemClick sets it just before
 		// calling.
@@ -117,7 +117,7 @@ public class ReturnPresentActivity extends BaseActivity implements
 		data[3][0] = "chkValue";
 		data[3][1] = md5(
 				data[0][1] + data[1][1] + data[2][1]
-						+ UserSession.getInstance().getOperatorId()).toUpperCase();
+						+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String dataString = buildJsonParams(data);
 		sendHttpRequest("queryMyDisDetail", ApiConfig.SERVER_URL, dataString,
 				"post", null, 122, 20000);

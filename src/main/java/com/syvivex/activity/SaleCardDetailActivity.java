@@ -78,10 +78,10 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 		String data[][] = new String[6][2];
 		//商户号
 		data[0][0] = "usrMerId";
-		data[0][1] = UserSession.getInstance().getCompanyName();
+		data[0][1] = UserSession.getInstance().getMerId();
 		//用户手机号
 		data[1][0] = "usrMp";
-		data[1][1] = UserSession.getInstance().getMerchantId();
+		data[1][1] = UserSession.getInstance().getUsrMp();
 		//商户角色
 		data[2][0] = "role";
 		data[2][1] = UserSession.getInstance().getRole();
@@ -93,11 +93,11 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 		data[4][1] = "Y";
 		//校验值
 		data[5][0] = "chkValue";
-		// chkValue covers usrMerId, usrMp, role and pageNum in that order, plus the operator id.
+		// chkValue covers usrMerId, usrMp, role and pageNum in that order, plus the sign key.
 		// havaCouponsRate is not included.
 		data[5][1] = md5(data[0][1] + data[1][1]
 				+ data[2][1] + data[3][1]
-				+ UserSession.getInstance().getOperatorId()).toUpperCase();
+				+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String dataString = buildJsonParams(data);
 		sendHttpRequest("queryUseCouponsList", ApiConfig.SERVER_URL, dataString, "post",
 				null, 139, 20000);

@@ -17,15 +17,15 @@ public final class SessionRequest {
 	/** merId、usrMp，再是 keyValues（键、值交替） */
 	public static void send(BaseActivity activity, String cmdId, int requestCode, String... keyValues) {
 		UserSession session = UserSession.getInstance();
-		post(activity, cmdId, requestCode, new String[] { "merId", session.getCompanyName(), "usrMp",
-				session.getMerchantId() }, keyValues);
+		post(activity, cmdId, requestCode, new String[] { "merId", session.getMerId(), "usrMp",
+				session.getUsrMp() }, keyValues);
 	}
 
 	/** 下单：merId、新生成的 ordId、usrMp，再是 keyValues（键、值交替） */
 	public static void sendOrder(BaseActivity activity, String cmdId, int requestCode, String... keyValues) {
 		UserSession session = UserSession.getInstance();
-		post(activity, cmdId, requestCode, new String[] { "merId", session.getCompanyName(), "ordId",
-				activity.generateOrderId(), "usrMp", session.getMerchantId() }, keyValues);
+		post(activity, cmdId, requestCode, new String[] { "merId", session.getMerId(), "ordId",
+				activity.generateOrderId(), "usrMp", session.getUsrMp() }, keyValues);
 	}
 
 	private static void post(BaseActivity activity, String cmdId, int requestCode, String[] head, String[] keyValues) {
@@ -38,7 +38,7 @@ public final class SessionRequest {
 			signed += all[i + 1];
 		}
 		params[params.length - 1] = new String[] { "chkValue",
-				activity.md5(signed + UserSession.getInstance().getOperatorId()).toUpperCase() };
+				activity.md5(signed + UserSession.getInstance().getSignKey()).toUpperCase() };
 		activity.sendHttpRequest(cmdId, ApiConfig.SERVER_URL, activity.buildJsonParams(params), "post", null,
 				requestCode, 20000);
 	}

@@ -78,7 +78,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		if (actionId == R.id.setTradePasswordButtonNext) {
 			String[][] apiParams = new String[6][2];
 			apiParams[0][0] = "merId";
-			apiParams[0][1] = UserSession.getInstance().getCompanyName();
+			apiParams[0][1] = UserSession.getInstance().getMerId();
 			apiParams[1][0] = "usrMp";
 			apiParams[1][1] = phoneNumber;
 			apiParams[2][0] = "operType";
@@ -91,7 +91,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			// The check value covers only merId, usrMp and operType, in that order, plus the
 			// session sign key, digested and uppercased; isCloud and cloudMerId are sent outside
 			// it.
-			apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+			apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 			String url = buildJsonParams(apiParams);
 			showProgressDialog("正在发送短信验证码，请稍候", false);
 			// Return flag 4 routes the reply to onSendCodeResult.
@@ -101,7 +101,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			if(sendCodeTextView.isClickable()){
 				String[][] apiParams = new String[6][2];
 				apiParams[0][0] = "merId";
-				apiParams[0][1] = UserSession.getInstance().getCompanyName();
+				apiParams[0][1] = UserSession.getInstance().getMerId();
 				apiParams[1][0] = "usrMp";
 				apiParams[1][1] = phoneNumber;
 				apiParams[2][0] = "operType";
@@ -111,7 +111,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 				apiParams[4][0] = "cloudMerId";
 				apiParams[4][1] = ApiConfig.MERCHANT_ID;
 				apiParams[5][0] = "chkValue";
-				apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+				apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 				String url = buildJsonParams(apiParams);
 				showProgressDialog("正在发送短信验证码，请稍候", false);
 				sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, url, "post", null, 4, 20000);
@@ -219,7 +219,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		if ("S".equals(responseMap.get("transStat"))) {
 			// Records in the session that a trade password now exists before showing the finished
 			// step.
-			UserSession.getInstance().setRealNameAuthed(true);
+			UserSession.getInstance().setTransPwdSet(true);
 			backImageView.setVisibility(View.GONE);
 			this.step++;
 			updateStep();
@@ -277,19 +277,19 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	private void submitPassword() {
 		String[][] userInfo = new String[5][2];
 		userInfo[0][0] = "merId";
-		userInfo[0][1] = UserSession.getInstance().getCompanyName();
+		userInfo[0][1] = UserSession.getInstance().getMerId();
 		userInfo[1][0] = "usrMp";
 		userInfo[1][1] = phoneNumber;
 		userInfo[2][0] = "transPwd";
 		// The password is sent only as the uppercased digest of the trimmed text plus the sign
 		// key.
-		userInfo[2][1] = md5(passwordEdit.getText().toString().toString().trim() + UserSession.getInstance().getOperatorId()).toUpperCase();
+		userInfo[2][1] = md5(passwordEdit.getText().toString().toString().trim() + UserSession.getInstance().getSignKey()).toUpperCase();
 		userInfo[3][0] = "authCode";
 		userInfo[3][1] = verificationCodeEdit.getText().toString();
 		userInfo[4][0] = "chkValue";
 		// The check value signs merId, usrMp, the already digested transPwd and authCode, in that
 		// order, plus the sign key.
-		userInfo[4][1] = md5(userInfo[0][1] + userInfo[1][1] + userInfo[2][1] +userInfo[3][1]+ UserSession.getInstance().getOperatorId()).toUpperCase();
+		userInfo[4][1] = md5(userInfo[0][1] + userInfo[1][1] + userInfo[2][1] +userInfo[3][1]+ UserSession.getInstance().getSignKey()).toUpperCase();
 		String url = buildJsonParams(userInfo);
 		showProgressDialog("正在设置交易密码，请稍候", false);
 		// Return flag 8 routes the reply to onSetPasswordResult.
@@ -354,7 +354,7 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 				phoneNumber = originalPhoneEdit.getText().toString();
 				if (phoneNumber == null || phoneNumber.length() == 0) {
 					showToast(this, "手机号码不能为空", 0);
-				} else if (!phoneNumber.equals(UserSession.getInstance().getMerchantId())) {
+				} else if (!phoneNumber.equals(UserSession.getInstance().getUsrMp())) {
 					showToast(this, "必须是注册手机号码，请确认", 0);
 				} else {
 					sendVerifyCode(R.id.setTradePasswordButtonNext);

@@ -81,14 +81,14 @@ public class ShowInstalmentsActivity extends BaseActivity implements OnClickList
 			
 			// merId and usrMp from the session are added to the URL as query values, joined as
 			// they are.
-			intent.putExtra("url", ApiConfig.travelInstalmentUrl+"?merId="+UserSession.getInstance().getCompanyName()+"&usrMp="+UserSession.getInstance().getMerchantId());
+			intent.putExtra("url", ApiConfig.travelInstalmentUrl+"?merId="+UserSession.getInstance().getMerId()+"&usrMp="+UserSession.getInstance().getUsrMp());
 			intent.setClass(ShowInstalmentsActivity.this, WebviewActivity.class);
 			startActivity(intent);
 			break;
 
 		case 1://家装分期
 			
-			intent.putExtra("url", ApiConfig.homeInstalmentUrl+"?merId="+UserSession.getInstance().getCompanyName()+"&usrMp="+UserSession.getInstance().getMerchantId());
+			intent.putExtra("url", ApiConfig.homeInstalmentUrl+"?merId="+UserSession.getInstance().getMerId()+"&usrMp="+UserSession.getInstance().getUsrMp());
 			intent.setClass(ShowInstalmentsActivity.this, WebviewActivity.class);
 			startActivity(intent);
 			

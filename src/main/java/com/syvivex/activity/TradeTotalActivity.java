@@ -47,20 +47,20 @@ public class TradeTotalActivity extends BaseActivity implements View.OnClickList
 		String[][] mParams = new String[4][2];
 		
 		mParams[0][0] = "usrMerId";
-		mParams[0][1] = UserSession.getInstance().getCompanyName();
+		mParams[0][1] = UserSession.getInstance().getMerId();
 		
 		mParams[1][0] = "usrMp";
-		mParams[1][1] = UserSession.getInstance().getMerchantId();
+		mParams[1][1] = UserSession.getInstance().getUsrMp();
 		
 		mParams[2][0] = "role";
 		mParams[2][1] = role;
 		
-		// chkValue is computed over the parameter values followed by the operator id
+		// chkValue is computed over the parameter values followed by the sign key
 		mParams[3][0] = "chkValue";
 		// The digest is upper-cased before it is sent.
 		mParams[3][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1]).append(mParams[2][1])
 				.append(UserSession.getInstance()
-						.getOperatorId()).toString()).toUpperCase();
+						.getSignKey()).toString()).toUpperCase();
 		
 		String mStringPostData = buildJsonParams(mParams);
 		DebugLog.log("req:" + mStringPostData);

@@ -144,10 +144,10 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 		String[][] mParams = new String[5][2];
 
 		mParams[0][0] = "merId";
-		mParams[0][1] = UserSession.getInstance().getCompanyName();
+		mParams[0][1] = UserSession.getInstance().getMerId();
 
 		mParams[1][0] = "usrMp";
-		mParams[1][1] = UserSession.getInstance().getMerchantId();
+		mParams[1][1] = UserSession.getInstance().getUsrMp();
 
 		mParams[2][0] = "cardType";
 		mParams[2][1] = cardChoice[selectMode][0];
@@ -157,11 +157,11 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 		
 		mParams[4][0] = "chkValue";
 		// The digest covers merId, usrMp, cardType and isAcctBalPay in this order, followed by the
-		// operator id.
+		// sign key.
 		mParams[4][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(
 				mParams[1][1]).append(mParams[2][1]).append(mParams[3][1])
 				.append(UserSession.getInstance()
-						.getOperatorId()).toString()).toUpperCase();
+						.getSignKey()).toString()).toUpperCase();
 
 		String mStringPostData = buildJsonParams(mParams);
 		showProgressDialog("正在获取数据，请稍候", false);
@@ -178,11 +178,11 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 	/** cardType and isAcctBalPay of the cards offered to receive (selectMode 0) and to pay (1). */
 	protected String[][] cardChoice = { { "D", "N" }, { "D", "N" } };
 	private void queryAccountCash(){
-		String[][] mParams = { { "merId", UserSession.getInstance().getCompanyName() },
-				{ "usrMp", UserSession.getInstance().getMerchantId() }, { "chkValue", "" } };
+		String[][] mParams = { { "merId", UserSession.getInstance().getMerId() },
+				{ "usrMp", UserSession.getInstance().getUsrMp() }, { "chkValue", "" } };
 
 		mParams[2][1] = md5(new StringBuilder(String.valueOf(mParams[0][1])).append(mParams[1][1])
-						.append(UserSession.getInstance().getOperatorId()).toString()).toUpperCase();
+						.append(UserSession.getInstance().getSignKey()).toString()).toUpperCase();
 		String mStringPostData = buildJsonParams(mParams);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Request code 15 is routed to handleAccountCash.

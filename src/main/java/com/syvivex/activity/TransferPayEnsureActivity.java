@@ -38,7 +38,7 @@ public class TransferPayEnsureActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void requestTransfer(String password) {
-		String transPwd = md5(password + UserSession.getInstance().getOperatorId()).toUpperCase();
+		String transPwd = md5(password + UserSession.getInstance().getSignKey()).toUpperCase();
 		showProgressDialog("正在转账，请稍候", false);
 		SessionRequest.sendOrder(this, "cardTrfTrans", 127, "inPayId", inPayId, "outPayId", outPayId, "transAmt",
 				transAmt, "transPwd", transPwd);

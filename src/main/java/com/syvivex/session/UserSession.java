@@ -8,17 +8,18 @@ public class UserSession {
 
     private static UserSession instance = null;
 
+    // The field names are the keys of the stored "user_info" JSON, so they keep their names.
     private String role = "";
-    private String sessionKey = "";
+    private String sessionKey = "";//身份证号 (certId)
     private String userName = "";//用户名
-    private String merchantId;//商户ID
+    private String merchantId;//登录手机号 (usrMp)
     private String mobile;//手机号
     private boolean verified;
-    private boolean realNameAuthed;//实名认证
+    private boolean realNameAuthed;//是否设置交易码
     private boolean loggedIn = false;//是否登录
     private String idNo;//身份证
-    private String companyName;
-    private String operatorId;//操作员号
+    private String companyName;//商户ID (merId)
+    private String operatorId;//签名密钥 (usrMd5Key)
 
     public static UserSession getInstance() {
         if (instance == null) {
@@ -45,15 +46,15 @@ public class UserSession {
         return userName;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
+    public void setUsrMp(String usrMp) {
+        this.merchantId = usrMp;
     }
 
     public void setVerified(boolean verified) {
         this.verified = verified;
     }
 
-    public String getMerchantId() {
+    public String getUsrMp() {
         return merchantId;
     }
 
@@ -61,19 +62,19 @@ public class UserSession {
         this.mobile = mobile;
     }
 
-    public void setRealNameAuthed(boolean isRealNameAuthed) {
-        this.realNameAuthed = isRealNameAuthed;
+    public void setTransPwdSet(boolean isTransPwdSet) {
+        this.realNameAuthed = isTransPwdSet;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setSessionKey(String sessionKey) {
-        this.sessionKey = sessionKey;
+    public void setCertId(String certId) {
+        this.sessionKey = certId;
     }
 
-    public String getSessionKey() {
+    public String getCertId() {
         return sessionKey;
     }
 
@@ -103,19 +104,19 @@ public class UserSession {
         this.idNo = null;
     }
 
-    public void setCompanyName(String companyName) {
-        this.companyName = companyName;
+    public void setMerId(String merId) {
+        this.companyName = merId;
     }
 
-    public void setOperatorId(String operatorId) {
-        this.operatorId = operatorId;
+    public void setSignKey(String signKey) {
+        this.operatorId = signKey;
     }
 
     public boolean isVerified() {
        return verified;
     }
 
-    public boolean isRealNameAuthed() {
+    public boolean isTransPwdSet() {
         return realNameAuthed;
     }
 
@@ -123,11 +124,11 @@ public class UserSession {
         return role;
     }
 
-    public String getCompanyName() {
+    public String getMerId() {
    return companyName;
     }
 
-    public String getOperatorId() {
+    public String getSignKey() {
   return operatorId;
     }
 }

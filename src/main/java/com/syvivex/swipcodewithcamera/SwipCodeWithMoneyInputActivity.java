@@ -63,15 +63,15 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 	private void requestScanTransfer() {
 		String[][] values = new String[4][2];
 		values[0][0] = "merId";
-		values[0][1] = UserSession.getInstance().getCompanyName();
+		values[0][1] = UserSession.getInstance().getMerId();
 		values[1][0] = "usrMp";
-		values[1][1] = UserSession.getInstance().getMerchantId();
+		values[1][1] = UserSession.getInstance().getUsrMp();
 		values[2][0] = "transCode";
 		values[2][1] = scanCode;
 		values[3][0] = "chkValue";
-		// chkValue is the uppercased digest of merId, usrMp, transCode and the operator id, joined
+		// chkValue is the uppercased digest of merId, usrMp, transCode and the sign key, joined
 		// in that order. Adding or reordering a field means changing this concatenation too.
-		values[3][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		values[3][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
@@ -125,9 +125,9 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 	private void queryBindCard() {
 		String[][] values = new String[6][2];
 		values[0][0] = "merId";
-		values[0][1] = UserSession.getInstance().getCompanyName();
+		values[0][1] = UserSession.getInstance().getMerId();
 		values[1][0] = "usrMp";
-		values[1][1] = UserSession.getInstance().getMerchantId();
+		values[1][1] = UserSession.getInstance().getUsrMp();
 		values[2][0] = "cardType";
 		values[2][1] = "";
 		values[3][0] = "isAcctBalPay";
@@ -135,10 +135,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		values[4][0] = "isTbPay";
 		values[4][1] = "N";
 		values[5][0] = "chkValue";
-		// The digest covers only the first four values plus the operator id. isTbPay is sent but
+		// The digest covers only the first four values plus the sign key. isTbPay is sent but
 		// not covered.
 		values[5][1] = md5(values[0][1] + values[1][1]
-				+ values[2][1] + values[3][1] + UserSession.getInstance().getOperatorId())
+				+ values[2][1] + values[3][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
 		String xmlStr = buildJsonParams(values);
@@ -174,11 +174,11 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 	protected void requestTransfer(){
 		String[][] values = new String[8][2];
 		values[0][0] = "merId";
-		values[0][1] = UserSession.getInstance().getCompanyName();
+		values[0][1] = UserSession.getInstance().getMerId();
 		values[1][0] = "ordId";
 		values[1][1] = orderId;
 		values[2][0] = "usrMp";
-		values[2][1] = UserSession.getInstance().getMerchantId();
+		values[2][1] = UserSession.getInstance().getUsrMp();
 		values[3][0] = "transCode";
 		values[3][1] = scanCode;
 		values[4][0] = "transAmt";
@@ -187,13 +187,13 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		values[5][1] = payId;
 		values[6][0] = "transPwd";
 		// The password itself is never sent, only the uppercased digest of it joined with the
-		// operator id.
-		values[6][1] = md5(password+UserSession.getInstance().getOperatorId()).toUpperCase();
+		// sign key.
+		values[6][1] = md5(password+UserSession.getInstance().getSignKey()).toUpperCase();
 		values[7][0] = "chkValue";
 		// chkValue covers values 0 to 6 in order, including the transPwd digest, followed by the
-		// operator id.
+		// sign key.
 		values[7][1] = md5(values[0][1] + values[1][1]
-				+ values[2][1] + values[3][1] + values[4][1] + values[5][1] + values[6][1] + UserSession.getInstance().getOperatorId())
+				+ values[2][1] + values[3][1] + values[4][1] + values[5][1] + values[6][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
 		String xmlStr = buildJsonParams(values);
@@ -374,16 +374,16 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 	private void requestPayMethod() {
 		String[][] values = new String[5][2];
 		values[0][0] = "merId";
-		values[0][1] = UserSession.getInstance().getCompanyName();
+		values[0][1] = UserSession.getInstance().getMerId();
 		values[1][0] = "usrMp";
-		values[1][1] = UserSession.getInstance().getMerchantId();
+		values[1][1] = UserSession.getInstance().getUsrMp();
 		values[2][0] = "transAmt";
 		values[2][1] = amountText;
 		values[3][0] = "transType";
 		// transType is sent but not covered by chkValue.
 		values[3][1] = "23";
 		values[4][0] = "chkValue";
-		values[4][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getOperatorId()).toUpperCase();
+		values[4][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		String xmlStr = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);

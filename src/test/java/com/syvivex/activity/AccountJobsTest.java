@@ -96,11 +96,11 @@ public class AccountJobsTest {
 
 		UserSession session = UserSession.getInstance();
 		assertEquals("A", session.getRole());
-		assertEquals(WALLET_PHONE, session.getMerchantId());
-		assertTrue(session.isVerified() && session.isRealNameAuthed());
+		assertEquals(WALLET_PHONE, session.getUsrMp());
+		assertTrue(session.isVerified() && session.isTransPwdSet());
 		String saved = new PreferenceStore(login, "userinfo").getString("user_info");
-		assertTrue(saved, saved.contains("\"companyName\":\"" + session.getCompanyName() + "\"")
-				&& saved.contains("\"operatorId\":\"" + session.getOperatorId() + "\""));
+		assertTrue(saved, saved.contains("\"companyName\":\"" + session.getMerId() + "\"")
+				&& saved.contains("\"operatorId\":\"" + session.getSignKey() + "\""));
 		assertEquals(WALLET_PHONE, text(open(LoginActivity.class, null), R.id.login_useridEdittext));
 	}
 
@@ -183,7 +183,7 @@ public class AccountJobsTest {
 		waitUntil("reset", forget::isFinishing);
 		assertEquals("密码重置成功，请重新登录", ShadowToast.getTextOfLatestToast());
 		logIn(MERCHANT_PHONE, "newpass1");
-		assertEquals(MERCHANT_PHONE, UserSession.getInstance().getMerchantId());
+		assertEquals(MERCHANT_PHONE, UserSession.getInstance().getUsrMp());
 	}
 
 	@Test
@@ -242,7 +242,7 @@ public class AccountJobsTest {
 		assertEquals("确认退出当前账户？", shadowOf(confirm).getMessage());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil("login", () -> shadowOf(main).peekNextStartedActivity() != null);
-		assertNull(UserSession.getInstance().getMerchantId());
+		assertNull(UserSession.getInstance().getUsrMp());
 		assertFalse(UserSession.getInstance().isLoggedIn());
 		assertTrue(main.isFinishing());
 		LoginActivity login = follow(main, LoginActivity.class);

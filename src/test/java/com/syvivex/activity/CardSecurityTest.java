@@ -208,7 +208,7 @@ public class CardSecurityTest {
 		click(safe, R.id.myCountSafeLinearLayoutTradePassword);
 		SetTradePassWordActivity set = follow(safe, SetTradePassWordActivity.class);
 		setTradePassword(set, NEW_PHONE, "112233", "112233");
-		assertTrue(UserSession.getInstance().isRealNameAuthed());
+		assertTrue(UserSession.getInstance().isTransPwdSet());
 		click(set, R.id.setTradePasswordButtonNext);
 		assertTrue(set.isFinishing());
 
@@ -233,7 +233,7 @@ public class CardSecurityTest {
 		assertEquals("王小明", waitForRequest(server, "checkCertId", 1).reqData.get("usrName"));
 		waitUntil("verified", realName::isFinishing);
 		assertTrue(UserSession.getInstance().isVerified());
-		assertEquals("110105199003071239", UserSession.getInstance().getSessionKey());
+		assertEquals("110105199003071239", UserSession.getInstance().getCertId());
 
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		assertEquals("该操作前必须先设置交易密码！", message(alert()));

@@ -102,8 +102,8 @@ public class MerchantTabsTest {
 
 		// a merchant whom the server does not know: the reply's message is shown
 		server = freshServer();
-		UserSession.getInstance().setMerchantId("13900000099");
-		UserSession.getInstance().setCompanyName("799999");
+		UserSession.getInstance().setUsrMp("13900000099");
+		UserSession.getInstance().setMerId("799999");
 		open(MainActivity.class, null);
 		waitForRequest(server, "queryNewMerIndex", 1);
 		waitUntil("failure toast", () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
