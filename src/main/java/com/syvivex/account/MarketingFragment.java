@@ -67,7 +67,7 @@ public class MarketingFragment extends BaseFragment implements
 	boolean couponsEmpty = false;
 	boolean activityEmpty = false;
 
-	public static MarketingFragment getRequestHandler() {
+	public static MarketingFragment getInstance() {
 		if (instance == null || instance.isAdded()) {
 			instance = new MarketingFragment();
 		}

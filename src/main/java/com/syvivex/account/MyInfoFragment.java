@@ -89,7 +89,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 	private ImageView eyeImage;
 	private static MyInfoFragment instance;
 
-	public static MyInfoFragment getRequestHandler() {
+	public static MyInfoFragment getInstance() {
 		if (instance == null || instance.isAdded()) {
 			instance = new MyInfoFragment();
 		}

@@ -70,7 +70,7 @@ public class SproutImpressionFragment extends BaseFragment implements
 	/**
 	 * 用单例实现请求方式
 	 */
-	public static SproutImpressionFragment getRequestHandler() {
+	public static SproutImpressionFragment getInstance() {
 		if (instance == null || instance.isAdded()) {
 			instance = new SproutImpressionFragment();
 		}

@@ -130,11 +130,11 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 
 	private void initFragments() {
 		// 各页签的工厂方法：实例仍挂在上一个首页（已退出登录、尚未销毁）时另建一个
-		mineFragment = MyInfoFragment.getRequestHandler();
+		mineFragment = MyInfoFragment.getInstance();
 		// 角色 A 的钱包首页是 HomeFragment2，其他角色是 HomeFragment
 		walletFragment = "A".equals(UserSession.getInstance().getRole()) ? HomeFragment2.getInstance() : HomeFragment.getInstance();
-		billFragment = SproutImpressionFragment.getRequestHandler();
-		messageFragment = MarketingFragment.getRequestHandler();
+		billFragment = SproutImpressionFragment.getInstance();
+		messageFragment = MarketingFragment.getInstance();
 
 	}
 
