@@ -33,7 +33,7 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
     protected final int requestSuccessCode = 13;
     protected final int requestFailCode = 14;
     ConfirmCallback callback;
-    int pendingPosition;
+    int dialogCode;
 
     private ResponseHandler getRequestHandler() {
         if (requestHandler == null) {
@@ -121,13 +121,13 @@ public class BaseFragment extends Fragment implements HttpCallback, ConfirmCallb
 
     }
 
-    public void showConfirmDialog(final Context ctx, String msg, String title, int flag, String suc,
+    public void showConfirmDialog(final Context ctx, String msg, String title, int code, String suc,
                                   String cancel, boolean canBackCancel) {
 
         if (alertDialog != null && alertDialog.isShowing())
             alertDialog.dismiss();
 
-        pendingPosition = flag;
+        dialogCode = code;
 
         alertDialog = new AlertDialog.Builder(ctx).setPositiveButton(suc, new PositiveClickListener(this))
                 .setNegativeButton(cancel, new NegativeClickListener(this)).setCancelable(canBackCancel)

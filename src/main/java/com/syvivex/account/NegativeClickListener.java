@@ -13,7 +13,7 @@ class NegativeClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (fragment.callback != null)
-            fragment.callback.onCancel(fragment.pendingPosition);
+            fragment.callback.onCancel(fragment.dialogCode);
         dialog.dismiss();
     }
 }

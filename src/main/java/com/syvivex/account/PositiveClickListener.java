@@ -14,7 +14,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // 回调方法
         if (fragment.callback != null)
-            fragment.callback.onConfirm(fragment.pendingPosition);
+            fragment.callback.onConfirm(fragment.dialogCode);
         dialog.dismiss();
     }
 }
