@@ -45,13 +45,13 @@ class CouponListAdapter extends BaseAdapter {
 			convertView = View.inflate(fragment.getActivity(), R.layout.allticketslist_item, null);
 			holder.itemLayout = (LinearLayout) convertView
 					.findViewById(R.id.allticketslistitem_bg);
-			holder.personText = (TextView) convertView
+			holder.discountText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_zhekou);
-			holder.dateText = (TextView) convertView
+			holder.nameText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_ticketsname);
-			holder.timeText = (TextView) convertView
+			holder.amountLogoText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_amountlogoText);
-			holder.statusText = (TextView) convertView
+			holder.amountText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_amountText);
 			holder.descText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_limitdate);
@@ -61,9 +61,9 @@ class CouponListAdapter extends BaseAdapter {
 					.findViewById(R.id.allticketslistitem_dot1);
 			holder.iconView = (ImageView) convertView
 					.findViewById(R.id.allticketslistitem_dot2);
-			holder.reasonText = (TextView) convertView
+			holder.scopeText = (TextView) convertView
 					.findViewById(R.id.allticketslistitem_instru);
-			holder.typeText = (TextView) convertView
+			holder.createDateText = (TextView) convertView
 					.findViewById(R.id.tv_createDate);
 			holder.couponText = (TextView) convertView
 					.findViewById(R.id.tv_getCouponsCnt);
@@ -87,10 +87,10 @@ class CouponListAdapter extends BaseAdapter {
 						.toString()) >= 100) {
 					holder.itemLayout
 							.setBackgroundResource(R.drawable.coupon_r);
-					holder.dateText.setTextColor(Color.parseColor("#333333"));
-					holder.timeText.setTextColor(Color.parseColor("#ff7274"));
-					holder.statusText.setTextColor(Color.parseColor("#ff7274"));
-					holder.personText.setTextColor(Color.parseColor("#ff7274"));
+					holder.nameText.setTextColor(Color.parseColor("#333333"));
+					holder.amountLogoText.setTextColor(Color.parseColor("#ff7274"));
+					holder.amountText.setTextColor(Color.parseColor("#ff7274"));
+					holder.discountText.setTextColor(Color.parseColor("#ff7274"));
 					holder.descText.setTextColor(Color.parseColor("#949494"));
 					holder.contentText.setTextColor(Color.parseColor("#949494"));
 					holder.statusIcon.setImageResource(R.drawable.dot_r);
@@ -99,10 +99,10 @@ class CouponListAdapter extends BaseAdapter {
 						.get("faceValue").toString()) >= 10) {
 					holder.itemLayout
 							.setBackgroundResource(R.drawable.coupon_g);
-					holder.dateText.setTextColor(Color.parseColor("#333333"));
-					holder.timeText.setTextColor(Color.parseColor("#24ce88"));
-					holder.statusText.setTextColor(Color.parseColor("#24ce88"));
-					holder.personText.setTextColor(Color.parseColor("#24ce88"));
+					holder.nameText.setTextColor(Color.parseColor("#333333"));
+					holder.amountLogoText.setTextColor(Color.parseColor("#24ce88"));
+					holder.amountText.setTextColor(Color.parseColor("#24ce88"));
+					holder.discountText.setTextColor(Color.parseColor("#24ce88"));
 					holder.descText.setTextColor(Color.parseColor("#949494"));
 					holder.contentText.setTextColor(Color.parseColor("#949494"));
 					holder.statusIcon.setImageResource(R.drawable.dot_g);
@@ -111,10 +111,10 @@ class CouponListAdapter extends BaseAdapter {
 						.get("faceValue").toString()) >= 0) {
 					holder.itemLayout
 							.setBackgroundResource(R.drawable.coupon_b);
-					holder.dateText.setTextColor(Color.parseColor("#333333"));
-					holder.timeText.setTextColor(Color.parseColor("#1fb3ff"));
-					holder.statusText.setTextColor(Color.parseColor("#1fb3ff"));
-					holder.personText.setTextColor(Color.parseColor("#1fb3ff"));
+					holder.nameText.setTextColor(Color.parseColor("#333333"));
+					holder.amountLogoText.setTextColor(Color.parseColor("#1fb3ff"));
+					holder.amountText.setTextColor(Color.parseColor("#1fb3ff"));
+					holder.discountText.setTextColor(Color.parseColor("#1fb3ff"));
 					holder.descText.setTextColor(Color.parseColor("#949494"));
 					holder.contentText.setTextColor(Color.parseColor("#949494"));
 					holder.statusIcon.setImageResource(R.drawable.dot_b);
@@ -123,10 +123,10 @@ class CouponListAdapter extends BaseAdapter {
 				// 其他类型用紫色背景
 			} else {
 				holder.itemLayout.setBackgroundResource(R.drawable.coupon_p);
-				holder.dateText.setTextColor(Color.parseColor("#333333"));
-				holder.timeText.setTextColor(Color.parseColor("#a571d9"));
-				holder.statusText.setTextColor(Color.parseColor("#a571d9"));
-				holder.personText.setTextColor(Color.parseColor("#a571d9"));
+				holder.nameText.setTextColor(Color.parseColor("#333333"));
+				holder.amountLogoText.setTextColor(Color.parseColor("#a571d9"));
+				holder.amountText.setTextColor(Color.parseColor("#a571d9"));
+				holder.discountText.setTextColor(Color.parseColor("#a571d9"));
 				holder.descText.setTextColor(Color.parseColor("#949494"));
 				holder.contentText.setTextColor(Color.parseColor("#949494"));
 				holder.statusIcon.setImageResource(R.drawable.dot_p);
@@ -136,10 +136,10 @@ class CouponListAdapter extends BaseAdapter {
 		} else if ("O".equals(fragment.couponList.get(position).get("stat"))) {
 			holder.couponText.setVisibility(View.VISIBLE);
 			holder.itemLayout.setBackgroundResource(R.drawable.coupon_overdue);
-			holder.dateText.setTextColor(Color.parseColor("#e0e0e0"));
-			holder.timeText.setTextColor(Color.parseColor("#e0e0e0"));
-			holder.statusText.setTextColor(Color.parseColor("#e0e0e0"));
-			holder.personText.setTextColor(Color.parseColor("#e0e0e0"));
+			holder.nameText.setTextColor(Color.parseColor("#e0e0e0"));
+			holder.amountLogoText.setTextColor(Color.parseColor("#e0e0e0"));
+			holder.amountText.setTextColor(Color.parseColor("#e0e0e0"));
+			holder.discountText.setTextColor(Color.parseColor("#e0e0e0"));
 			holder.descText.setTextColor(Color.parseColor("#e0e0e0"));
 			holder.contentText.setTextColor(Color.parseColor("#e0e0e0"));
 			holder.statusIcon.setImageResource(R.drawable.dot_gray);
@@ -154,7 +154,7 @@ class CouponListAdapter extends BaseAdapter {
 				+ " " + timeTime.substring(0, 2) + ":"
 				+ timeTime.substring(2, 4);
 		// 内容值设置
-		holder.typeText.setText(createDate);
+		holder.createDateText.setText(createDate);
 		if(!"I".equals(fragment.couponList.get(position).get("stat"))){
 			String getCouponsCnt = fragment.couponList.get(position).get("getCouponsCnt").toString();
 			if(getCouponsCnt!=null&&!getCouponsCnt.equals("")){
@@ -165,21 +165,21 @@ class CouponListAdapter extends BaseAdapter {
 		}
 		if (fragment.couponList.get(position).get("merCustName").toString().equals("")
 				|| fragment.couponList.get(position).get("merCustName").toString() == null) {
-			holder.reasonText.setText("全场通用");
+			holder.scopeText.setText("全场通用");
 		} else {
-			holder.reasonText.setText(fragment.couponList.get(position).get("merCustName")
+			holder.scopeText.setText(fragment.couponList.get(position).get("merCustName")
 					.toString());
 		}
-		holder.dateText.setText(fragment.couponList.get(position).get("couponsName")
+		holder.nameText.setText(fragment.couponList.get(position).get("couponsName")
 				.toString());
 		if ("01".equals(fragment.couponList.get(position).get("couponsModus").toString())) {
-			holder.timeText.setText("￥");
-			holder.timeText.setTextSize(12);
-			holder.statusText.setText(fragment.couponList.get(position).get("faceValue")
+			holder.amountLogoText.setText("￥");
+			holder.amountLogoText.setTextSize(12);
+			holder.amountText.setText(fragment.couponList.get(position).get("faceValue")
 					.toString());
-			holder.statusText.setTextSize(25);
-			holder.statusText.setVisibility(View.VISIBLE);
-			holder.personText.setVisibility(View.GONE);
+			holder.amountText.setTextSize(25);
+			holder.amountText.setVisibility(View.VISIBLE);
+			holder.discountText.setVisibility(View.GONE);
 		} else if ("02".equals(fragment.couponList.get(position).get("couponsModus")
 				.toString())) {
 			if (fragment.couponList.get(position).get("faceValue").toString() != null
@@ -187,18 +187,18 @@ class CouponListAdapter extends BaseAdapter {
 							.contains(".")) {
 				String[] faceValue = fragment.couponList.get(position).get("faceValue")
 						.toString().split("\\.");
-				holder.timeText.setText(faceValue[0]);
-				holder.statusText.setText("." + faceValue[1]);
-				holder.timeText.setTextSize(25);
-				holder.statusText.setTextSize(18);
-				holder.statusText.setVisibility(View.VISIBLE);
+				holder.amountLogoText.setText(faceValue[0]);
+				holder.amountText.setText("." + faceValue[1]);
+				holder.amountLogoText.setTextSize(25);
+				holder.amountText.setTextSize(18);
+				holder.amountText.setVisibility(View.VISIBLE);
 			} else {
-				holder.timeText.setText(fragment.couponList.get(position)
+				holder.amountLogoText.setText(fragment.couponList.get(position)
 						.get("faceValue").toString());
-				holder.timeText.setTextSize(25);
-				holder.statusText.setVisibility(View.GONE);
+				holder.amountLogoText.setTextSize(25);
+				holder.amountText.setVisibility(View.GONE);
 			}
-			holder.personText.setVisibility(View.VISIBLE);
+			holder.discountText.setVisibility(View.VISIBLE);
 		}
 		holder.descText.setText(fragment.couponList.get(position).get("validDate")
 				.toString());

@@ -6,16 +6,16 @@ import android.widget.TextView;
 
 public class ViewHolder {
 	public LinearLayout itemLayout;
-	public TextView timeText;
-	public TextView dateText;
-	public TextView statusText;
+	public TextView amountLogoText;
+	public TextView nameText;
+	public TextView amountText;
 	public ImageView iconView;
 	public TextView contentText;
 	public ImageView statusIcon;
-	public TextView reasonText;
+	public TextView scopeText;
 	public TextView descText;
-	public TextView personText;
-	public TextView typeText;
+	public TextView discountText;
+	public TextView createDateText;
 	public TextView couponText;
 	final MarketingFragment marketingFragment;
 
