@@ -15,7 +15,7 @@ class BannerAutoScroller implements Runnable {
 		synchronized (owner.vp) {
 			owner.currentPage = (owner.currentPage + 1)
 					% owner.adsViews.size();
-			owner.requestHelper
+			owner.bannerHandler
 					.sendEmptyMessage(20);
 		}
 	}

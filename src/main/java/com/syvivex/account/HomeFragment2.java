@@ -107,8 +107,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	private RelativeLayout homeRelativeLayoutMarquee;
 	private ImageView homeImageViewClose;
 	private TextView testMarqueeTextView;
-	private ImageView fragment_home_message0;
-	private TextView fragment_home_message1;
+	private ImageView messageIcon;
+	private TextView messageNumText;
 	private RelativeLayout homeRelativieLayoutMessage;
 
 	public static String imageCacheDirName = "imageloader/Cache";
@@ -121,7 +121,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	//轮播图相关
 	ViewPager vp;
 	Context context;
-	BannerHandler requestHelper;
+	BannerHandler bannerHandler;
 	private LinearLayout jinducircelLinear;// 进度点
 	List<ImageView> indicatorViews;// 指示器
 	List<View> adsViews= new ArrayList<View>();// 轮播图view
@@ -434,14 +434,14 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	 * real name is checked before trade password. Request codes 13 and 14 come back through
 	 * onCancel.
 	 */
-	private boolean checkAuthRequired(boolean hasRealNamed,
-									  boolean hasTradePassWord) {
+	private boolean checkAuthRequired(boolean needRealName,
+									  boolean needTradePwd) {
 		boolean result = false;
-		if (hasRealNamed && !UserSession.getInstance().isVerified()) {
+		if (needRealName && !UserSession.getInstance().isVerified()) {
 			showConfirmDialog(context, "该操作前必须先实名认证！",
 					"提示", 13, "取消", "去实名", false);
 			result =true;
-		} else if (hasTradePassWord && !UserSession.getInstance().isTransPwdSet()) {
+		} else if (needTradePwd && !UserSession.getInstance().isTransPwdSet()) {
 			showConfirmDialog(context, "该操作前必须先设置交易密码！",
 					"提示", 14, "取消", "去设置", false);
 			result =true;
@@ -496,7 +496,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		context=getActivity();
-		requestHelper = new BannerHandler(this,this);
+		bannerHandler = new BannerHandler(this,this);
 	}
 
 
@@ -593,8 +593,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		homeImageViewClose.setOnClickListener(this);
 		testMarqueeTextView=(TextView)v.findViewById(R.id.testMarqueeTextView);
 		homeRelativieLayoutMessage=(RelativeLayout)v.findViewById(R.id.homeRelativieLayoutMessage);
-		fragment_home_message0=(ImageView)v.findViewById(R.id.homeTextViewMessageIcon);
-		fragment_home_message1=(TextView)v.findViewById(R.id.homeTextViewMessageNum);
+		messageIcon=(ImageView)v.findViewById(R.id.homeTextViewMessageIcon);
+		messageNumText=(TextView)v.findViewById(R.id.homeTextViewMessageNum);
 
 		homeRelativeLayoutMarquee=(RelativeLayout)v.findViewById(R.id.homeRelativeLayoutMarquee);
 		homeRelativeLayoutMarquee.setOnClickListener(this);
@@ -740,8 +740,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 				startActivity(intent);
 				break;
 			case R.id.wallet_accountinfoLinear_fukuan://付款
-				boolean isVerify = checkAuthRequired(true, true);
-				if (!isVerify) {
+				if (!checkAuthRequired(true, true)) {
 					intent = new Intent();
 					intent.setClass(context, BarCodePayActivity.class);
 					startActivity(intent);
@@ -1023,7 +1022,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 		String imagePath = (String) ((Map)crowdfundingList.get(0)).get("imagePath");
 		String profitAmt = (String) ((Map)crowdfundingList.get(0)).get("profitAmt");
 		String stat = (String) ((Map)crowdfundingList.get(0)).get("stat");
-		String timeSecond = (String) ((Map)crowdfundingList.get(0)).get("timeLimit");
+		String timeLimit = (String) ((Map)crowdfundingList.get(0)).get("timeLimit");
 		String usrProfitRate = (String) ((Map)crowdfundingList.get(0)).get("usrProfitRate");
 		String surplus = (String) ((Map)crowdfundingList.get(0)).get("viewSurplusAmt");
 
@@ -1051,15 +1050,13 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 		crowdfundingRate.setText(usrProfitRate);
 
-		String timeStr = "≤" + timeSecond;
-
-		crowdfundingTimeLimit.setText(timeStr);
+		crowdfundingTimeLimit.setText("≤" + timeLimit);
 		// The tag records the path this load was started for.
 		crowdfundingImage.setTag(imagePath);
-		loadAdImage(imagePath);
+		loadCrowdfundingImage(imagePath);
 	}
 
-	private void loadAdImage(String url) {
+	private void loadCrowdfundingImage(String url) {
 		new ImageLoader().load(url, new CrowdfundingImageCallback(this));
 	}
 
@@ -1157,19 +1154,19 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 
 		if (messageCount != null && messageCount.length() > 0) {
 
-			fragment_home_message1.setText(messageCount);
+			messageNumText.setText(messageCount);
 			int messNumber=Integer.parseInt(messageCount);
 			// Counts of 10 or more use the wide dot, and counts above 100 display as "99+". Zero
 			// or negative counts hide the badge.
 			if (messNumber >= 10) {
 				homeRelativieLayoutMessage.setVisibility(View.VISIBLE);
-				fragment_home_message0.setImageResource(R.drawable.home_messagedot_long);
+				messageIcon.setImageResource(R.drawable.home_messagedot_long);
 				if(messNumber>100){
-					fragment_home_message1.setText("99+");
+					messageNumText.setText("99+");
 				}
 			} else if (messNumber < 10 && messNumber>0) {
 				homeRelativieLayoutMessage.setVisibility(View.VISIBLE);
-				fragment_home_message0.setImageResource(R.drawable.home_messagedot);
+				messageIcon.setImageResource(R.drawable.home_messagedot);
 			} else {
 				homeRelativieLayoutMessage.setVisibility(View.GONE);
 			}
