@@ -261,8 +261,6 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	    File cacheDir = com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(context,
 	            imageCacheDirName);
 
-	    DisplayImageOptionsHolder: {
-	    }
 	    DisplayImageOptions defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
 	            .cacheInMemory(true)
 	            .cacheOnDisk(true)
