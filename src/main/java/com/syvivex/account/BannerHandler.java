@@ -14,15 +14,15 @@ class BannerHandler extends Handler {
 	final HomeFragment2 owner;
 	private WeakReference ownerRef;
 
-	public BannerHandler(HomeFragment2 fragment, HomeFragment2 context) {
+	public BannerHandler(HomeFragment2 fragment, HomeFragment2 target) {
 		owner = fragment;
-		ownerRef = new WeakReference(context);
+		ownerRef = new WeakReference(target);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		HomeFragment2 context = (HomeFragment2) ownerRef.get();
-		if (context == null) {
+		HomeFragment2 target = (HomeFragment2) ownerRef.get();
+		if (target == null) {
 			return;
 		}
 		switch (msg.what) {

@@ -13,21 +13,21 @@ class ResponseHandler extends Handler {
 
     private WeakReference fragmentRef;
 
-    public ResponseHandler(BaseFragment fragment, BaseFragment activity) {
+    public ResponseHandler(BaseFragment fragment, BaseFragment target) {
         this.fragment = fragment;
-        fragmentRef = new WeakReference<BaseFragment>(activity);
+        fragmentRef = new WeakReference<BaseFragment>(target);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        BaseFragment activity = (BaseFragment) fragmentRef.get();
-        if (activity != null) {
+        BaseFragment target = (BaseFragment) fragmentRef.get();
+        if (target != null) {
             switch (msg.what) {
 
                 case 0:
 
                     fragment.dismissProgressDialog();
-                    activity.onRequestError();
+                    target.onRequestError();
                     fragment.showToast(fragment.appContext, msg.obj + "", 2000);
                     break;
             }
