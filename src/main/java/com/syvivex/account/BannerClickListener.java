@@ -13,8 +13,8 @@ class BannerClickListener implements View.OnClickListener {
 	final BannerPagerAdapter owner;
 	private final AdPicture item;
 
-	BannerClickListener(BannerPagerAdapter adapter2, AdPicture picture) {
-		this.owner = adapter2;
+	BannerClickListener(BannerPagerAdapter adapter, AdPicture picture) {
+		this.owner = adapter;
 		this.item = picture;
 	}
 
