@@ -73,7 +73,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 
 	String balance = "";
 	// 预期收益
-	private String gfsAmount = "";
+	private String expectedProfit = "";
 	private String totalFinAsset = "";
 	private String totalProfit = "";
 	private String finAsset = "";
@@ -253,7 +253,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 					 spannableString.setSpan(new UnderlineSpan(), 0, balance.length(), 0);
 					 restText.setText(spannableString);
 					balanceText.setText(balance);
-					gfsAmount = ((String) data.get("expProfit"));
+					expectedProfit = ((String) data.get("expProfit"));
 					totalFinAsset=(String) data.get("sumFinAsset");//理财总额
 					totalProfit=(String) data.get("sumProfitAmt");
 					finAsset = (String) data.get("finAsset");//理财资产
@@ -409,7 +409,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			restText.setText(spannableString);
 			countText.setText(totalFinAsset);
 			totalGainText.setText(totalProfit);
-			gainText.setText(gfsAmount);
+			gainText.setText(expectedProfit);
 			balanceText.setText(balance);
 			redPacketCountText.setText(totalRedAmount);
 			discountingCountText.setText(totalDiscountAmount);
