@@ -207,19 +207,19 @@ public class BankCardListAdapter extends BaseAdapter {
 
 					try {
 						float amount = Float.parseFloat(walletAmount);
-						float method = 0;
+						float balance = 0;
 						// The number in payMethod is found by removing commas and dropping the
 						// first six characters and the last one. For example, "abcdef1,234.50)"
 						// gives 1234.50. A null payMethod, or one of six characters or fewer,
 						// leaves 0.
 						if (payMethod != null && payMethod.length() > 6) {
 							String m = payMethod.replaceAll(",", "");
-							method = Float.parseFloat(m.substring(6, m.length() - 1));
+							balance = Float.parseFloat(m.substring(6, m.length() - 1));
 						}
 
 						// Below walletAmount the row is greyed with the disabled icon. With
 						// walletAmount "100", 99.5 greys the row while 100 keeps it enabled.
-						if (method < amount) {
+						if (balance < amount) {
 							holder.nameView.setText(payMethod);
 							holder.nameView.setTextColor(Color.parseColor("#e0e0e0"));
 							holder.iconView.setImageResource(R.drawable.wallet_pay_ion_disable);
