@@ -414,16 +414,16 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 	 * Returns the sold percentage, truncated. For example, full 10000 with 2500 left gives
 	 * (10000-2500)*100/10000 = 75. Unparseable input returns 0.
 	 */
-	private int calcProgress(String lActual, String fullActual) {
-		int lpgress = 0;
+	private int calcProgress(String surplusAmt, String fullAmt) {
+		int progress = 0;
 		try {
-			double lpa = Double.parseDouble(lActual);
-			double fa = Double.parseDouble(fullActual);
-			double percent = (fa-lpa)*100/fa;
-			lpgress = (int) (percent);
+			double surplus = Double.parseDouble(surplusAmt);
+			double full = Double.parseDouble(fullAmt);
+			double percent = (full-surplus)*100/full;
+			progress = (int) (percent);
 		} catch (Exception e) {
 		}
-		return lpgress;
+		return progress;
 	}
 
 
