@@ -293,7 +293,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			iv.setBackgroundResource(R.drawable.bnner);
 			adsViews.add(iv);
 			ImageView iv1 = new ImageView(context);
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			params1.leftMargin = 10;
 			params1.rightMargin = 10;
 			jinducircelLinear.addView(iv1, params1);
@@ -321,7 +321,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					iv.setImageResource(R.drawable.bnner);
 					adsViews.add(iv);
 					ImageView iv1 = new ImageView(context);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params1.leftMargin = 10;
 					params1.rightMargin = 10;
 					jinducircelLinear.addView(iv1, params1);
@@ -376,7 +376,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						adsViews.add(iv);
 						ImageView iv1 = new ImageView(context);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.leftMargin = 10;
 						params.rightMargin = 10;
 						jinducircelLinear.addView(iv1, params);
@@ -389,7 +389,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					iv.setImageResource(R.drawable.bnner);
 					adsViews.add(iv);
 					ImageView iv1 = new ImageView(context);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(-2, -2);
+					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 					params1.leftMargin = 10;
 					params1.rightMargin = 10;
 					jinducircelLinear.addView(iv1, params1);
