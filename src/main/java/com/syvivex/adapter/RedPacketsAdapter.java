@@ -91,16 +91,16 @@ public class RedPacketsAdapter extends BaseAdapter {
 
         // Seconds are converted to milliseconds for formatCountdown. A missing "second" starts no
         // countdown.
-        String temp = ((Map) (items.get(position))).get("second") == null ? null : formatCountdown(Long.valueOf(
+        String countdown = ((Map) (items.get(position))).get("second") == null ? null : formatCountdown(Long.valueOf(
                 (String) ((Map) (items.get(position))).get("second")) * 1000);
 
         // The countdown is set and started while balanceTimer has not finished, or when the recycled
         // row showed another packet before.
         if (!holder.balanceTimer.isFinished() || holder.balanceTimer.getTag() != items.get(position)) {
             holder.balanceTimer.setTag(items.get(position));
-            DebugLog.log("sssssssssssssssssss:" + temp);
-            if (temp != null && temp.length() > 0) {
-                String[] times = temp.split(":");
+            DebugLog.log("sssssssssssssssssss:" + countdown);
+            if (countdown != null && countdown.length() > 0) {
+                String[] times = countdown.split(":");
                 // formatCountdown always returns four fields, which are passed to setCountdown in
                 // the order day, hour, minute, second.
                 if (times.length >= 4) {
