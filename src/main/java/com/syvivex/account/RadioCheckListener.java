@@ -36,7 +36,7 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
 				marketingFragment.loadCoupons();
 				LoginState.getInstance().setNeedRefresh(false);
 			}
-			if (marketingFragment.couponsEmpty == true) {
+			if (marketingFragment.couponsEmpty) {
 				marketingFragment.emptyHint.setText("您暂无发送卡券");
 				marketingFragment.emptyLayout.setVisibility(View.VISIBLE);
 				marketingFragment.sendCardListView.setVisibility(View.GONE);
