@@ -380,7 +380,7 @@ public class MyInfoFragment extends BaseFragment implements View.OnClickListener
 			i.setClass(context, ReturnPresentActivity.class);
 			break;
 		case R.id.myInfoLinearLayoutcontactus:
-			Intent intent = new Intent("android.intent.action.DIAL",
+			Intent intent = new Intent(Intent.ACTION_DIAL,
 					Uri.parse("tel:" + servicePhone));
 			startActivity(intent);
 			return;
