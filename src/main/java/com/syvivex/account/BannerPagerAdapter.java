@@ -38,7 +38,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
 		((ViewPager) container).addView(view);
 
-		AdPicture picture = (AdPicture) owner.adsPictures.get(position);
+		AdPicture picture = owner.adsPictures.get(position);
 		view.setOnClickListener(new BannerClickListener(this, picture));
 
 		return view;

@@ -148,9 +148,9 @@ public class MarketingFragment extends BaseFragment implements
 		TextView sendCardButton = (TextView) view
 				.findViewById(R.id.tv_sendcrad);
 		sendCardButton.setCompoundDrawablePadding(40);
-		activityManagerView = (View) view
+		activityManagerView = view
 				.findViewById(R.id.include_act_manager);
-		sendCardLayout = (View) view.findViewById(R.id.Rl_send_card);
+		sendCardLayout = view.findViewById(R.id.Rl_send_card);
 		sendCardLayout.setOnClickListener(this);
 		sendCardListView = (XListView) view.findViewById(R.id.listview_send_card);
 		RadioGroup chooseGroup = (RadioGroup) view
