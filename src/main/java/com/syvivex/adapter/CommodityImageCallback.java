@@ -17,14 +17,13 @@ class CommodityImageCallback implements ImageLoadCallback {
 
 	@Override
 	public void onImageLoaded(Drawable d, String url) {
-		ImageView imagetmpView = imageView;
 		// Draws only if the view's tag still equals this url, so a late load cannot overwrite
 		// another item's image. A null drawable shows the placeholder.
-		if (imagetmpView != null && imagetmpView.getTag().equals(url)) {
+		if (imageView != null && imageView.getTag().equals(url)) {
 			if (d != null) {
-				imagetmpView.setImageDrawable(d);
+				imageView.setImageDrawable(d);
 			} else {
-				imagetmpView.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.img_load_small));
+				imageView.setImageDrawable(adapter.context.getResources().getDrawable(R.drawable.img_load_small));
 			}
 		}
 	}
