@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 
 	private void setTabSize(RadioButton tab) {
 		ViewGroup.LayoutParams layoutParams = tab.getLayoutParams();
-		layoutParams.height = -2;
+		layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layoutParams.width = screenSizes[0] / 4;
 		tab.setLayoutParams(layoutParams);
 	}

@@ -31,7 +31,7 @@ class MobileRechargeResultClickListener implements View.OnClickListener {
 			// 创建返回主页的 Intent
 			Intent intent = new Intent(activity, MainActivity.class);
 			// 设置标志：CLEAR_TOP | SINGLE_TOP
-			intent.setFlags(0x24000000);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			// 启动主页
 			activity.startActivity(intent);
 		}

@@ -17,7 +17,7 @@ class MyInviteScrollListener implements OnListScrollListener {
 		// Loads the next page only on a touch scroll while the last visible index equals the
 		// adapter count plus one, which means one row beyond the adapter's items is on screen.
 		int itemsLastIndex = activity.inviteAdapter.getCount();
-		if (scrollState == 1
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				&& activity.lastVisibleItem == (itemsLastIndex + 1)) {
 			activity.loadData();
 		}

@@ -16,7 +16,7 @@ class PropertyListScrollListener implements OnListScrollListener{
 	public void onScrollStateChanged(AbsListView view, int scrollState, int lastVisible) {
 		int count = activity.listAdapter.getCount();
 		// 滑动到列表末尾时加载更多
-		if(scrollState == 1 && activity.lastVisible == count + 1) {
+		if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && activity.lastVisible == count + 1) {
 			PropertyListActivity.loadList(activity,true);
 		}
 	}
