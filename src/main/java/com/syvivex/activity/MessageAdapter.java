@@ -44,13 +44,13 @@ class MessageAdapter extends BaseAdapter {
 	}
 
 	// 构建或复用每个条目的视图
-	public View getView(int i, View view1, ViewGroup viewgroup) {
-		View view = view1;
+	public View getView(int i, View convertView, ViewGroup viewgroup) {
+		View view = convertView;
 		// The holder is created only for a new row. A recycled row brings its holder back through
 		// its tag.
 		MessageViewHolder messageviewholder = null;
 		// 如果 convertView 为空，创建新视图并初始化 ViewHolder
-		if (view1 == null) {
+		if (convertView == null) {
 			// 创建 ViewHolder 并缓存所有子视图引用
 			messageviewholder = new MessageViewHolder(activity);
 			// 加载布局文件
@@ -91,12 +91,12 @@ class MessageAdapter extends BaseAdapter {
 		}
 		messageviewholder.timeView.setText(s);
 		// 获取消息详情和正文
-		String s1 = (String) ((HashMap) activity.messageItems.get(i))
+		String detail = (String) ((HashMap) activity.messageItems.get(i))
 				.get("messDetail");
-		String s2 = (String) ((HashMap) activity.messageItems.get(i))
+		String desc = (String) ((HashMap) activity.messageItems.get(i))
 				.get("messDesc");
 		// 如果有正文，显示文本，否则显示图片（二选一）
-		if (s2 != null && s2.length() > 0) {
+		if (desc != null && desc.length() > 0) {
 			// Exactly one of text and image is visible: text whenever messDesc is non-empty.
 			messageviewholder.contentView.setVisibility(View.VISIBLE);
 			messageviewholder.imageView.setVisibility(View.GONE);
@@ -105,19 +105,19 @@ class MessageAdapter extends BaseAdapter {
 			messageviewholder.imageView.setVisibility(View.VISIBLE);
 		}
 		// 设置文本内容（可能为空，但已根据条件控制显示）
-		messageviewholder.contentView.setText(s2);
+		messageviewholder.contentView.setText(desc);
 		// 设置图片（如果存在图片地址）
-		String s3 = (String) ((HashMap) activity.messageItems.get(i))
+		String imageUrl = (String) ((HashMap) activity.messageItems.get(i))
 				.get("messImage");
-		if (s3 != null && s3.length() > 0) {
+		if (imageUrl != null && imageUrl.length() > 0) {
 			// The tag is set before loading so the callback can tell whether the row still shows
 			// this URL.
-			messageviewholder.imageView.setTag(s3);
-			activity.loadImage(s3.toString(),
+			messageviewholder.imageView.setTag(imageUrl);
+			activity.loadImage(imageUrl,
 					messageviewholder.imageView);
 		}
 		// 如果存在详情，设置点击监听器（点击进入详情页）
-		if (s1 != null && s1.length() > 0) {
+		if (detail != null && detail.length() > 0) {
 			// The listener is replaced on every bind, so a recycled layout always opens the
 			// current position.
 			messageviewholder.layout.setVisibility(View.VISIBLE);
