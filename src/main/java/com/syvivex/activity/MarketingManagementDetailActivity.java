@@ -106,23 +106,23 @@ public class MarketingManagementDetailActivity extends BaseActivity implements O
 			ageText.setText("不限");
 		} else {
 			//0-25岁:1000, 26-35岁:0100,36-45岁:0010,46岁以上:0001
-			String temp1, temp2, temp3, temp4;
-			temp1 = temp2 = temp3 = temp4 = "";
+			String upTo25, from26To35, from36To45, from46;
+			upTo25 = from26To35 = from36To45 = from46 = "";
 			if ("1".equals(age.substring(0, 1))) {
-				temp1 = "25岁及以下、";
+				upTo25 = "25岁及以下、";
 			}
 			if ("1".equals(age.substring(1, 2))) {
-				temp2 = "26~35岁、";
+				from26To35 = "26~35岁、";
 			}
 			if ("1".equals(age.substring(2, 3))) {
-				temp3 = "36~45岁、";
+				from36To45 = "36~45岁、";
 			}
 			if ("1".equals(age.substring(3, 4))) {
-				temp4 = "46岁及以上、";
+				from46 = "46岁及以上、";
 			}
 			
-			String str = temp1+temp2+temp3+temp4;
-			String ageStr = str.substring(0, str.length()-1);
+			String ranges = upTo25+from26To35+from36To45+from46;
+			String ageStr = ranges.substring(0, ranges.length()-1);
 			ageText.setText(ageStr);
 
 		}
