@@ -106,8 +106,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 
 		// chkValue
 		array[4][0] = "chkValue";
-		String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getSignKey();
-		array[4][1] = md5(temp).toUpperCase();
+		array[4][1] = md5(array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		DebugLog.log("array:" + array[3][1]);
 

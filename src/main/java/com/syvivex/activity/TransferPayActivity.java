@@ -190,12 +190,12 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 				15, 20000);
 	}
 	@Override
-	public void onResponse(HashMap paramHashMap, int paramInt) {
-		super.onResponse(paramHashMap, paramInt);
+	public void onResponse(HashMap map, int tag) {
+		super.onResponse(map, tag);
 		// The handlers below read the response from this field, not from a parameter.
-		responseMap = paramHashMap;
+		responseMap = map;
 		dismissProgressDialog();
-		switch (paramInt) {
+		switch (tag) {
 		case 15:
 			handleAccountCash();
 			break;
