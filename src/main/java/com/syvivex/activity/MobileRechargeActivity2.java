@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class MobileRechargeActivity2 extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 	private ImageView backView;
 	private ClearEditText phoneInput;
-	private GridPriceAdapter payMethodAdapter;
+	private GridPriceAdapter priceAdapter;
 	private List productList = new ArrayList();
 	private List bankCardList = new ArrayList();
 	private MyGridView gridView;
@@ -92,8 +92,8 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 		protocolView = (TextView) findViewById(R.id.mobilerecharge_Protocol);
 		protocolView.setOnClickListener(this);
 		gridView = (MyGridView) findViewById(R.id.mygridview);
-		payMethodAdapter = new GridPriceAdapter(this, productList);
-		gridView.setAdapter(payMethodAdapter);
+		priceAdapter = new GridPriceAdapter(this, productList);
+		gridView.setAdapter(priceAdapter);
 		gridView.setOnItemClickListener(this);
 		cardNameView = (TextView) findViewById(R.id.mobilerecharge_cardName);
 		phoneInput = (ClearEditText) findViewById(R.id.mobilerecharge__mobileinput);
@@ -292,14 +292,14 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 				}
 				// Back to product selection, since this reply replaces the grid contents.
 				mode = 0;
-				payMethodAdapter.notifyDataSetChanged();
+				priceAdapter.notifyDataSetChanged();
 			} else {
 				showAlertDialog(context, "暂不支持此号码充值", "提示", 0, "确定");
 				// An unsupported number empties the grid and sets state "1", the same state used
 				// when the agreement is unchecked.
 				productList.clear();
-				payMethodAdapter.setState("1");
-				payMethodAdapter.notifyDataSetChanged();
+				priceAdapter.setState("1");
+				priceAdapter.notifyDataSetChanged();
 			}
 		} else {
 			showAlertDialog(context, "网络或系统错误", "提示", 0, "确定");
@@ -349,14 +349,14 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 		}
 	}
 
-	final void refreshPayMethodList() {
+	final void refreshPriceGrid() {
 		if (phoneValid && agreed) {
 			// "2" when the number is valid and the agreement checked, "1" otherwise.
-			payMethodAdapter.setState("2");
+			priceAdapter.setState("2");
 		} else {
-			payMethodAdapter.setState("1");
+			priceAdapter.setState("1");
 		}
-		payMethodAdapter.notifyDataSetChanged();
+		priceAdapter.notifyDataSetChanged();
 	}
 
 	// 发送请求，获取优惠回调
@@ -443,7 +443,7 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 				checkIcon.setImageResource(R.drawable.checkbox_checked);
 				agreed = true;
 			}
-			refreshPayMethodList();
+			refreshPriceGrid();
 			break;
 		case R.id.mobilerecharge_Protocol: {
 			// 查看协议
@@ -500,11 +500,11 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 						String balance = payMethod.substring(6, payMethod.length() - 1).replaceAll(",", ""); // 钱包余额
 						try {
 							float amt = Float.parseFloat(amount);
-							float payMethodd = Float.parseFloat(balance);
+							float balanceValue = Float.parseFloat(balance);
 							// A balance below the amount keeps the list open and mode at 1 so
 							// another card can be chosen. If either number fails to parse, payment
 							// goes ahead.
-							if (payMethodd < amt) {
+							if (balanceValue < amt) {
 								mode = 1;
 								return;
 							}
@@ -520,8 +520,8 @@ public class MobileRechargeActivity2 extends BaseActivity implements View.OnClic
 			// A product tap stores amount and id and runs the recharge check at once.
 			amount = (String) ((HashMap) productList.get(position)).get("amt"); // 固定充值面额
 			productId = (String) ((HashMap) productList.get(position)).get("pdtId"); // 产品编号
-			payMethodAdapter.setSelectedIndex(position);
-			payMethodAdapter.notifyDataSetChanged();
+			priceAdapter.setSelectedIndex(position);
+			priceAdapter.notifyDataSetChanged();
 			startRecharge();
 		}
 	}

@@ -65,8 +65,8 @@ class MobileRechargeTextWatcher2 implements TextWatcher {
 			// 未满11位或为空，设置标志为 false
 			activity.phoneValid = false;
 		}
-		// 刷新支付方式显示
-		activity.refreshPayMethodList();
+		// 刷新面额显示
+		activity.refreshPriceGrid();
 
 	}
 }
