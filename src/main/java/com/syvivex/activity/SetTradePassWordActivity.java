@@ -52,15 +52,15 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 	 * 
 	 * @param type
 	 *            消息类型
-	 * @param str
+	 * @param text
 	 *            消息文本
 	 */
-	void postMessage(int type, String str) {
+	void postMessage(int type, String text) {
 		// Wraps the type and text into one message so the handler can switch on what and read the
 		// text from obj.
 		Message msg = new Message();
 		msg.what = type;
-		msg.obj = str;
+		msg.obj = text;
 		handler.sendMessage(msg);
 	}
 
@@ -92,10 +92,10 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 			// session sign key, digested and uppercased; isCloud and cloudMerId are sent outside
 			// it.
 			apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-			String url = buildJsonParams(apiParams);
+			String params = buildJsonParams(apiParams);
 			showProgressDialog("正在发送短信验证码，请稍候", false);
 			// Return flag 4 routes the reply to onSendCodeResult.
-			sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, url, "post", null, 4, 20000);
+			sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, params, "post", null, 4, 20000);
 		} else {
 			// Sends only while the send view is clickable.
 			if(sendCodeTextView.isClickable()){
@@ -112,9 +112,9 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 				apiParams[4][1] = ApiConfig.MERCHANT_ID;
 				apiParams[5][0] = "chkValue";
 				apiParams[5][1] = md5(apiParams[0][1] + apiParams[1][1] + apiParams[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-				String url = buildJsonParams(apiParams);
+				String params = buildJsonParams(apiParams);
 				showProgressDialog("正在发送短信验证码，请稍候", false);
-				sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, url, "post", null, 4, 20000);
+				sendHttpRequest("checkStatAndCode", ApiConfig.SERVER_URL, params, "post", null, 4, 20000);
 				// The reset means a fresh countdown task is built for every send.
 				this.sendCodeTask = null;
 				if (this.sendCodeTask == null) {
@@ -283,17 +283,17 @@ public class SetTradePassWordActivity extends BaseActivity implements OnClickLis
 		userInfo[2][0] = "transPwd";
 		// The password is sent only as the uppercased digest of the trimmed text plus the sign
 		// key.
-		userInfo[2][1] = md5(passwordEdit.getText().toString().toString().trim() + UserSession.getInstance().getSignKey()).toUpperCase();
+		userInfo[2][1] = md5(passwordEdit.getText().toString().trim() + UserSession.getInstance().getSignKey()).toUpperCase();
 		userInfo[3][0] = "authCode";
 		userInfo[3][1] = verificationCodeEdit.getText().toString();
 		userInfo[4][0] = "chkValue";
 		// The check value signs merId, usrMp, the already digested transPwd and authCode, in that
 		// order, plus the sign key.
 		userInfo[4][1] = md5(userInfo[0][1] + userInfo[1][1] + userInfo[2][1] +userInfo[3][1]+ UserSession.getInstance().getSignKey()).toUpperCase();
-		String url = buildJsonParams(userInfo);
+		String params = buildJsonParams(userInfo);
 		showProgressDialog("正在设置交易密码，请稍候", false);
 		// Return flag 8 routes the reply to onSetPasswordResult.
-		sendHttpRequest("setTransPwd", ApiConfig.SERVER_URL, url, "post", null, 8, 20000);
+		sendHttpRequest("setTransPwd", ApiConfig.SERVER_URL, params, "post", null, 8, 20000);
 	}
 
 	@Override
