@@ -74,16 +74,16 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 	 * 加载分页的消息列表
 	 */
 	private void requestMessageList() {
-		int[] pageSizeCode = screenSizes;
+		int[] screenSize = screenSizes;
 		
 		// 图片尺寸
 		String pictureSize = "";
-		if (pageSizeCode[0] < 1000 && pageSizeCode[0]>=100) {
-			pictureSize = "0"+pageSizeCode[0];
-		}else if (pageSizeCode[0] < 100) {
-			pictureSize = "00"+pageSizeCode[0];
+		if (screenSize[0] < 1000 && screenSize[0]>=100) {
+			pictureSize = "0"+screenSize[0];
+		}else if (screenSize[0] < 100) {
+			pictureSize = "00"+screenSize[0];
 		}else {
-			pictureSize = pageSizeCode[0]+"";
+			pictureSize = screenSize[0]+"";
 		}
 		
 		String[][] array = new String[5][2];
