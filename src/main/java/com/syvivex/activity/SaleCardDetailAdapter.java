@@ -25,14 +25,14 @@ class SaleCardDetailAdapter extends AbstractItemAdapter {
 	public void bindCoupon(ViewHolder viewHolder, Map<?, ?> item) {
 		// useDate needs at least 8 characters and useTime at least 4; shorter or missing values
 		// throw. Date characters split 4-2-2 with dashes, time 2-2 with a colon.
-		String Date = (String) item.get("useDate");
-		Date = Date.substring(0, 4) + "-" + Date.substring(4, 6) + "-"
-				+ Date.substring(6, 8);
+		String useDate = (String) item.get("useDate");
+		useDate = useDate.substring(0, 4) + "-" + useDate.substring(4, 6) + "-"
+				+ useDate.substring(6, 8);
 		String useTime = (String) item.get("useTime");
 		useTime = useTime.substring(0, 2) + ":" + useTime.substring(2, 4);
 		viewHolder.setText(R.id.tv_couponsName,
 				(String) item.get("couponsName"));
-		viewHolder.setText(R.id.tv_useDate, Date + " " + useTime);
+		viewHolder.setText(R.id.tv_useDate, useDate + " " + useTime);
 		viewHolder.setText(R.id.tv_couponsRealAmt, (String) item.get("couponsRealAmt") + "元");
 		viewHolder.setText(R.id.tv_usrMp, (String) item.get("usrMp"));
 		// couponsModus 01 shows faceValue in 元 and 02 in 折. Any other value leaves tv_faceValue
