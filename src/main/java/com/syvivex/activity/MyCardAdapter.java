@@ -6,8 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.syvivex.session.BankCard;
-
 /**
  * Lists the user's bank cards from activity.cardList and always appends one extra row at the end
  * for adding a card.
@@ -59,7 +57,7 @@ class MyCardAdapter extends BaseAdapter {
 			// The bank code must be non-null. It is matched literally, and each known code has a
 			// drawable whose name contains that same code, so supporting a new code means adding
 			// both a drawable and a branch.
-			String bankCode = ((BankCard) activity.cardList.get(position)).getBankCode();
+			String bankCode = activity.cardList.get(position).getBankCode();
 			if (bankCode.equals("01020000")) {
 				bankImage.setImageResource(R.drawable.logo01020000bank);
 				bankImage.setVisibility(View.VISIBLE);
@@ -161,7 +159,7 @@ class MyCardAdapter extends BaseAdapter {
 			// bank name, and the text between "(" and the last character becomes the tail number.
 			// For "Name(1234)" this shows "Name" and "尾号1234". Info without "(" makes subSequence
 			// throw.
-			String info = ((BankCard) activity.cardList.get(position)).getBankInfo();
+			String info = activity.cardList.get(position).getBankInfo();
 			bankName.setText(info.subSequence(0, info.indexOf("(")));
 			userInfo.setText("尾号"
 					+ info.subSequence(info.indexOf("(") + 1,

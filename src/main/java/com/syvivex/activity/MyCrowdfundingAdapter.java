@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.HashMap;
-
 /**
  * Shows activity.productList, whose entries are HashMaps of String values keyed by field name.
  */
@@ -70,21 +68,21 @@ class MyCrowdfundingAdapter extends BaseAdapter {
 		
 		// A null or empty batch shows the bare product name; otherwise the batch number is
 		// appended. For example, name "A" with batch "3" gives "A 第3期".
-		String batch = (String) ((HashMap) activity.productList.get(position)).get("batch");
+		String batch = activity.productList.get(position).get("batch");
 		if(batch != null && !"".equals(batch))
 		{
-			viewHolder.titleText.setText((String) ((HashMap) activity.productList.get(position)).get("productName")+" 第"+batch+"期");
-			viewHolder.productNameText.setText((String) ((HashMap) activity.productList.get(position)).get("productName")+" 第"+batch+"期");
+			viewHolder.titleText.setText(activity.productList.get(position).get("productName")+" 第"+batch+"期");
+			viewHolder.productNameText.setText(activity.productList.get(position).get("productName")+" 第"+batch+"期");
 		}
 		else
 		{
-			viewHolder.titleText.setText((CharSequence) ((HashMap) activity.productList.get(position)).get("productName"));
-			viewHolder.productNameText.setText((CharSequence) ((HashMap) activity.productList.get(position)).get("productName"));
+			viewHolder.titleText.setText(activity.productList.get(position).get("productName"));
+			viewHolder.productNameText.setText(activity.productList.get(position).get("productName"));
 		}
 		// Only the exact status "持有中" counts as holding. Each branch sets the colour, background,
 		// padding, both titles and both layout visibilities, so a recycled row keeps nothing from
 		// its previous status.
-		if("持有中".equals(((HashMap) activity.productList.get(position)).get("statDesc")))
+		if("持有中".equals(activity.productList.get(position).get("statDesc")))
 		{
 			viewHolder.titleText.setTextColor(Color.parseColor("#f76c4d"));
 			viewHolder.topLayout.setBackgroundResource(R.drawable.icon_tab_top);
@@ -108,12 +106,12 @@ class MyCrowdfundingAdapter extends BaseAdapter {
 		}
 		// Amounts and the date are passed through the activity's formatAmount and formatDate
 		// helpers.
-		viewHolder.holdingShareText.setText(activity.formatAmount((String) ((HashMap) activity.productList.get(position)).get("productShare")));
-		viewHolder.onMoneyText.setText(activity.formatAmount((String) ((HashMap) activity.productList.get(position)).get("productAmt")));
-		viewHolder.totalGainText.setText(activity.formatAmount((String) ((HashMap) activity.productList.get(position)).get("prodProfit")));
-		viewHolder.nextDateText.setText(activity.formatDate((String) ((HashMap) activity.productList.get(position)).get("prodCurrenDate")));
-		viewHolder.nextMoneyText.setText(activity.formatAmount((String) ((HashMap) activity.productList.get(position)).get("prodCurrenProfit")));
-		viewHolder.stateText.setText((CharSequence) ((HashMap) activity.productList.get(position)).get("statDesc"));
+		viewHolder.holdingShareText.setText(activity.formatAmount(activity.productList.get(position).get("productShare")));
+		viewHolder.onMoneyText.setText(activity.formatAmount(activity.productList.get(position).get("productAmt")));
+		viewHolder.totalGainText.setText(activity.formatAmount(activity.productList.get(position).get("prodProfit")));
+		viewHolder.nextDateText.setText(activity.formatDate(activity.productList.get(position).get("prodCurrenDate")));
+		viewHolder.nextMoneyText.setText(activity.formatAmount(activity.productList.get(position).get("prodCurrenProfit")));
+		viewHolder.stateText.setText(activity.productList.get(position).get("statDesc"));
 		return convertView;
 	}
 }

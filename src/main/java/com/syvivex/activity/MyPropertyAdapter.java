@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import java.util.Map;
-
 /**
  * Inflates a new row on every call, without recycling.
  */
@@ -42,9 +40,9 @@ class MyPropertyAdapter extends BaseAdapter {
 				R.layout.activity_myproperty_item, null);
 		TextView infoText = (TextView) view
 				.findViewById(R.id.myPropertyTextViewInfoItem);
-		String comAddr = (String) ((Map) activity.propertyList.get(position)).get("comAddr");
-		String comName = (String) ((Map) activity.propertyList.get(position)).get("comName");
-		String houseAddr = (String) ((Map) activity.propertyList.get(position)).get("houseAddr");
+		String comAddr = activity.propertyList.get(position).get("comAddr");
+		String comName = activity.propertyList.get(position).get("comName");
+		String houseAddr = activity.propertyList.get(position).get("houseAddr");
 		// The three fields are joined with no separator, so they must carry their own spacing.
 		infoText.setText(comAddr + comName + houseAddr);
 		return view;

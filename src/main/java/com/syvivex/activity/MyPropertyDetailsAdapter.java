@@ -6,8 +6,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.util.Map;
-
 /**
  * Inflates a new row on every call, without recycling.
  */
@@ -50,13 +48,13 @@ class MyPropertyDetailsAdapter extends BaseAdapter {
 				.findViewById(R.id.myPropertyDetailItemTextViewNum);
 		LinearLayout typeLayout = (LinearLayout) view.findViewById(R.id.myPropertyDetailLinearLayoutType);
 		TextView typeText = (TextView) view.findViewById(R.id.myPropertyDetailTextViewType);
-		dateText.setText((CharSequence) ((Map) activity.billList.get(position)).get("billScope"));
-		feeText.setText((CharSequence) ((Map) activity.billList.get(position)).get("feeTypeDesc"));
-		numText.setText((CharSequence) ((Map) activity.billList.get(position)).get("billAmtDesc"));
+		dateText.setText(activity.billList.get(position).get("billScope"));
+		feeText.setText(activity.billList.get(position).get("feeTypeDesc"));
+		numText.setText(activity.billList.get(position).get("billAmtDesc"));
 		// Status "S" or "O" is paid and "C" is closed. Anything else, including null, stays
 		// unpaid.
 		String state = "未支付";
-		String billStat = (String) ((Map) activity.billList.get(position)).get("billStat");
+		String billStat = activity.billList.get(position).get("billStat");
 		if("S".equals(billStat) || "O".equals(billStat))
 		{
 			state = "已支付";

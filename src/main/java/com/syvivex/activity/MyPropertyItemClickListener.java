@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.Map;
-
 /**
  * The position indexes propertyList directly. The four fields are forwarded so the details screen
  * can pass the house address on to payment.
@@ -22,10 +20,10 @@ class MyPropertyItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		Intent intent = new Intent(activity, MyPropertyDetailsActivity.class);
-		intent.putExtra("houseId",(String) ((Map) activity.propertyList.get(position)).get("houseId"));
-		intent.putExtra("comAddr",(String) ((Map) activity.propertyList.get(position)).get("comAddr"));
-		intent.putExtra("comName",(String) ((Map) activity.propertyList.get(position)).get("comName"));
-		intent.putExtra("houseAddr",(String) ((Map) activity.propertyList.get(position)).get("houseAddr"));
+		intent.putExtra("houseId",activity.propertyList.get(position).get("houseId"));
+		intent.putExtra("comAddr",activity.propertyList.get(position).get("comAddr"));
+		intent.putExtra("comName",activity.propertyList.get(position).get("comName"));
+		intent.putExtra("houseAddr",activity.propertyList.get(position).get("houseAddr"));
 		activity.startActivity(intent);
 	}
 

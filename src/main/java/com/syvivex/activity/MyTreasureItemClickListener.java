@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.syvivex.session.TreasureItem;
-
 /**
  * The position indexes treasureList directly. The state, name and product sequence of the tapped
  * item are passed to the detail screen.
@@ -21,11 +19,11 @@ class MyTreasureItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String state = ((TreasureItem) activity.treasureList.get(position)).getState();
+		String state = activity.treasureList.get(position).getState();
 		Intent intent = new Intent(activity, MyTreasureDetailActivity.class);
 		intent.putExtra("state", state);
-		intent.putExtra("name", ((TreasureItem) activity.treasureList.get(position)).getProjectName());
-		intent.putExtra("productSeq", ((TreasureItem) activity.treasureList.get(position)).getProductSeq());
+		intent.putExtra("name", activity.treasureList.get(position).getProjectName());
+		intent.putExtra("productSeq", activity.treasureList.get(position).getProductSeq());
 		activity.startActivity(intent);
 	}
 }

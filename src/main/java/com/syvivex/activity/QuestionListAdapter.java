@@ -79,7 +79,7 @@ class QuestionListAdapter extends BaseAdapter {
         }
 
         // The answer text is stored under "questionDesc" and must be a String, or the cast throws.
-        viewHolder.titleView.setText((String) activity.questionList.get(activity.currentIndex).getAnswers()
+        viewHolder.titleView.setText(activity.questionList.get(activity.currentIndex).getAnswers()
                 .get(position).get("questionDesc"));
 
         return view;
