@@ -32,12 +32,10 @@ class MessageImageCallback implements ImageLoadCallback
 
 	// 图片加载完成回调
 	@Override
-	public void onImageLoaded(Drawable drawable, String s)
+	public void onImageLoaded(Drawable drawable, String url)
 	{
-		// 获取当前持有的 ImageView
-		ImageView imageview = imageView;
 		// 校验 ImageView 是否存在且未被复用（tag 是否匹配）
-		if(imageview == null || !imageview.getTag().equals(s))
+		if(imageView == null || !imageView.getTag().equals(url))
 		{
 			// The adapter tags the view with its URL before loading. A recycled row that now
 			// carries another URL must not receive this late result.
@@ -46,11 +44,11 @@ class MessageImageCallback implements ImageLoadCallback
 		// A null drawable means loading failed, so the small placeholder is shown instead.
 		if(drawable != null)
 		{
-			imageview.setImageDrawable(drawable);
+			imageView.setImageDrawable(drawable);
 		} else
 		{
 			// 加载失败，使用默认小占位图
-			imageview.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_load_small));
+			imageView.setImageDrawable(activity.getResources().getDrawable(R.drawable.img_load_small));
 		}
 	}
 }

@@ -44,10 +44,9 @@ class MobileRechargeTextWatcher implements TextWatcher {
 		// 如果手机号已输入满11位且非空
 		if (!TextUtils.isEmpty(s) && s.length() == 11) {
 			// 校验手机号格式
-			boolean flag = activity.isValidPhone(s.toString());
 			// phoneValid becomes true only when the field holds exactly 11 characters that
 			// isValidPhone accepts.
-			if (flag) {
+			if (activity.isValidPhone(s.toString())) {
 				// 格式正确，设置标志为 true，并查询面值
 				activity.phoneValid = true;
 				// The query runs on each change that meets that check, not only the first time.

@@ -47,10 +47,9 @@ class MobileRechargeTextWatcher2 implements TextWatcher {
 		if (!TextUtils.isEmpty(s)
 				&& s.toString().replaceAll(" ", "").length() == 11) {
 			// 校验手机号格式（去除空格后）
-			boolean flag = activity.isValidPhone(s.toString().replaceAll(" ", ""));
 			// Spaces are removed before the length check and validation. For example, grouped
 			// input like "xxx xxxx xxxx" is 13 characters but counts as 11.
-			if (flag) {
+			if (activity.isValidPhone(s.toString().replaceAll(" ", ""))) {
 				// 格式正确，设置标志为 true，并查询营销活动和面值
 				activity.phoneValid = true;
 				// phoneValid becomes true only here, and the promotion query runs again on each
