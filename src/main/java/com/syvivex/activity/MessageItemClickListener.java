@@ -20,13 +20,13 @@ class MessageItemClickListener implements View.OnClickListener {
 	/**
 	 * 构造方法
 	 * @param messageadapter 消息 Adapter
-	 * @param i 条目位置索引
+	 * @param position 条目位置索引
 	 */
-	MessageItemClickListener(MessageAdapter messageadapter, int i) {
+	MessageItemClickListener(MessageAdapter messageadapter, int position) {
 		adapter = messageadapter;
 		// The index is fixed at bind time, but messageItems is read at that index only when
 		// clicked.
-		position = i;
+		this.position = position;
 	}
 
 	// 点击回调：启动详情页

@@ -18,13 +18,13 @@ class PasswordInputWatcher implements TextWatcher {
 	/**
 	 * 构造方法
 	 * @param investmentsureactivity 购买确认 Activity
-	 * @param s 支付验证码
+	 * @param payValidCode 支付验证码
 	 */
-	PasswordInputWatcher(InvestmentSureActivity investmentsureactivity, String s) {
+	PasswordInputWatcher(InvestmentSureActivity investmentsureactivity, String payValidCode) {
 		activity = investmentsureactivity;
 		// The code is kept from construction and passed unchanged to every submit this watcher
 		// fires.
-		payValidCode = s;
+		this.payValidCode = payValidCode;
 	}
 
 	// 输入变化后回调（空实现）
