@@ -50,13 +50,13 @@ class RegisterCountdownTask extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int timer = values[0];
+		int seconds = values[0];
 		// 刷新验证码按钮显示
-		String sms = timer + "秒后重发";
+		String text = seconds + "秒后重发";
 		DebugLog.log(
-				">>>>>>>>>>>>>>>>>>>>:"+sms);
+				">>>>>>>>>>>>>>>>>>>>:"+text);
 		// Code 1 matches the case RegisterMessageHandler turns into the send-code button text.
-		RegisterActivity.showMessage(activity,1, sms);
+		RegisterActivity.showMessage(activity,1, text);
 		super.onProgressUpdate(values);
 	}
 

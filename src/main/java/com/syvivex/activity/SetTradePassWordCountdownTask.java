@@ -46,11 +46,11 @@ class SetTradePassWordCountdownTask extends AsyncTask<Void, Integer, Void> {
 
 	@Override
 	protected void onProgressUpdate(Integer... values) {
-		int timer = values[0];
+		int seconds = values[0];
 		// 刷新验证码按钮显示
-		String sms = timer + "秒后重发";
+		String text = seconds + "秒后重发";
 		// Code 1 matches the case SetTradePassWordHandler turns into the send-code button text.
-		activity.postMessage(1, sms);
+		activity.postMessage(1, text);
 		super.onProgressUpdate(values);
 	}
 
