@@ -77,19 +77,19 @@ class MessageAdapter extends BaseAdapter {
 						.get("messTitle"));
 
 		// 格式化发布时间： "yyyyMMddHHmmss" -> "yyyy-MM-dd HH:mm"
-		String s = (String) ((HashMap) activity.messageItems.get(i))
+		String time = (String) ((HashMap) activity.messageItems.get(i))
 				.get("sysDateTime");
 		// 如果时间字符串存在且长度足够，进行格式化
-		if (s != null && s.length() >= 14) {
+		if (time != null && time.length() >= 14) {
 			// The minutes end at index 12, and the seconds are dropped. Text that is null or
 			// shorter than 14 characters is shown as it is.
-			s = (new StringBuilder(String.valueOf(s.substring(0, 4))))
-					.append("-").append(s.substring(4, 6)).append("-")
-					.append(s.substring(6, 8)).append(" ")
-					.append(s.substring(8, 10)).append(":")
-					.append(s.substring(10, 12)).toString();
+			time = (new StringBuilder(String.valueOf(time.substring(0, 4))))
+					.append("-").append(time.substring(4, 6)).append("-")
+					.append(time.substring(6, 8)).append(" ")
+					.append(time.substring(8, 10)).append(":")
+					.append(time.substring(10, 12)).toString();
 		}
-		messageviewholder.timeView.setText(s);
+		messageviewholder.timeView.setText(time);
 		// 获取消息详情和正文
 		String detail = (String) ((HashMap) activity.messageItems.get(i))
 				.get("messDetail");
