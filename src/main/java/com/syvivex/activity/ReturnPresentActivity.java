@@ -203,16 +203,16 @@ public class ReturnPresentActivity extends BaseActivity implements
 			Intent i = new Intent(ReturnPresentActivity.this,
 					ReturnPresentDetailActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			JSONObject obj;
+			JSONObject detail;
 			try {
-				obj = new JSONObject((String) dataMap.get("myDisDetail"));
-				i.putExtra("disAmt", obj.getString("disAmt"));
-				i.putExtra("bizType", obj.getString("bizType"));
-				i.putExtra("bizTypeDesc", obj.getString("bizTypeDesc"));
-				i.putExtra("transAmt", obj.getString("transAmt"));
-				i.putExtra("orderId", obj.getString("orderId"));
-				i.putExtra("transDesc", obj.getString("transDesc"));
-				i.putExtra("transTime", obj.getString("transTime"));
+				detail = new JSONObject((String) dataMap.get("myDisDetail"));
+				i.putExtra("disAmt", detail.getString("disAmt"));
+				i.putExtra("bizType", detail.getString("bizType"));
+				i.putExtra("bizTypeDesc", detail.getString("bizTypeDesc"));
+				i.putExtra("transAmt", detail.getString("transAmt"));
+				i.putExtra("orderId", detail.getString("orderId"));
+				i.putExtra("transDesc", detail.getString("transDesc"));
+				i.putExtra("transTime", detail.getString("transTime"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				return;
