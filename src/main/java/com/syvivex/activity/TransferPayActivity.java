@@ -284,17 +284,17 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 			try{
 				// Takes the default paying card from queryBindCardResult. It sets outCardChecked
 				// but does not refresh the Next button.
-				HashMap mMapForRecord = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
-				if(mMapForRecord!=null){
+				HashMap defaultCard = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
+				if(defaultCard!=null){
 					
-					if(mMapForRecord.get("bankId")!=null&&((String) mMapForRecord.get("bankId")).length()!=0){
+					if(defaultCard.get("bankId")!=null&&((String) defaultCard.get("bankId")).length()!=0){
 						
-						bankId = (String) mMapForRecord.get("bankId");
+						bankId = (String) defaultCard.get("bankId");
 					}else{
 						bankId = "wallet";
 					}
-					payId = (String) mMapForRecord.get("payId");
-					payMethod = (String) mMapForRecord.get("payMethod");
+					payId = (String) defaultCard.get("payId");
+					payMethod = (String) defaultCard.get("payMethod");
 					mOutCardView.setText(payMethod);
 					outCardChecked = true;
 				}
