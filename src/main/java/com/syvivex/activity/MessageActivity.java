@@ -74,16 +74,16 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 	 * 加载分页的消息列表
 	 */
 	private void requestMessageList() {
-		int[] pageSizeCode = screenSizes;
+		int[] screenSize = screenSizes;
 		
 		// 图片尺寸
 		String pictureSize = "";
-		if (pageSizeCode[0] < 1000 && pageSizeCode[0]>=100) {
-			pictureSize = "0"+pageSizeCode[0];
-		}else if (pageSizeCode[0] < 100) {
-			pictureSize = "00"+pageSizeCode[0];
+		if (screenSize[0] < 1000 && screenSize[0]>=100) {
+			pictureSize = "0"+screenSize[0];
+		}else if (screenSize[0] < 100) {
+			pictureSize = "00"+screenSize[0];
 		}else {
-			pictureSize = pageSizeCode[0]+"";
+			pictureSize = screenSize[0]+"";
 		}
 		
 		String[][] array = new String[5][2];
@@ -106,8 +106,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 
 		// chkValue
 		array[4][0] = "chkValue";
-		String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getSignKey();
-		array[4][1] = md5(temp).toUpperCase();
+		array[4][1] = md5(array[0][1] + array[1][1] + array[2][1] + array[3][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
 		DebugLog.log("array:" + array[3][1]);
 

@@ -190,12 +190,12 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 				15, 20000);
 	}
 	@Override
-	public void onResponse(HashMap paramHashMap, int paramInt) {
-		super.onResponse(paramHashMap, paramInt);
+	public void onResponse(HashMap map, int tag) {
+		super.onResponse(map, tag);
 		// The handlers below read the response from this field, not from a parameter.
-		responseMap = paramHashMap;
+		responseMap = map;
 		dismissProgressDialog();
-		switch (paramInt) {
+		switch (tag) {
 		case 15:
 			handleAccountCash();
 			break;
@@ -284,17 +284,17 @@ public class TransferPayActivity extends BaseActivity implements View.OnClickLis
 			try{
 				// Takes the default paying card from queryBindCardResult. It sets outCardChecked
 				// but does not refresh the Next button.
-				HashMap mMapForRecord = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
-				if(mMapForRecord!=null){
+				HashMap defaultCard = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
+				if(defaultCard!=null){
 					
-					if(mMapForRecord.get("bankId")!=null&&((String) mMapForRecord.get("bankId")).length()!=0){
+					if(defaultCard.get("bankId")!=null&&((String) defaultCard.get("bankId")).length()!=0){
 						
-						bankId = (String) mMapForRecord.get("bankId");
+						bankId = (String) defaultCard.get("bankId");
 					}else{
 						bankId = "wallet";
 					}
-					payId = (String) mMapForRecord.get("payId");
-					payMethod = (String) mMapForRecord.get("payMethod");
+					payId = (String) defaultCard.get("payId");
+					payMethod = (String) defaultCard.get("payMethod");
 					mOutCardView.setText(payMethod);
 					outCardChecked = true;
 				}
