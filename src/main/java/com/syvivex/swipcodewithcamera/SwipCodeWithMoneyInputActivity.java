@@ -73,10 +73,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// in that order. Adding or reordering a field means changing this concatenation too.
 		values[3][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Operation code 125 must match the case in onResponse that routes to handleScanQuery.
-		sendHttpRequest("scanTrfQuery", ApiConfig.SERVER_URL, xmlStr, "post", null, 125, 20000);
+		sendHttpRequest("scanTrfQuery", ApiConfig.SERVER_URL, jsonParams, "post", null, 125, 20000);
 	}
 	
 	private void initViews(){
@@ -141,10 +141,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 				+ values[2][1] + values[3][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Code 23 routes the response to showPayMethods.
-		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, xmlStr, "post", null, 23, 20000);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, jsonParams, "post", null, 23, 20000);
 	}
 	
 	//金额输入检查
@@ -196,9 +196,9 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 				+ values[2][1] + values[3][1] + values[4][1] + values[5][1] + values[6][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
-		sendHttpRequest("scanTrfTrans", ApiConfig.SERVER_URL, xmlStr, "post", null, 126, 20000);
+		sendHttpRequest("scanTrfTrans", ApiConfig.SERVER_URL, jsonParams, "post", null, 126, 20000);
 	}
 	
 	@Override
@@ -385,10 +385,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		values[4][0] = "chkValue";
 		values[4][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
 		// Code 34 routes the response to handleQueryPayMethod.
-		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, xmlStr, "post", null, 34, 20000);
+		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, jsonParams, "post", null, 34, 20000);
 	}
 
 	@Override
