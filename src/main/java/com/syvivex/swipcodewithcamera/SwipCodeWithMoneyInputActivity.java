@@ -339,13 +339,13 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// Without payFlag "Y" the user is asked to add a card, using dialog id 12.
 		if (responseMap!=null&&responseMap.containsKey("payFlag")&&"Y".equals(responseMap.get("payFlag"))) {
 			try {
-				HashMap<String, String> s = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
-				if (s!=null) {
-					String acctBalPayFlag = (String) s.get("acctBalPayFlag");
-					String tbPayFlag = (String) s.get("tbPayFlag");
-					bankId = (String) s.get("bankId");
-					payId = (String) s.get("payId");
-					payMethod = (String) s.get("payMethod");
+				HashMap<String, String> cardInfo = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
+				if (cardInfo!=null) {
+					String acctBalPayFlag = cardInfo.get("acctBalPayFlag");
+					String tbPayFlag = cardInfo.get("tbPayFlag");
+					bankId = cardInfo.get("bankId");
+					payId = cardInfo.get("payId");
+					payMethod = cardInfo.get("payMethod");
 					// If bankId is empty, the balance flag takes precedence over the tb flag. If
 					// neither is "Y", bankId stays empty or null.
 					if(bankId==null||bankId.length()==0){
@@ -411,11 +411,11 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// The last position is the add-new-card entry, which opens AddBankCardActivity with
 		// request code 12.
 		if (position != payMethods.size() - 1) {
-			payId = (String) ((HashMap<String, String>) payMethods.get(position))
+			payId = ((HashMap<String, String>) payMethods.get(position))
 					.get("payId");
-			payMethod = (String) ((HashMap<String, String>) payMethods
+			payMethod = ((HashMap<String, String>) payMethods
 					.get(position)).get("payMethod");
-			bankId = (String) ((HashMap<String, String>) payMethods
+			bankId = ((HashMap<String, String>) payMethods
 					.get(position)).get("bankId");
 			showPayPasswordDialog(bankId, "请输入支付密码", "￥"
 					+ amountText, payMethod, this, new ItemPayCallback(
