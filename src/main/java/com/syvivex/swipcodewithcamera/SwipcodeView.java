@@ -173,7 +173,7 @@ public final class SwipcodeView extends View {
         // itself.
         postInvalidateDelayed(30L, frame.left, frame.top, frame.right, frame.bottom);
     }
-      paint.setColor(0xFFFFFFFF);
+      paint.setColor(Color.WHITE);
       paint.setTextSize(13.0f * density);
       paint.setAlpha(96);
       paint.setTypeface(Typeface.create("System", Typeface.BOLD));
