@@ -160,9 +160,9 @@ public final class SwipcodeView extends View {
         if (currentLast != null) {
             paint.setColor(possibleResultColor);
             paint.setAlpha(127);
-            Iterator localIterator = currentLast.iterator();
-            while (localIterator.hasNext()) {
-                ResultPoint point = (ResultPoint) localIterator.next();
+            Iterator lastIterator = currentLast.iterator();
+            while (lastIterator.hasNext()) {
+                ResultPoint point = (ResultPoint) lastIterator.next();
                 canvas.drawCircle(frame.left + point.getX(), frame.top
                         + point.getY(), 3.0f, paint);
             }
