@@ -25,9 +25,9 @@ final class AutoFocusCallback implements Camera.AutoFocusCallback {
     public void onAutoFocus(boolean success, Camera camera) {
       if (handler != null) {
       // The message's obj carries the focus success flag as a Boolean.
-      Message message = handler.obtainMessage(this.message, Boolean.valueOf(success));
+      Message msg = handler.obtainMessage(message, Boolean.valueOf(success));
       // Deliver the focus result to the handler after 1500 milliseconds.
-        handler.sendMessageDelayed(message, 1500L);
+        handler.sendMessageDelayed(msg, 1500L);
         // Clearing the handler limits each setHandler call to one delivered message. Later
         // callbacks only log.
         handler = null;
