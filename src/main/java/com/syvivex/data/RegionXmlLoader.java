@@ -33,11 +33,11 @@ public class RegionXmlLoader {
             NodeList nodeList = doc.getDocumentElement().getChildNodes();
             System.out.println(nodeList.getLength());
             for (int i = 0; nodeList != null && i < nodeList.getLength(); i++) {
-                Node records = nodeList.item(i);
-                if (!"RECORD".equals(records.getNodeName())) {
+                Node record = nodeList.item(i);
+                if (!"RECORD".equals(record.getNodeName())) {
                     continue;
                 }
-                NodeList items = records.getChildNodes();
+                NodeList items = record.getChildNodes();
                 for (int j = 0; j < items.getLength(); j++) {
                     Node node = items.item(j);
                     if ("province.xml".equals(fileName)) {
