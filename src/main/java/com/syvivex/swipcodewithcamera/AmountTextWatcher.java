@@ -1,7 +1,5 @@
 package com.syvivex.swipcodewithcamera;
 
-import android.text.TextWatcher;
-
 import com.syvivex.activity.R;
 import com.syvivex.utils.InputWatcher;
 
@@ -16,7 +14,7 @@ class AmountTextWatcher extends InputWatcher {
 		this.activity = activity;
 	}
 
-	public void onTextChanged(CharSequence s, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		boolean filled = s != null && s.length() > 0;
 		activity.okButton.setEnabled(filled);
 		activity.okButton.setBackgroundColor(activity.getResources().getColor(
