@@ -2,6 +2,7 @@ package com.syvivex.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,7 +28,7 @@ public class ClearEditText extends EditText {
 		float cx = getScrollX() + getWidth() - iconSize * 3 / 4f, cy = getHeight() / 2f, r = iconSize / 2f, d = r / 2.5f;
 		paint.setColor(0xFFB0BEC5);
 		canvas.drawCircle(cx, cy, r, paint);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawLine(cx - d, cy - d, cx + d, cy + d, paint);
 		canvas.drawLine(cx - d, cy + d, cx + d, cy - d, paint);
 	}

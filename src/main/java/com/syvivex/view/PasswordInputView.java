@@ -3,6 +3,7 @@ package com.syvivex.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -29,14 +30,14 @@ public class PasswordInputView extends EditText {
 		passwordRadius = a.getDimension(StyleableAttrs.PasswordInputView_passwordRadius, 4 * dp);
 		a.recycle();
 		setCursorVisible(false);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float w = getWidth(), h = getHeight(), half = borderWidth / 2, box = w / passwordLength;
 		paint.setStyle(Paint.Style.FILL);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawRoundRect(new RectF(0, 0, w, h), borderRadius, borderRadius, paint);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(borderWidth);
