@@ -1,7 +1,6 @@
 package com.syvivex.net.http.client;
 
 import android.os.Handler;
-import android.os.Message;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.syvivex.net.http.base.HttpCallback;
@@ -62,8 +61,7 @@ public class RequestSender {
 			}
 
 			private void sendError() {
-				Message msg = errorHandler.obtainMessage(0, "网络或系统错误");
-				errorHandler.sendMessage(msg);
+				errorHandler.sendMessage(errorHandler.obtainMessage(0, "网络或系统错误"));
 			}
 		};
 	}
