@@ -2,7 +2,6 @@ package com.syvivex.view;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Window;
 
 /** The full-screen red packet dialog: no title, transparent, content added by the caller. */
 public class RedPacketDialog extends Dialog {
@@ -17,7 +16,6 @@ public class RedPacketDialog extends Dialog {
 	}
 
 	public void setWindowSize(int width, int height) {
-		Window window = getWindow();
-		window.setLayout(width, height);
+		getWindow().setLayout(width, height);
 	}
 }
