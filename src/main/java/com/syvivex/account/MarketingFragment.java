@@ -237,7 +237,7 @@ public class MarketingFragment extends BaseFragment implements
 			pageNum++;
 		} else
 			sendCardListView.setPullLoadEnable(false);
-		sendCardListView.setmUpReflushing(false);
+		sendCardListView.setLoadingMore(false);
 		loading = false;
 	}
 

@@ -199,7 +199,7 @@ public class MessageActivity extends BaseActivity implements OnClickListener,OnI
 			listView.setPullLoadEnable(false);
 		}
 		loading = false;
-		listView.setmUpReflushing(false);
+		listView.setLoadingMore(false);
 	}
 
 	/**

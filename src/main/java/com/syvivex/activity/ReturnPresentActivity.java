@@ -187,7 +187,7 @@ public class ReturnPresentActivity extends BaseActivity implements
 		} else {
 			historyList.setPullLoadEnable(false);
 		}
-		historyList.setmUpReflushing(false);
+		historyList.setLoadingMore(false);
 	}
 
 	private void stopListRefresh() {

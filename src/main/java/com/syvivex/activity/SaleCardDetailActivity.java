@@ -250,7 +250,7 @@ public class SaleCardDetailActivity extends BaseActivity implements View.OnClick
 		} else {
 			couponList.setPullLoadEnable(false);
 		}
-		couponList.setmUpReflushing(false);
+		couponList.setLoadingMore(false);
 		loading =false;
 	}
 	

@@ -76,7 +76,7 @@ public class XListView extends ListView {
 	}
 
 	/** Marks whether a load-more request is in progress. */
-	public void setmUpReflushing(boolean loading) {
+	public void setLoadingMore(boolean loading) {
 		loadingMore = loading;
 		footer.setText(loading ? "正在加载..." : "查看更多");
 	}
@@ -100,12 +100,12 @@ public class XListView extends ListView {
 	}
 
 	public void stopLoadMore() {
-		setmUpReflushing(false);
+		setLoadingMore(false);
 	}
 
 	private void startLoadMore() {
 		if (pullLoad && !loadingMore && !refreshing && listener != null) {
-			setmUpReflushing(true);
+			setLoadingMore(true);
 			listener.onLoadMore();
 		}
 	}
