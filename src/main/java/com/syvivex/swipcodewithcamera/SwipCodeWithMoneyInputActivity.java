@@ -240,21 +240,21 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			Intent intent = new Intent();
 			intent.setClass(this, SwipCodeWithCameraPayResultDetail.class);
 			intent.putExtra("transAmt", amountText);
-			intent.putExtra("custShowName", (String) responseMap.get("custShowName"));
-			intent.putExtra("ordId", (String) responseMap.get("ordId"));
-			intent.putExtra("sysDateTime", (String) responseMap.get("sysDateTime"));
-			intent.putExtra("payStat", (String) responseMap.get("payStat"));
-			intent.putExtra("oppSide", (String) responseMap.get("oppSide"));
-			intent.putExtra("payConCode", (String) responseMap.get("payConCode"));
-			intent.putExtra("disAmt", (String) responseMap.get("disAmt"));
-			intent.putExtra("transDate", (String) responseMap.get("transDate"));
-			intent.putExtra("transSeqId", (String) responseMap.get("transSeqId"));
+			intent.putExtra("custShowName", responseMap.get("custShowName"));
+			intent.putExtra("ordId", responseMap.get("ordId"));
+			intent.putExtra("sysDateTime", responseMap.get("sysDateTime"));
+			intent.putExtra("payStat", responseMap.get("payStat"));
+			intent.putExtra("oppSide", responseMap.get("oppSide"));
+			intent.putExtra("payConCode", responseMap.get("payConCode"));
+			intent.putExtra("disAmt", responseMap.get("disAmt"));
+			intent.putExtra("transDate", responseMap.get("transDate"));
+			intent.putExtra("transSeqId", responseMap.get("transSeqId"));
 			startActivity(intent);
 		} else if ("T".equals(responseMap.get("transStat"))) {
-			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 11, "确定",
+			showConfirmDialog(context, responseMap.get("respMsg"), "提示", 11, "确定",
 					"忘记密码", false);
 		} else {
-			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 10, "换卡支付",
+			showConfirmDialog(context, responseMap.get("respMsg"), "提示", 10, "换卡支付",
 					"取消", true);
 		}
 	}
@@ -266,12 +266,12 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			return;
 		}
 		if ("S".equals(responseMap.get("transStat"))) {
-			nameView.setText((CharSequence) responseMap.get("custShowName"));
+			nameView.setText(responseMap.get("custShowName"));
 			contentLayout.setVisibility(View.VISIBLE);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, SwipeCodeErrorActivity.class);
-			intent.putExtra("respMsg", (String) responseMap.get("respMsg"));
+			intent.putExtra("respMsg", responseMap.get("respMsg"));
 			startActivity(intent);
 			// Finishing here keeps this screen from sitting behind the error screen.
 			finish();
@@ -288,7 +288,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			// The old entries are cleared so repeated queries don't pile up in the list.
 			payMethods.removeAll(payMethods);
 			try {
-				JSONArray bindcardArray = new JSONArray((String) responseMap.get("queryBindCardResults"));
+				JSONArray bindcardArray = new JSONArray(responseMap.get("queryBindCardResults"));
 				for (int i = 0; i < bindcardArray.length(); i++) {
 					JSONObject jObject = bindcardArray.getJSONObject(i);
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -314,7 +314,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			payMethods.add(map);
 			showListDialog("更换支付方式", payMethods, this, this);
 		} else {
-			String errString = (String) responseMap.get("respMsg");
+			String errString = responseMap.get("respMsg");
 			showAlertDialog(context, errString, "提示", 0, "确定");
 		}
 
@@ -330,7 +330,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		if ("S".equals(responseMap.get("transStat"))) {
 			showPasswordDialog();
 		} else {
-			String errString = (String) responseMap.get("respMsg");
+			String errString = responseMap.get("respMsg");
 			showAlertDialog(context, errString, "提示", 0, "确定");
 		}
 	}
@@ -339,7 +339,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// Without payFlag "Y" the user is asked to add a card, using dialog id 12.
 		if (responseMap!=null&&responseMap.containsKey("payFlag")&&"Y".equals(responseMap.get("payFlag"))) {
 			try {
-				HashMap<String, String> cardInfo = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
+				HashMap<String, String> cardInfo = ResponseParser.parse(responseMap.get("queryBindCardResult"));
 				if (cardInfo!=null) {
 					String acctBalPayFlag = cardInfo.get("acctBalPayFlag");
 					String tbPayFlag = cardInfo.get("tbPayFlag");
