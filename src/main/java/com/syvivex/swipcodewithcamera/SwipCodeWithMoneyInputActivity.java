@@ -419,7 +419,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 					.get(position)).get("bankId");
 			showPayPasswordDialog(bankId, "请输入支付密码", "￥"
 					+ amountText, payMethod, this, new ItemPayCallback(
-					SwipCodeWithMoneyInputActivity.this));
+					this));
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, AddBankCardActivity.class);
