@@ -73,10 +73,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// in that order. Adding or reordering a field means changing this concatenation too.
 		values[3][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Operation code 125 must match the case in onResponse that routes to handleScanQuery.
-		sendHttpRequest("scanTrfQuery", ApiConfig.SERVER_URL, xmlStr, "post", null, 125, 20000);
+		sendHttpRequest("scanTrfQuery", ApiConfig.SERVER_URL, jsonParams, "post", null, 125, 20000);
 	}
 	
 	private void initViews(){
@@ -141,10 +141,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 				+ values[2][1] + values[3][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在获取数据，请稍候", false);
 		// Code 23 routes the response to showPayMethods.
-		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, xmlStr, "post", null, 23, 20000);
+		sendHttpRequest("queryBindCard", ApiConfig.SERVER_URL, jsonParams, "post", null, 23, 20000);
 	}
 	
 	//金额输入检查
@@ -196,9 +196,9 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 				+ values[2][1] + values[3][1] + values[4][1] + values[5][1] + values[6][1] + UserSession.getInstance().getSignKey())
 				.toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
-		sendHttpRequest("scanTrfTrans", ApiConfig.SERVER_URL, xmlStr, "post", null, 126, 20000);
+		sendHttpRequest("scanTrfTrans", ApiConfig.SERVER_URL, jsonParams, "post", null, 126, 20000);
 	}
 	
 	@Override
@@ -240,21 +240,21 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			Intent intent = new Intent();
 			intent.setClass(this, SwipCodeWithCameraPayResultDetail.class);
 			intent.putExtra("transAmt", amountText);
-			intent.putExtra("custShowName", (String) responseMap.get("custShowName"));
-			intent.putExtra("ordId", (String) responseMap.get("ordId"));
-			intent.putExtra("sysDateTime", (String) responseMap.get("sysDateTime"));
-			intent.putExtra("payStat", (String) responseMap.get("payStat"));
-			intent.putExtra("oppSide", (String) responseMap.get("oppSide"));
-			intent.putExtra("payConCode", (String) responseMap.get("payConCode"));
-			intent.putExtra("disAmt", (String) responseMap.get("disAmt"));
-			intent.putExtra("transDate", (String) responseMap.get("transDate"));
-			intent.putExtra("transSeqId", (String) responseMap.get("transSeqId"));
+			intent.putExtra("custShowName", responseMap.get("custShowName"));
+			intent.putExtra("ordId", responseMap.get("ordId"));
+			intent.putExtra("sysDateTime", responseMap.get("sysDateTime"));
+			intent.putExtra("payStat", responseMap.get("payStat"));
+			intent.putExtra("oppSide", responseMap.get("oppSide"));
+			intent.putExtra("payConCode", responseMap.get("payConCode"));
+			intent.putExtra("disAmt", responseMap.get("disAmt"));
+			intent.putExtra("transDate", responseMap.get("transDate"));
+			intent.putExtra("transSeqId", responseMap.get("transSeqId"));
 			startActivity(intent);
 		} else if ("T".equals(responseMap.get("transStat"))) {
-			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 11, "确定",
+			showConfirmDialog(context, responseMap.get("respMsg"), "提示", 11, "确定",
 					"忘记密码", false);
 		} else {
-			showConfirmDialog(context, (String) responseMap.get("respMsg"), "提示", 10, "换卡支付",
+			showConfirmDialog(context, responseMap.get("respMsg"), "提示", 10, "换卡支付",
 					"取消", true);
 		}
 	}
@@ -266,12 +266,12 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			return;
 		}
 		if ("S".equals(responseMap.get("transStat"))) {
-			nameView.setText((CharSequence) responseMap.get("custShowName"));
+			nameView.setText(responseMap.get("custShowName"));
 			contentLayout.setVisibility(View.VISIBLE);
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, SwipeCodeErrorActivity.class);
-			intent.putExtra("respMsg", (String) responseMap.get("respMsg"));
+			intent.putExtra("respMsg", responseMap.get("respMsg"));
 			startActivity(intent);
 			// Finishing here keeps this screen from sitting behind the error screen.
 			finish();
@@ -288,7 +288,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			// The old entries are cleared so repeated queries don't pile up in the list.
 			payMethods.removeAll(payMethods);
 			try {
-				JSONArray bindcardArray = new JSONArray((String) responseMap.get("queryBindCardResults"));
+				JSONArray bindcardArray = new JSONArray(responseMap.get("queryBindCardResults"));
 				for (int i = 0; i < bindcardArray.length(); i++) {
 					JSONObject jObject = bindcardArray.getJSONObject(i);
 					HashMap<String, String> map = new HashMap<String, String>();
@@ -314,7 +314,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 			payMethods.add(map);
 			showListDialog("更换支付方式", payMethods, this, this);
 		} else {
-			String errString = (String) responseMap.get("respMsg");
+			String errString = responseMap.get("respMsg");
 			showAlertDialog(context, errString, "提示", 0, "确定");
 		}
 
@@ -330,7 +330,7 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		if ("S".equals(responseMap.get("transStat"))) {
 			showPasswordDialog();
 		} else {
-			String errString = (String) responseMap.get("respMsg");
+			String errString = responseMap.get("respMsg");
 			showAlertDialog(context, errString, "提示", 0, "确定");
 		}
 	}
@@ -339,13 +339,13 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// Without payFlag "Y" the user is asked to add a card, using dialog id 12.
 		if (responseMap!=null&&responseMap.containsKey("payFlag")&&"Y".equals(responseMap.get("payFlag"))) {
 			try {
-				HashMap<String, String> s = ResponseParser.parse((String) responseMap.get("queryBindCardResult"));
-				if (s!=null) {
-					String acctBalPayFlag = (String) s.get("acctBalPayFlag");
-					String tbPayFlag = (String) s.get("tbPayFlag");
-					bankId = (String) s.get("bankId");
-					payId = (String) s.get("payId");
-					payMethod = (String) s.get("payMethod");
+				HashMap<String, String> cardInfo = ResponseParser.parse(responseMap.get("queryBindCardResult"));
+				if (cardInfo!=null) {
+					String acctBalPayFlag = cardInfo.get("acctBalPayFlag");
+					String tbPayFlag = cardInfo.get("tbPayFlag");
+					bankId = cardInfo.get("bankId");
+					payId = cardInfo.get("payId");
+					payMethod = cardInfo.get("payMethod");
 					// If bankId is empty, the balance flag takes precedence over the tb flag. If
 					// neither is "Y", bankId stays empty or null.
 					if(bankId==null||bankId.length()==0){
@@ -385,10 +385,10 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		values[4][0] = "chkValue";
 		values[4][1] = md5(values[0][1] + values[1][1] + values[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
 
-		String xmlStr = buildJsonParams(values);
+		String jsonParams = buildJsonParams(values);
 		showProgressDialog("正在发送请求，请稍候", false);
 		// Code 34 routes the response to handleQueryPayMethod.
-		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, xmlStr, "post", null, 34, 20000);
+		sendHttpRequest("queryPayMethod", ApiConfig.SERVER_URL, jsonParams, "post", null, 34, 20000);
 	}
 
 	@Override
@@ -411,15 +411,15 @@ public class SwipCodeWithMoneyInputActivity extends BaseActivity implements View
 		// The last position is the add-new-card entry, which opens AddBankCardActivity with
 		// request code 12.
 		if (position != payMethods.size() - 1) {
-			payId = (String) ((HashMap<String, String>) payMethods.get(position))
+			payId = ((HashMap<String, String>) payMethods.get(position))
 					.get("payId");
-			payMethod = (String) ((HashMap<String, String>) payMethods
+			payMethod = ((HashMap<String, String>) payMethods
 					.get(position)).get("payMethod");
-			bankId = (String) ((HashMap<String, String>) payMethods
+			bankId = ((HashMap<String, String>) payMethods
 					.get(position)).get("bankId");
 			showPayPasswordDialog(bankId, "请输入支付密码", "￥"
 					+ amountText, payMethod, this, new ItemPayCallback(
-					SwipCodeWithMoneyInputActivity.this));
+					this));
 		} else {
 			Intent intent = new Intent();
 			intent.setClass(this, AddBankCardActivity.class);
