@@ -47,11 +47,11 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 
 	private void hideAllFragments(FragmentTransaction transaction) {
 
-		if (billFragment != null && billFragment.isAdded())
-			transaction.hide(billFragment);
+		if (impressionFragment != null && impressionFragment.isAdded())
+			transaction.hide(impressionFragment);
 
-		if (messageFragment != null && messageFragment.isAdded())
-			transaction.hide(messageFragment);
+		if (marketingFragment != null && marketingFragment.isAdded())
+			transaction.hide(marketingFragment);
 
 		if (walletFragment != null && walletFragment.isAdded())
 			transaction.hide(walletFragment);
@@ -90,10 +90,10 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 			showFragment(walletFragment, trans);
 			break;
 		case 1:
-			showFragment(billFragment, trans);
+			showFragment(impressionFragment, trans);
 			break;
 		case 2:
-			showFragment(messageFragment, trans);
+			showFragment(marketingFragment, trans);
 			break;
 
 		case 3:
@@ -125,16 +125,16 @@ public class MainActivity extends BaseActivity implements OnCheckedChangeListene
 
 	private MyInfoFragment mineFragment;
 	private Fragment walletFragment;
-	private SproutImpressionFragment billFragment;
-	private MarketingFragment messageFragment;
+	private SproutImpressionFragment impressionFragment;
+	private MarketingFragment marketingFragment;
 
 	private void initFragments() {
 		// 各页签的工厂方法：实例仍挂在上一个首页（已退出登录、尚未销毁）时另建一个
 		mineFragment = MyInfoFragment.getInstance();
 		// 角色 A 的钱包首页是 HomeFragment2，其他角色是 HomeFragment
 		walletFragment = "A".equals(UserSession.getInstance().getRole()) ? HomeFragment2.getInstance() : HomeFragment.getInstance();
-		billFragment = SproutImpressionFragment.getInstance();
-		messageFragment = MarketingFragment.getInstance();
+		impressionFragment = SproutImpressionFragment.getInstance();
+		marketingFragment = MarketingFragment.getInstance();
 
 	}
 
