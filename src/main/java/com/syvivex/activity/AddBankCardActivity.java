@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
@@ -283,19 +284,18 @@ public class AddBankCardActivity extends BaseActivity
     // 21 bind.
     if ((result != null) && (requestTransId == 9)) {
       if ("S".equals(result.get("transStat"))) {
-        layoutStep1.setVisibility(8);
+        layoutStep1.setVisibility(View.GONE);
         // Step 2 starts with the button disabled and not clickable.
         submitButton.setBackgroundColor(getResources().getColor(R.color.bt_color_enable));
         submitButton.setClickable(false);
-        layoutStep2.setVisibility(0);
+        layoutStep2.setVisibility(View.VISIBLE);
         imgStep1.setBackgroundColor(Color.parseColor("#E9E9E9"));
         imgStep2.setBackgroundColor(getResources().getColor(R.color.bt_color));
         checkImg.setOnClickListener(this);
         protocolText.setOnClickListener(this);
         SpannableString protocolString = new SpannableString("我已阅读并同意《银行卡添加服务协议》");
-        // Index 7 is the length of the leading "我已阅读并同意", so only the bracketed title is coloured;
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-        protocolString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bt_color)), 7, "我已阅读并同意《银行卡添加服务协议》".length(), 33);
+        // Index 7 is the length of the leading "我已阅读并同意", so only the bracketed title is coloured.
+        protocolString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bt_color)), 7, "我已阅读并同意《银行卡添加服务协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         protocolText.setText(protocolString);
         if (UserSession.getInstance().getUserName() != null) {
           holderNameEdit.setText(UserSession.getInstance().getUserName());
@@ -314,14 +314,14 @@ public class AddBankCardActivity extends BaseActivity
         // When the server says the code cannot be resent, the send text is hidden with INVISIBLE
         // so it still keeps its space in the layout.
         if ("N".equals(result.get("isSendAuthCodeAgain"))) {
-          sendCodeText.setVisibility(4);
+          sendCodeText.setVisibility(View.INVISIBLE);
         }
         submitButton.setBackgroundColor(getResources().getColor(R.color.bt_color_enable));
         submitButton.setClickable(false);
-        layoutStep2.setVisibility(8);
+        layoutStep2.setVisibility(View.GONE);
         imgStep2.setBackgroundColor(Color.parseColor("#E9E9E9"));
         
-        layoutStep3.setVisibility(0);
+        layoutStep3.setVisibility(View.VISIBLE);
         imgStep3.setBackgroundColor(getResources().getColor(R.color.bt_color));
         // These four values from the card check are stored here and sent back unchanged by the
         // bind request, so step 3 depends on step 2 having succeeded in this instance.
@@ -344,15 +344,15 @@ public class AddBankCardActivity extends BaseActivity
       if ("S".equals(result.get("transStat"))) {
         // Marks the session verified once the bind succeeds.
         UserSession.getInstance().setVerified(true);
-        layoutStep3.setVisibility(8);
-        layoutStep4.setVisibility(0);
+        layoutStep3.setVisibility(View.GONE);
+        layoutStep4.setVisibility(View.VISIBLE);
         imgStep3.setBackgroundColor(Color.parseColor("#E9E9E9"));
         imgStep4.setBackgroundColor(getResources().getColor(R.color.bt_color));
         submitButton.setText(R.string.string_finish_);
         successText.setText(R.string.string_add_success);
         // The back image is hidden on the success step, so only the finish button leaves,
         // returning result 13.
-        imgBack.setVisibility(8);
+        imgBack.setVisibility(View.GONE);
         successText1.setText(R.string.string_check_finish);
         successText2.setText(R.string.string_do_something);
       } else {
@@ -367,13 +367,13 @@ public class AddBankCardActivity extends BaseActivity
         // Debit cards hide expiry and cvv2 and return at once; credit cards show them; any other
         // type leaves their visibility as it was.
         if ("D".equals(cardType)) {
-          dateLimitLayout.setVisibility(8);
-          cvv2Layout.setVisibility(8);
+          dateLimitLayout.setVisibility(View.GONE);
+          cvv2Layout.setVisibility(View.GONE);
           return;
         }
         if ("C".equals(cardType)) {
-          dateLimitLayout.setVisibility(0);
-          cvv2Layout.setVisibility(0);
+          dateLimitLayout.setVisibility(View.VISIBLE);
+          cvv2Layout.setVisibility(View.VISIBLE);
         }
       } else {
         // The server message is not shown; any failure gives the same fixed text.
@@ -433,13 +433,13 @@ public class AddBankCardActivity extends BaseActivity
     case R.id.addBankCardButton:
       // The visible layout is the only record of the current step, so the one button does password
       // check, card check, bind or finish depending on which step layout is shown.
-      if (layoutStep1.getVisibility() == 0)
+      if (layoutStep1.getVisibility() == View.VISIBLE)
         verifyTransPassword();
-      else if (layoutStep2.getVisibility() == 0)
+      else if (layoutStep2.getVisibility() == View.VISIBLE)
         submitCardInfo();
-      else if (layoutStep3.getVisibility() == 0)
+      else if (layoutStep3.getVisibility() == View.VISIBLE)
         submitDelayedBind();
-      else if (layoutStep4.getVisibility() == 0) {
+      else if (layoutStep4.getVisibility() == View.VISIBLE) {
         // Result code 13 tells the caller that a card was added.
         setResult(13);
         finish();
@@ -462,16 +462,16 @@ public class AddBankCardActivity extends BaseActivity
     // Enters step 2 directly, skipping the password check, and repeats the step-2 setup done after
     // a successful response 9.
     if (resumeAtStep2) {
-      layoutStep1.setVisibility(8);
+      layoutStep1.setVisibility(View.GONE);
       submitButton.setBackgroundColor(getResources().getColor(R.color.bt_color_enable));
       submitButton.setOnClickListener(this);
-      layoutStep2.setVisibility(0);
+      layoutStep2.setVisibility(View.VISIBLE);
       imgStep1.setBackgroundColor(Color.parseColor("#E9E9E9"));
       imgStep2.setBackgroundColor(getResources().getColor(R.color.bt_color));
       checkImg.setOnClickListener(this);
       protocolText.setOnClickListener(this);
       SpannableString ss = new SpannableString("我已阅读并同意《银行卡添加服务协议》");
-      ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bt_color)), 7, "我已阅读并同意《银行卡添加服务协议》".length(), 33);
+      ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bt_color)), 7, "我已阅读并同意《银行卡添加服务协议》".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       protocolText.setText(ss);
       if (UserSession.getInstance().getUserName() != null) {
         holderNameEdit.setText(UserSession.getInstance().getUserName());
@@ -557,7 +557,7 @@ public class AddBankCardActivity extends BaseActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // 添加成功页面屏蔽返回键
-    if (keyCode == 4 && layoutStep4.getVisibility() == 0) {
+    if (keyCode == KeyEvent.KEYCODE_BACK && layoutStep4.getVisibility() == View.VISIBLE) {
       // Returning false without calling super means the default back handling does not run.
       return false;
     }
