@@ -12,7 +12,6 @@ import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 public class InviteFriendActivity_01 extends BaseActivity implements View.OnClickListener{
@@ -48,7 +47,7 @@ public class InviteFriendActivity_01 extends BaseActivity implements View.OnClic
 
 	private void requestInviteAward() {
 		// A 3×2 array of name/value rows; buildJsonParams receives the rows in this order.
-		String[][] params = (String[][]) Array.newInstance(String.class, new int[] { 3, 2 });
+		String[][] params = new String[3][2];
 		params[0][0] = "merId";
 		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";

@@ -8,7 +8,6 @@ import com.syvivex.utils.AppLogger;
 import com.syvivex.utils.PreferenceStore;
 import com.syvivex.utils.ScreenMetrics;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -27,7 +26,7 @@ public class LaunchActivity extends BaseActivity {
 	static HashMap savedResponse = null;
 
 	private void queryVersion() {
-		String[][] ParamNames = (String[][]) Array.newInstance(String.class, 4,2);
+		String[][] ParamNames = new String[4][2];
 		ParamNames[0][0] = "merId";
 		ParamNames[0][1] = ApiConfig.MERCHANT_ID;
 		ParamNames[1][0] = "appPlatform";

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -218,8 +217,7 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 		
 		// onResponse dismisses this dialog for every reply that arrives.
 		showProgressDialog("加载中，请稍候", true);
-		String[][] params = (String[][]) Array.newInstance(
-				String.class, 8, 2);
+		String[][] params = new String[8][2];
 		params[0][0] = "usrMerId";
 		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
