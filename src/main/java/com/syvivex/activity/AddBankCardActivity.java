@@ -118,10 +118,10 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[2][1] = cardNumEdit.getText().toString().trim().replace(" ", "");
     parameterList[3][0] = "chkValue";
     parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-    String requestXMLStringClient = buildJsonParams(parameterList);
+    String reqData = buildJsonParams(parameterList);
     // 请求中含卡号，不写入日志
     DebugLog.log("req:queryCardBin");
-    sendHttpRequest("queryCardBin", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 19, 20000);
+    sendHttpRequest("queryCardBin", ApiConfig.SERVER_URL, reqData, "post", null, 19, 20000);
   }
   
   private void submitDelayedBind()
@@ -161,10 +161,10 @@ public class AddBankCardActivity extends BaseActivity
     // The check value covers merId, usrMp, cardId, bankPhone and authCode, then the sign key,
     // in that order; the later fields are not part of it.
     parameterList[11][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + parameterList[4][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-    String requestXMLStringClient = buildJsonParams(parameterList);
+    String reqData = buildJsonParams(parameterList);
     // 请求中含验证码和cvv2，不写入日志
     DebugLog.log("req:bindCard");
-    sendHttpRequest("bindCard", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 21, 20000);
+    sendHttpRequest("bindCard", ApiConfig.SERVER_URL, reqData, "post", null, 21, 20000);
   }
   
   final void verifyTransPassword() {
@@ -186,10 +186,10 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[2][1] = md5(transPassword + UserSession.getInstance().getSignKey()).toUpperCase();
     parameterList[3][0] = "chkValue";
     parameterList[3][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-    String requestXMLStringClient = buildJsonParams(parameterList);
+    String reqData = buildJsonParams(parameterList);
     // 请求中含交易密码，不写入日志
     DebugLog.log("req:checkTransPwd");
-    sendHttpRequest("checkTransPwd", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 9, 20000);
+    sendHttpRequest("checkTransPwd", ApiConfig.SERVER_URL, reqData, "post", null, 9, 20000);
   }
   
   private void submitCardInfo() {
@@ -270,10 +270,10 @@ public class AddBankCardActivity extends BaseActivity
     parameterList[5][1] = cvv2;
     parameterList[6][0] = "chkValue";
     parameterList[6][1] = md5(parameterList[0][1] + parameterList[1][1] + parameterList[2][1] + parameterList[3][1] + UserSession.getInstance().getSignKey()).toUpperCase();
-    String requestXMLStringClient = buildJsonParams(parameterList);
+    String reqData = buildJsonParams(parameterList);
     // 请求中含cvv2，不写入日志
     DebugLog.log("req:checkCardIsBind");
-    sendHttpRequest("checkCardIsBind", ApiConfig.SERVER_URL, requestXMLStringClient, "post", null, 20, 20000);
+    sendHttpRequest("checkCardIsBind", ApiConfig.SERVER_URL, reqData, "post", null, 20, 20000);
   }
   
   @Override

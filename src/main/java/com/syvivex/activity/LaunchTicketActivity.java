@@ -186,9 +186,9 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 					+ params[7][1] + params[8][1] + params[9][1]
 					+ params[10][1] + UserSession.getInstance().getSignKey())
 					.toUpperCase();
-			String xmlBody = buildJsonParams(params);
+			String reqData = buildJsonParams(params);
 			// 162 is the transCode that onResponse matches for this request.
-			sendHttpRequest("sendCoupons", ApiConfig.SERVER_URL, xmlBody, "post", null, 162,
+			sendHttpRequest("sendCoupons", ApiConfig.SERVER_URL, reqData, "post", null, 162,
 					20000);
 		}
 	}
