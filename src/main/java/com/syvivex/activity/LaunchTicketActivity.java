@@ -47,7 +47,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	private AlertDialog cardTypeDialog;
 	private Dialog useConditionDialog;
 	private WheelView cardTypeWheel;
-	private ImageView bakeImage;
+	private ImageView backImage;
 	ImageView noPotionCheck,cornerImage;
 	RelativeLayout conditionLayout;
 	private Drawable normalBackground;
@@ -65,7 +65,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	String startAmount = "start";
 	private static final String[] cardTypes = new String[] { "现金券", "折扣券" };
 	private String chooseCardType = "";
-	boolean youNeedIsNeedFlag = false;
+	boolean noConditionChecked = false;
 	/**
 	 * "01" is a cash coupon and "02" is a discount coupon. It is sent as couponsModus and decides
 	 * whether fee or feeWithRate carries the face value.
@@ -187,7 +187,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 					+ params[10][1] + UserSession.getInstance().getSignKey())
 					.toUpperCase();
 			String reqData = buildJsonParams(params);
-			// 162 is the transCode that onResponse matches for this request.
+			// 162 is the request code that onResponse matches for this request.
 			sendHttpRequest("sendCoupons", ApiConfig.SERVER_URL, reqData, "post", null, 162,
 					20000);
 		}
@@ -195,8 +195,8 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	
 	private void initViews() {
 		setContentView(R.layout.activity_launch_ticket);
-		bakeImage = (ImageView) findViewById(R.id.accountRestDetailImageViewBack);
-		bakeImage.setOnClickListener(this);
+		backImage = (ImageView) findViewById(R.id.accountRestDetailImageViewBack);
+		backImage.setOnClickListener(this);
 		// 提交
 		TextView submitText = (TextView) findViewById(R.id.tv_submit);
 		submitText.setOnClickListener(this);
@@ -331,8 +331,8 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 		TextView backTextView = (TextView) dialogView
 				.findViewById(R.id.iv_dialog_back);
 		backTextView.setOnClickListener(this);
-		TextView textView02 = (TextView) dialogView.findViewById(R.id.tv_sure);
-		textView02.setOnClickListener(this);
+		TextView sureText = (TextView) dialogView.findViewById(R.id.tv_sure);
+		sureText.setOnClickListener(this);
 		noPotionCheck = (ImageView) dialogView
 				.findViewById(R.id.iv_check_no_potion);
 		TextView noPotionText = (TextView) dialogView
@@ -350,7 +350,7 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 				.findViewById(R.id.rl_has_condition);
 		// Restores the earlier "no condition" choice, because that state lives in the activity,
 		// not the dialog.
-		if (youNeedIsNeedFlag) {// 若选择了无使用条件
+		if (noConditionChecked) {// 若选择了无使用条件
 			noPotionCheck
 					.setImageResource(R.drawable.checkbox_checked);
 		} else {
@@ -367,8 +367,8 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	
  
 	/** 全选多选按钮，单选按钮点击事件 */
-	public void selectCheckBoxById(int id,boolean paramIsChecked){
-		if(paramIsChecked){
+	public void selectCheckBoxById(int id,boolean isChecked){
+		if(isChecked){
 			for (int i = 0; i < allCheckBoxes.size(); i++) {
 				if(((CheckBox)allCheckBoxes.get(i)).getId() == id){
 					((CheckBox)allCheckBoxes.get(i)).setChecked(true);
@@ -388,13 +388,13 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 
 	/** 当提交申请发券结果返回时调用 */
 	@Override
-	public void onResponse(HashMap map, int transCode) {
-		super.onResponse(map, transCode);
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
 		dismissProgressDialog();
 		if (null == map) {
 			return;
 		}
-		if (transCode == 162) {
+		if (requestCode == 162) {
 			if ("S".equals(map.get("transStat"))) {
 				showToast(context, "发送成功", 1);
 				// 222 is the result code the caller receives on a successful issue.
@@ -408,8 +408,8 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	/** 首个多选状态 */
-	public void uncheckFirstBox(boolean paramIsChecked){
-		if(paramIsChecked){
+	public void uncheckFirstBox(boolean isChecked){
+		if(isChecked){
 			firstCheckBox.setChecked(false);
 		}
 
@@ -509,13 +509,13 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			conditionAmountEdit.setText("");
 			conditionLayout.setBackgroundDrawable(normalBackground);
 			cornerImage.setVisibility(View.GONE);
-			if (!youNeedIsNeedFlag) {// 若没被选择
-				youNeedIsNeedFlag = true;
+			if (!noConditionChecked) {// 若没被选择
+				noConditionChecked = true;
 				noPotionCheck
 						.setImageResource(R.drawable.checkbox_checked);
 				startAmount = "";
 			} else {
-				youNeedIsNeedFlag = false;
+				noConditionChecked = false;
 				noPotionCheck
 						.setImageResource(R.drawable.creditcard_check_bg);
 				startAmount = "start";
@@ -525,13 +525,13 @@ public class LaunchTicketActivity extends BaseActivity implements View.OnClickLi
 			conditionAmountEdit.setText("");
 			conditionLayout.setBackgroundDrawable(normalBackground);
 			cornerImage.setVisibility(View.GONE);
-			if (!youNeedIsNeedFlag) {// 若没被选择
-				youNeedIsNeedFlag = true;
+			if (!noConditionChecked) {// 若没被选择
+				noConditionChecked = true;
 				noPotionCheck
 						.setImageResource(R.drawable.checkbox_checked);
 				startAmount = "";
 			} else {
-				youNeedIsNeedFlag = false;
+				noConditionChecked = false;
 				noPotionCheck
 						.setImageResource(R.drawable.creditcard_check_bg);
 				startAmount = "start";

@@ -27,7 +27,7 @@ class LaunchTicketCardClickListener
 		activity.cornerImage.setVisibility(0);
 		activity.noPotionCheck.setImageResource(R.drawable.creditcard_check_bg);
 		// The no-condition state is cleared here, and only its own handler sets it back.
-		activity.youNeedIsNeedFlag = false;
+		activity.noConditionChecked = false;
 		activity.startAmount = "qwer";
 	}
 }

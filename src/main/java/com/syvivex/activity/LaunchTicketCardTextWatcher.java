@@ -40,7 +40,7 @@ class LaunchTicketCardTextWatcher
 			activity.noPotionCheck.setImageResource(R.drawable.creditcard_check_bg);
 			activity.conditionLayout.setBackgroundDrawable(drawable);
 			activity.cornerImage.setVisibility(0);
-			activity.youNeedIsNeedFlag = false;
+			activity.noConditionChecked = false;
 		}
 	}
 }

@@ -28,7 +28,7 @@ class LaunchTicketFocusListener
 			activity.cornerImage.setVisibility(0);
 			// This uses the same startAmount value that the click listener sets.
 			activity.startAmount = "qwer";
-			activity.youNeedIsNeedFlag = false;
+			activity.noConditionChecked = false;
 			activity.noPotionCheck.setImageResource(R.drawable.creditcard_check_bg);
 		}
 	}
