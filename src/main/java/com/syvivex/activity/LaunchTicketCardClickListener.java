@@ -24,7 +24,7 @@ class LaunchTicketCardClickListener
 		// The click, focus and text listeners apply the same selected look. Only the click and
 		// focus listeners also set startAmount, and both set the same value.
 		activity.conditionLayout.setBackgroundDrawable(drawable);
-		activity.cornerImage.setVisibility(0);
+		activity.cornerImage.setVisibility(View.VISIBLE);
 		activity.noPotionCheck.setImageResource(R.drawable.creditcard_check_bg);
 		// The no-condition state is cleared here, and only its own handler sets it back.
 		activity.noConditionChecked = false;

@@ -3,6 +3,7 @@ package com.syvivex.activity;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.syvivex.R;
 
@@ -39,7 +40,7 @@ class LaunchTicketCardTextWatcher
 		{
 			activity.noPotionCheck.setImageResource(R.drawable.creditcard_check_bg);
 			activity.conditionLayout.setBackgroundDrawable(drawable);
-			activity.cornerImage.setVisibility(0);
+			activity.cornerImage.setVisibility(View.VISIBLE);
 			activity.noConditionChecked = false;
 		}
 	}

@@ -19,13 +19,13 @@ class LaunchTicketFocusListener
 		this.drawable = drawable;
 	}
 
-	public void onFocusChange(View view, boolean flag)
+	public void onFocusChange(View view, boolean hasFocus)
 	{
 		// Only gaining focus has an effect; losing focus changes nothing.
-		if(flag)
+		if(hasFocus)
 		{
 			activity.conditionLayout.setBackgroundDrawable(drawable);
-			activity.cornerImage.setVisibility(0);
+			activity.cornerImage.setVisibility(View.VISIBLE);
 			// This uses the same startAmount value that the click listener sets.
 			activity.startAmount = "qwer";
 			activity.noConditionChecked = false;

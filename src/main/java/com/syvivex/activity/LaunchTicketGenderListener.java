@@ -19,9 +19,9 @@ class LaunchTicketGenderListener
 	/**
 	 * The first character covers men and the second covers women, so "11" means both.
 	 */
-	public void onCheckedChanged(RadioGroup radiogroup, int i)
+	public void onCheckedChanged(RadioGroup radiogroup, int checkedId)
 	{
-		switch(i)
+		switch(checkedId)
 		{
 		case R.id.rd_all:
 			activity.genderScope = "11";
