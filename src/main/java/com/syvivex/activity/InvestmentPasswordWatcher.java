@@ -10,15 +10,15 @@ class InvestmentPasswordWatcher implements TextWatcher {
     /**
      * Fixed at construction and sent with every password submitted from this field.
      */
-    private final String code;
+    private final String payId;
 
     /**
      * @param investmentSureActivity
-     * @param string
+     * @param payId
      */
-    InvestmentPasswordWatcher(InvestmentSureActivity investmentSureActivity, String string) {
+    InvestmentPasswordWatcher(InvestmentSureActivity investmentSureActivity, String payId) {
         this.activity = investmentSureActivity;
-        this.code = string;
+        this.payId = payId;
     }
 
     @Override
@@ -26,12 +26,11 @@ class InvestmentPasswordWatcher implements TextWatcher {
         if (cs == null)
             return;
 
-        // At six characters or more, the dialog closes and the code and entered text go to
+        // At six characters or more, the dialog closes and the pay id and entered text go to
         // submitInvestment.
         if (cs.length() >= 6) {
             activity.dismissDialog();
-            String tranPass = cs.toString();
-            activity.submitInvestment(code, tranPass);
+            activity.submitInvestment(payId, cs.toString());
         }
     }
 
