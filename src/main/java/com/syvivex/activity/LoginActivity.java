@@ -165,9 +165,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			// 版本更新
 			try {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(updateUrl);
-				intent.setData(content_url);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 			} catch (Exception e) {
 
@@ -217,14 +216,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			userInfo.setUserName((String) data.get("usrName"));
 			userInfo.setUsrMp(userIdEditText.getText().toString());
 			userInfo.setVerified("Y".equals(data.get("haveIdChk")));// 是否实名认证
-			userInfo.setTransPwdSet(("Y".equals(data.get("haveTransPwd"))) == true);// 是否设置交易码
+			userInfo.setTransPwdSet("Y".equals(data.get("haveTransPwd")));// 是否设置交易码
 																					   // haveTransPwd
 			userInfo.setMerId((String) data.get("usrMerId"));
 			userInfo.setSignKey((String) data.get("usrMd5Key"));
 			userInfo.setRole((String) data.get("role"));
 
-			PreferenceStore prefs = new PreferenceStore(Application.getInstance().getApplicationContext(), "userinfo");
-			prefs.putString("user_info", JsonUtil.toJson(userInfo));
+			PreferenceStore userInfoPrefs = new PreferenceStore(Application.getInstance().getApplicationContext(), "userinfo");
+			userInfoPrefs.putString("user_info", JsonUtil.toJson(userInfo));
 
 			startActivity(new Intent(this, MainActivity.class));
 
