@@ -56,11 +56,10 @@ AdapterView.OnItemClickListener{
 	 */
 	private Bitmap encodeBarcode(String contents, com.google.zxing.BarcodeFormat barcodeFormat,
 			int desiredWidth, int desiredHeight) throws com.google.zxing.WriterException {
-		String contentsToEncode = contents;  
 		Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<com.google.zxing.EncodeHintType, String>();
 		hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8");
 		com.google.zxing.MultiFormatWriter writer = new com.google.zxing.MultiFormatWriter();
-		com.google.zxing.common.BitMatrix result = writer.encode(contentsToEncode, barcodeFormat,desiredWidth, desiredHeight);
+		com.google.zxing.common.BitMatrix result = writer.encode(contents, barcodeFormat,desiredWidth, desiredHeight);
 
 		int width = result.getWidth();
 		int height = result.getHeight();
@@ -342,15 +341,15 @@ AdapterView.OnItemClickListener{
 
 	}	
 	
-	public void showQrCode(String jsonStr) {
+	public void showQrCode(String contents) {
 		try {
-			if (jsonStr == null || "".equals(jsonStr)||jsonStr.length()<1) {
+			if (contents == null || "".equals(contents)||contents.length()<1) {
 			} else {
 
 				Hashtable<com.google.zxing.EncodeHintType, String> hints = new Hashtable<com.google.zxing.EncodeHintType, String>();
 				hints.put(com.google.zxing.EncodeHintType.CHARACTER_SET, "utf-8"); 
 
-				com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(jsonStr,
+				com.google.zxing.common.BitMatrix bitMatrix = new com.google.zxing.qrcode.QRCodeWriter().encode(contents,
 						com.google.zxing.BarcodeFormat.QR_CODE, 200, 200, hints);
 
 				int width = 200;
