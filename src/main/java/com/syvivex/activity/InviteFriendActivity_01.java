@@ -87,16 +87,15 @@ public class InviteFriendActivity_01 extends BaseActivity implements View.OnClic
 		if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
 			contentLayout.setVisibility(View.VISIBLE);
 			// Double.valueOf throws if totalAmt is missing or not numeric.
-			double mtotalAmt = Double.valueOf((String) responseMap.get("totalAmt"));
-			amountText.setText(AmountFormatter.format(mtotalAmt));
+			double totalAmt = Double.valueOf((String) responseMap.get("totalAmt"));
+			amountText.setText(AmountFormatter.format(totalAmt));
 			// For example, an inviteNum of "5" shows as "5人".
 			peopleText.setText(new StringBuilder(String.valueOf((String) responseMap.get("inviteNum"))).append("人").toString());
 
-			double mothersAmount = Double.valueOf((String) responseMap.get("inviteConsumeAmt"));
-			othersAmountText.setText(AmountFormatter.format(mothersAmount));
+			double othersAmount = Double.valueOf((String) responseMap.get("inviteConsumeAmt"));
+			othersAmountText.setText(AmountFormatter.format(othersAmount));
 		} else {
-			String msg = (String) responseMap.get("respMsg");
-			showToast(context, msg, 2000);
+			showToast(context, (String) responseMap.get("respMsg"), 2000);
 		}
 	}
 
