@@ -48,18 +48,18 @@ public class InviteFriendsActivity extends BaseActivity implements
 			// 判断路径是否为空
 			
 			// 配置参数
-			Hashtable<EncodeHintType, Object> hst = new Hashtable<EncodeHintType, Object>();
+			Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
 			// UTF-8 lets non-ASCII text in the URL be encoded.
-			hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+			hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
 			int qrWidth = 150;
 			int qrHigh = 150;
-			BitMatrix bit = new QRCodeWriter().encode(path,
-					BarcodeFormat.QR_CODE, qrWidth, qrHigh, hst);
+			BitMatrix bitMatrix = new QRCodeWriter().encode(path,
+					BarcodeFormat.QR_CODE, qrWidth, qrHigh, hints);
 			// Pixels are row-major: module (x=3, y=2) lands at index 2*150+3 = 303.
 			int[] pixel = new int[qrWidth * qrHigh];
 			for (int y = 0; y < qrWidth; y++) {
 				for (int x = 0; x < qrHigh; x++) {
-					if (bit.get(x, y)){ 
+					if (bitMatrix.get(x, y)){ 
 						pixel[y * qrHigh + x] = 0xff000000;
 					}
 					else{
@@ -67,11 +67,11 @@ public class InviteFriendsActivity extends BaseActivity implements
 					}
 				}
 			}
-			Bitmap map = Bitmap.createBitmap(qrWidth, qrHigh,
+			Bitmap bitmap = Bitmap.createBitmap(qrWidth, qrHigh,
 					Bitmap.Config.ARGB_8888);
 			// The stride equals the width because the pixel rows are packed with no padding.
-			map.setPixels(pixel, 0, qrWidth, 0, 0, qrWidth, qrHigh);
-			qrImageView.setImageBitmap(map);
+			bitmap.setPixels(pixel, 0, qrWidth, 0, 0, qrWidth, qrHigh);
+			qrImageView.setImageBitmap(bitmap);
 		} catch (WriterException e) {
 			// An encoding failure is only logged, and the image stays blank.
 			e.printStackTrace();
