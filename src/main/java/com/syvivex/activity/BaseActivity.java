@@ -76,8 +76,7 @@ public class BaseActivity extends FragmentActivity implements HttpCallback, Conf
         super.onDestroy();
 
         // Every destroyed screen resets "OUT" in the "onbackground" store to false.
-        PreferenceStore preferenceStore1 = new PreferenceStore(BaseActivity.this, "onbackground");
-        preferenceStore1.putBoolean("OUT", false);
+        new PreferenceStore(BaseActivity.this, "onbackground").putBoolean("OUT", false);
     }
 
     public void showToast(Activity context, String text, int duration) {
@@ -202,12 +201,12 @@ public class BaseActivity extends FragmentActivity implements HttpCallback, Conf
     }
 
     // 显示进度对话框
-    public void showProgressDialog(String str, boolean flag) {
+    public void showProgressDialog(String message, boolean cancelable) {
         dismissProgressDialog();
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setCancelable(flag);
-        progressDialog.setMessage(str);
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setMessage(message);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
     }
