@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	public void onResponse(HashMap data, int type) {
 		super.onResponse(data, type);
 		dismissProgressDialog();
-		if ("S".equals((String) data.get("transStat"))) {
+		if ("S".equals(data.get("transStat"))) {
 			if ("Y".equals(data.get("isNeedUpdate"))) {
 				showConfirmDialog(this, (String) data.get("description"), "版本更新",
 						1, "升级", "取消", false);
