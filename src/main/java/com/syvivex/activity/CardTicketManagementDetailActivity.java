@@ -109,15 +109,15 @@ public class CardTicketManagementDetailActivity extends BaseActivity implements 
 		String postBody = buildJsonParams(pairs);
 		// Request code 161 ties this call to the case in onResponse. Changing it in one place only
 		// leaves the reply unhandled.
-		sendHttpRequest("queryMerCouponsList", ApiConfig.SERVER_URL, postBody, "post", (String[][]) null,
+		sendHttpRequest("queryMerCouponsList", ApiConfig.SERVER_URL, postBody, "post", null,
 				161, 20000);
 	}
 
 	@Override
-	public void onResponse(HashMap response, int method) {
-		super.onResponse(response, method);
+	public void onResponse(HashMap response, int requestCode) {
+		super.onResponse(response, requestCode);
 		dismissProgressDialog();
-		switch (method) {
+		switch (requestCode) {
 		// Only the reply tagged 161 by loadCouponList is parsed. The progress dialog is dismissed
 		// before the switch, so it closes for every reply.
 		case 161:

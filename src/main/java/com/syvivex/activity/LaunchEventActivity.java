@@ -152,11 +152,11 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(HashMap map, int action) {
-		super.onResponse(map, action);
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
 		dismissProgressDialog();
 		if(map != null){
-			switch (action) {
+			switch (requestCode) {
 			// 139 is the request code sent by submitApply.
 			case 139:
 				if("S".equals(map.get("transStat"))){
