@@ -71,19 +71,19 @@ class AmountTextWatcher implements TextWatcher {
 		// 根据输入份数与最小、最大份数比较，切换加减按钮状态
 		if (s.length() > 0) {
 			// A value parsed before a failing parse keeps its value; every value after it stays 0.
-			int i = 0;
-			int j = 0;
-			int k = 0;
+			int count = 0;
+			int min = 0;
+			int max = 0;
 			try {
-				i = Integer.parseInt(s); // 输入份数
-				j = Integer.parseInt(activity.minCount); // 最小购买份数
+				count = Integer.parseInt(s); // 输入份数
+				min = Integer.parseInt(activity.minCount); // 最小购买份数
 				Integer.parseInt(activity.defaultCount);    // 仅校验格式，结果未使用
-				k = Integer.parseInt(activity.maxCount); // 最大购买份数
+				max = Integer.parseInt(activity.maxCount); // 最大购买份数
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 			// 减号按钮显示切换
-			if (i <= j) {
+			if (count <= min) {
 				// With min 1 and max 10, input "1" disables minus, "10" disables plus and "5"
 				// enables both.
 				activity.minusButton.setClickable(false);
@@ -93,7 +93,7 @@ class AmountTextWatcher implements TextWatcher {
 				activity.minusButton.setImageResource(R.drawable.icon_1_highled);
 			}
 			// 加号按钮显示切换
-			if (i >= k) {
+			if (count >= max) {
 				activity.plusButton.setImageResource(R.drawable.icon_3_normal);
 				activity.plusButton.setClickable(false);
 			} else {
