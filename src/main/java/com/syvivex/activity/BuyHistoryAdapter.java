@@ -48,43 +48,43 @@ class BuyHistoryAdapter extends BaseAdapter
 		view = View.inflate(activity, R.layout.finacingproduct_buyhistory_item,
 				null);
 		// 获取条目中的两个 TextView
-		TextView textview = (TextView) view.findViewById(R.id.buyhistory_info);
+		TextView infoText = (TextView) view.findViewById(R.id.buyhistory_info);
 		// A new row is inflated on every call and the passed-in view is never reused. phoneNo
 		// needs at least 8 characters: "12345678901" becomes "123*****901". purchaseTime needs at
 		// least 6 characters: "093005" shows as "09:30:05".
-		TextView textview1 = (TextView) view.findViewById(R.id.buyhistory_date);
+		TextView dateText = (TextView) view.findViewById(R.id.buyhistory_date);
 
 		// 判断是否为匿名用户（"Y" 表示匿名）
 		if ("Y".equals(((HashMap) activity.buyHistoryList.get(i))
 				.get("isAnonymous")))
 		{
 			// 匿名用户：显示“匿名用户购买了XXX元”
-			textview.setText((new StringBuilder("匿名用户购买了"))
+			infoText.setText((new StringBuilder("匿名用户购买了"))
 					.append((String) ((HashMap) activity.buyHistoryList.get(i)).get("purchaseAmt"))
 					.append("元").toString());
 		} else
 		{ // 实名用户：手机号脱敏显示
 			// 获取手机号
-			String s = (String) ((HashMap) activity.buyHistoryList
+			String phoneNo = (String) ((HashMap) activity.buyHistoryList
 					.get(i)).get("phoneNo");
 			// 掩码显示：前3位 + ***** + 第9位起的剩余部分
-			textview.setText((new StringBuilder(String.valueOf(s.substring(0, 3))))
-					.append("*****").append(s.subSequence(8, s.length()))
+			infoText.setText((new StringBuilder(String.valueOf(phoneNo.substring(0, 3))))
+					.append("*****").append(phoneNo.subSequence(8, phoneNo.length()))
 					.append("购买了")
 					.append((String) ((HashMap) activity.buyHistoryList.get(i)).get("purchaseAmt"))
 					.append("元").toString());
 		}
 		// 获取购买时间（HHmmss 格式）
-		String s1 = (String) ((HashMap) activity.buyHistoryList
+		String purchaseTime = (String) ((HashMap) activity.buyHistoryList
 				.get(i)).get("purchaseTime");
 		// 拼接日期 + 时间（日期调用 formatDate() 格式化，时间拆分）
-		textview1
+		dateText
 				.setText((new StringBuilder(String
 						.valueOf(activity.formatDate((String) ((HashMap) activity.buyHistoryList
 								.get(i)).get("purchaseDate")))))
-						.append(" ").append(s1.substring(0, 2)).append(":")
-						.append(s1.substring(2, 4)).append(":")
-						.append(s1.substring(4, 6)).toString());
+						.append(" ").append(purchaseTime.substring(0, 2)).append(":")
+						.append(purchaseTime.substring(2, 4)).append(":")
+						.append(purchaseTime.substring(4, 6)).toString());
 		return view;
 	}
 }
