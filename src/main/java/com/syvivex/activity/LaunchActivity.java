@@ -26,26 +26,26 @@ public class LaunchActivity extends BaseActivity {
 	static HashMap savedResponse = null;
 
 	private void queryVersion() {
-		String[][] ParamNames = new String[4][2];
-		ParamNames[0][0] = "merId";
-		ParamNames[0][1] = ApiConfig.MERCHANT_ID;
-		ParamNames[1][0] = "appPlatform";
-		ParamNames[1][1] = "01";
-		ParamNames[2][0] = "appVersion";
-		ParamNames[2][1] = getAppVersionName();
+		String[][] params = new String[4][2];
+		params[0][0] = "merId";
+		params[0][1] = ApiConfig.MERCHANT_ID;
+		params[1][0] = "appPlatform";
+		params[1][1] = "01";
+		params[2][0] = "appVersion";
+		params[2][1] = getAppVersionName();
 		
-		ParamNames[3][0] = "chkValue";
+		params[3][0] = "chkValue";
 		// SIGN_KEY goes only into the signed string and is never sent as a parameter of its own.
-		ParamNames[3][1] = md5(
-				new StringBuilder(String.valueOf(ParamNames[0][1]))
-						.append(ParamNames[1][1])
-						.append(ParamNames[2][1])
+		params[3][1] = md5(
+				new StringBuilder(String.valueOf(params[0][1]))
+						.append(params[1][1])
+						.append(params[2][1])
 						.append(ApiConfig.SIGN_KEY).toString())
 				.toUpperCase();
 		
-    	String str = buildJsonParams(ParamNames);
+    	String reqData = buildJsonParams(params);
     	// Replies to this request come back to onResponse with code 55.
-    	sendHttpRequest("queryVersion", ApiConfig.SERVER_URL , str, "post", null, 55, 20000);
+    	sendHttpRequest("queryVersion", ApiConfig.SERVER_URL , reqData, "post", null, 55, 20000);
 	}
 
 	@Override
