@@ -10,8 +10,8 @@ class CrowdFundingListImageCallback implements ImageLoadCallback {
     private final String imageUrl;
     final CrowdFundingAdapter adapter;
 
-    CrowdFundingListImageCallback(CrowdFundingAdapter a, String url) {
-        adapter = a;
+    CrowdFundingListImageCallback(CrowdFundingAdapter adapter, String url) {
+        this.adapter = adapter;
         imageUrl = url;
     }
 

@@ -23,8 +23,8 @@ public final class CrowdFundingViewHolder {
 
     final CrowdFundingActivity activity;
 
-    public CrowdFundingViewHolder(CrowdFundingActivity view) {
-        this.activity = view;
+    public CrowdFundingViewHolder(CrowdFundingActivity activity) {
+        this.activity = activity;
     }
 
 }
