@@ -240,8 +240,8 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		// The end of the list counts as one past the adapter count. With 20 bills, the next page
 		// loads once first visible + visible count reaches 21.
 		int itemNum = billAdapter.getCount() + 1;
-		// scroll state 1 is touch scroll; load the next page once the list end is visible
-		if (scrollState == 1
+		// on a touch scroll, load the next page once the list end is visible
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
 				&& this.lastVisibleIndex == itemNum
 				&& loadState != 1) {
 			showLoading = false;

@@ -16,7 +16,7 @@ class CrowdFundingScrollListener implements OnListScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState, int lastVisibleIndex) {
         // Touch-scrolled until the last row (one past the header) shows: ask for the next page.
-        if (scrollState == 1 && lastVisibleIndex >= view.getCount()) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && lastVisibleIndex >= view.getCount()) {
             activity.loadMore();
         }
     }
