@@ -3,6 +3,7 @@ package com.syvivex.activity;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 
@@ -48,7 +49,7 @@ class AmountTextWatcher implements TextWatcher {
 					// 设置红色显示
 					spannablestring.setSpan(new ForegroundColorSpan(Color
 							.parseColor("#D62400")), 0, spannablestring.length(),
-							17);
+							Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 					// 更新总价显示
 					activity.totalAmountView.setText(spannablestring);
 				} catch (NumberFormatException e) {
