@@ -266,8 +266,7 @@ public class BillActivity extends BaseActivity implements View.OnClickListener,
 		loadState = 0;
 		// 31 is the request key passed in loadBills. Replies for other keys are ignored here.
 		if (map != null && key == 31) {
-			boolean isSuccess = "S".equals(map.get("transStat"));
-			if (isSuccess) {
+			if ("S".equals(map.get("transStat"))) {
 				// pageNum advances only when transStat is "S", so a failed or rejected reply makes
 				// the next request ask for the same page again.
 				pageNum++;

@@ -108,8 +108,7 @@ class CrowdFundingAdapter extends BaseAdapter {
         }
 
         viewHolder.rateView.setText(rate);
-        String tmLimitStr = "≤" + tmLimit;
-        viewHolder.daysView.setText(tmLimitStr);
+        viewHolder.daysView.setText("≤" + tmLimit);
 
         // This tag must equal the path passed to loadImage.
         viewHolder.imageView.setTag(image);

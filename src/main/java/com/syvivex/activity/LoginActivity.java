@@ -132,9 +132,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			array[5][0] = "chkValue";
 
 			// 拼接数组生成校验码
-			String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.SIGN_KEY;
-
-			array[5][1] = md5(temp).toUpperCase();
+			array[5][1] = md5(array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.SIGN_KEY).toUpperCase();
 
 			DebugLog.log("array:" + array[3][1]);
 
