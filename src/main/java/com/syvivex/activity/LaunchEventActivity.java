@@ -108,8 +108,8 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 
 		}
 		// 性别单选按钮
-		RadioGroup radiogroup_sex_chose = (RadioGroup) findViewById(R.id.radiogroup_sex_chose);
-		radiogroup_sex_chose
+		RadioGroup genderGroup = (RadioGroup) findViewById(R.id.radiogroup_sex_chose);
+		genderGroup
 				.setOnCheckedChangeListener(new LaunchEventGenderListener(this));
 
 	}
