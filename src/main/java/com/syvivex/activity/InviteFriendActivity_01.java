@@ -12,7 +12,6 @@ import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 import com.syvivex.utils.AmountFormatter;
 
-import java.lang.reflect.Array;
 import java.util.HashMap;
 
 public class InviteFriendActivity_01 extends BaseActivity implements View.OnClickListener{
@@ -48,7 +47,7 @@ public class InviteFriendActivity_01 extends BaseActivity implements View.OnClic
 
 	private void requestInviteAward() {
 		// A 3×2 array of name/value rows; buildJsonParams receives the rows in this order.
-		String[][] params = (String[][]) Array.newInstance(String.class, new int[] { 3, 2 });
+		String[][] params = new String[3][2];
 		params[0][0] = "merId";
 		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";
@@ -88,16 +87,15 @@ public class InviteFriendActivity_01 extends BaseActivity implements View.OnClic
 		if (responseMap.containsKey("transStat") && "S".equals(responseMap.get("transStat"))) {
 			contentLayout.setVisibility(View.VISIBLE);
 			// Double.valueOf throws if totalAmt is missing or not numeric.
-			double mtotalAmt = Double.valueOf((String) responseMap.get("totalAmt"));
-			amountText.setText(AmountFormatter.format(mtotalAmt));
+			double totalAmt = Double.valueOf((String) responseMap.get("totalAmt"));
+			amountText.setText(AmountFormatter.format(totalAmt));
 			// For example, an inviteNum of "5" shows as "5人".
 			peopleText.setText(new StringBuilder(String.valueOf((String) responseMap.get("inviteNum"))).append("人").toString());
 
-			double mothersAmount = Double.valueOf((String) responseMap.get("inviteConsumeAmt"));
-			othersAmountText.setText(AmountFormatter.format(mothersAmount));
+			double othersAmount = Double.valueOf((String) responseMap.get("inviteConsumeAmt"));
+			othersAmountText.setText(AmountFormatter.format(othersAmount));
 		} else {
-			String msg = (String) responseMap.get("respMsg");
-			showToast(context, msg, 2000);
+			showToast(context, (String) responseMap.get("respMsg"), 2000);
 		}
 	}
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.syvivex.network.http.config.ApiConfig;
 import com.syvivex.session.UserSession;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,8 +108,8 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 
 		}
 		// 性别单选按钮
-		RadioGroup radiogroup_sex_chose = (RadioGroup) findViewById(R.id.radiogroup_sex_chose);
-		radiogroup_sex_chose
+		RadioGroup genderGroup = (RadioGroup) findViewById(R.id.radiogroup_sex_chose);
+		genderGroup
 				.setOnCheckedChangeListener(new LaunchEventGenderListener(this));
 
 	}
@@ -153,11 +152,11 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onResponse(HashMap map, int action) {
-		super.onResponse(map, action);
+	public void onResponse(HashMap map, int requestCode) {
+		super.onResponse(map, requestCode);
 		dismissProgressDialog();
 		if(map != null){
-			switch (action) {
+			switch (requestCode) {
 			// 139 is the request code sent by submitApply.
 			case 139:
 				if("S".equals(map.get("transStat"))){
@@ -218,8 +217,7 @@ public class LaunchEventActivity extends BaseActivity implements View.OnClickLis
 		
 		// onResponse dismisses this dialog for every reply that arrives.
 		showProgressDialog("加载中，请稍候", true);
-		String[][] params = (String[][]) Array.newInstance(
-				String.class, 8, 2);
+		String[][] params = new String[8][2];
 		params[0][0] = "usrMerId";
 		params[0][1] = UserSession.getInstance().getMerId();
 		params[1][0] = "usrMp";

@@ -132,9 +132,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			array[5][0] = "chkValue";
 
 			// 拼接数组生成校验码
-			String temp = array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.SIGN_KEY;
-
-			array[5][1] = md5(temp).toUpperCase();
+			array[5][1] = md5(array[0][1] + array[1][1] + array[2][1] + array[3][1] + array[4][1] + ApiConfig.SIGN_KEY).toUpperCase();
 
 			DebugLog.log("array:" + array[3][1]);
 
@@ -165,9 +163,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			// 版本更新
 			try {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
-				Uri content_url = Uri.parse(updateUrl);
-				intent.setData(content_url);
+				intent.setAction(Intent.ACTION_VIEW);
+				intent.setData(Uri.parse(updateUrl));
 				startActivity(intent);
 			} catch (Exception e) {
 
@@ -217,14 +214,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
 			userInfo.setUserName((String) data.get("usrName"));
 			userInfo.setUsrMp(userIdEditText.getText().toString());
 			userInfo.setVerified("Y".equals(data.get("haveIdChk")));// 是否实名认证
-			userInfo.setTransPwdSet(("Y".equals(data.get("haveTransPwd"))) == true);// 是否设置交易码
+			userInfo.setTransPwdSet("Y".equals(data.get("haveTransPwd")));// 是否设置交易码
 																					   // haveTransPwd
 			userInfo.setMerId((String) data.get("usrMerId"));
 			userInfo.setSignKey((String) data.get("usrMd5Key"));
 			userInfo.setRole((String) data.get("role"));
 
-			PreferenceStore prefs = new PreferenceStore(Application.getInstance().getApplicationContext(), "userinfo");
-			prefs.putString("user_info", JsonUtil.toJson(userInfo));
+			PreferenceStore userInfoPrefs = new PreferenceStore(Application.getInstance().getApplicationContext(), "userinfo");
+			userInfoPrefs.putString("user_info", JsonUtil.toJson(userInfo));
 
 			startActivity(new Intent(this, MainActivity.class));
 
