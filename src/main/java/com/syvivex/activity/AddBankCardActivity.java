@@ -537,7 +537,7 @@ public class AddBankCardActivity extends BaseActivity
     cardNumEdit.addTextChangedListener(new CardNumberTextWatcher(cardNumEdit));
     telEdit.addTextChangedListener(new TelWatcher(this));
     authCodeEdit.addTextChangedListener(new AuthCodeWatcher(this));
-    passwordInput.addTextChangedListener(new PasswordWatcher2(this));
+    passwordInput.addTextChangedListener(new AddBankCardPasswordWatcher(this));
   }
 
   @Override

@@ -132,7 +132,7 @@ public class InvestmentSureActivity extends BaseActivity implements View.OnClick
 			HashMap<String, String> addCard = new HashMap<String, String>();
 			addCard.put("payMethod", "添加新卡支付");
 			payWays.add(addCard);
-			showListDialog("选择支付方式", payWays, this, new InvestmentSureClickListener2(this));
+			showListDialog("选择支付方式", payWays, this, new InvestmentSurePayWayClickListener(this));
 		} else if (requestCode == 405) {
 			Intent intent = new Intent(this, InvestmentResultActivity.class);
 			intent.putExtra("proName", getIntent().getStringExtra("proName"));

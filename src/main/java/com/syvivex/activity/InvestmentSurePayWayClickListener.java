@@ -3,10 +3,9 @@ package com.syvivex.activity;
 import android.view.View;
 
 /**
- * 购买确认页点击监听器2
- * 负责处理支付密码弹窗相关按钮的点击事件
+ * 购买确认页：支付方式列表弹窗的点击监听器
  */
-class InvestmentSureClickListener2 implements View.OnClickListener {
+class InvestmentSurePayWayClickListener implements View.OnClickListener {
 
 	// 持有外部 Activity 引用，用于访问控件和方法
 	final InvestmentSureActivity activity;
@@ -15,7 +14,7 @@ class InvestmentSureClickListener2 implements View.OnClickListener {
 	 * 构造方法，传入外部 Activity 实例
 	 * @param investmentsureactivity 购买确认 Activity
 	 */
-	InvestmentSureClickListener2(InvestmentSureActivity investmentsureactivity) {
+	InvestmentSurePayWayClickListener(InvestmentSureActivity investmentsureactivity) {
 		activity = investmentsureactivity;
 	}
 

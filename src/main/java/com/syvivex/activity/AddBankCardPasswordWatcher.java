@@ -5,9 +5,9 @@ import android.text.Editable;
 /**
  * 添加银行卡：交易密码监听，满6位即校验交易密码
  */
-class PasswordWatcher2 extends AddBankCardWatcher {
+class AddBankCardPasswordWatcher extends AddBankCardWatcher {
 
-	PasswordWatcher2(AddBankCardActivity activity) {
+	AddBankCardPasswordWatcher(AddBankCardActivity activity) {
 		super(activity);
 	}
 
