@@ -72,7 +72,7 @@ public class FinancingListAdapter extends BaseAdapter {
 			holder.proNameView = (TextView) v.findViewById(R.id.wallet_finacinglistitem_proname);
 			holder.timeLimitView = (TextView) v.findViewById(R.id.wallet_finacinglistitem_timelimit);
 			holder.yieldView = (TextView) v.findViewById(R.id.wallet_finacinglistitem_yield);
-			holder.description = (TimerTextView) v.findViewById(R.id.wallet_finacinglistitem_descrip);
+			holder.countdownView = (TimerTextView) v.findViewById(R.id.wallet_finacinglistitem_descrip);
 
 			v.setTag(holder);
 
@@ -98,7 +98,7 @@ public class FinancingListAdapter extends BaseAdapter {
 			holder.button.setText("立即抢购");
 			// 进行中
 			holder.button.setBackgroundResource(R.drawable.investmentsure_button);
-			holder.description.setState("S");
+			holder.countdownView.setState("S");
 			holder.balanceTimeLayout.setVisibility(View.VISIBLE);
 			holder.button.setClickable(true);
 			holder.timeDescView.setText("距离购买结束还有:");
@@ -106,7 +106,7 @@ public class FinancingListAdapter extends BaseAdapter {
 			holder.timeDescView.setText("距离购买开始还有:");
 			holder.button.setText("即将开始");
 			holder.button.setBackgroundResource(R.drawable.finance_list_button_disabled);
-			holder.description.setState("I");
+			holder.countdownView.setState("I");
 			holder.balanceTimeLayout.setVisibility(View.VISIBLE);
 			holder.button.setClickable(false);
 		} else if ("C".equals(((FinancingProduct) items.get(position)).getStatus())) {
@@ -117,22 +117,22 @@ public class FinancingListAdapter extends BaseAdapter {
 		}
 
 		// 设置倒计时
-		if (!holder.description.isRunning() || holder.description.getTag() != items.get(position)) {
+		if (!holder.countdownView.isRunning() || holder.countdownView.getTag() != items.get(position)) {
 			// Read when this view's timer is not already running, or runs for the product that the
 			// recycled row showed before. The format is at least four colon-separated numbers, passed
 			// in order: "0:2:15:30" gives setTimes(0, 2, 15, 30).
 			// A non-numeric part throws NumberFormatException.
-			holder.description.setTag(items.get(position));
+			holder.countdownView.setTag(items.get(position));
 			String str = ((FinancingProduct) items.get(position)).getCountdown();
 			if (str != null && str.length() > 0) {
 				String[] strArray = str.split(":");
 				if (strArray.length >= 4) {
-					holder.description.setTimes(Long.valueOf(strArray[0]), Long.valueOf(strArray[1]), Long.valueOf(strArray[2]), Long.valueOf(strArray[3]));
+					holder.countdownView.setTimes(Long.valueOf(strArray[0]), Long.valueOf(strArray[1]), Long.valueOf(strArray[2]), Long.valueOf(strArray[3]));
 
 				}
 				// Runs even when fewer than four parts were found, using whatever times the view
 				// already holds.
-				holder.description.run();
+				holder.countdownView.run();
 			}
 		}
 

@@ -20,7 +20,7 @@ final class FinancingViewHolder {
 	public TextView proNameView;
 	public TextView timeLimitView;
 	public TextView yieldView;
-	public TimerTextView description;
+	public TimerTextView countdownView;
 	final FinancingListAdapter adapter;
 
 	FinancingViewHolder(FinancingListAdapter adapter) {

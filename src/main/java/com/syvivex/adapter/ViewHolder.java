@@ -14,11 +14,11 @@ public class ViewHolder {
 
     private final SparseArray views;
     private View rootView;
-    private int viewType;
+    private int position;
 
     private ViewHolder(Context context, ViewGroup parent, int layoutRes,
-                       int viewType) {
-        this.viewType = viewType;
+                       int position) {
+        this.position = position;
         views = new SparseArray();
         // Passing the parent with false applies the parent's layout params without attaching the
         // row.
@@ -32,13 +32,13 @@ public class ViewHolder {
      * 获得holder
      */
     public static ViewHolder obtain(Context context, View convertView,
-                                    ViewGroup parent, int layoutRes, int viewType) {
+                                    ViewGroup parent, int layoutRes, int position) {
 
         if (convertView == null) {
-            return new ViewHolder(context, parent, layoutRes, viewType);
+            return new ViewHolder(context, parent, layoutRes, position);
         } else {
             // convertView must have been created by this class, or the cast throws
-            // ClassCastException. layoutRes and viewType are ignored when a view is reused.
+            // ClassCastException. layoutRes and position are ignored when a view is reused.
             return (ViewHolder) convertView.getTag();
         }
     }
