@@ -292,12 +292,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 			ImageView iv = new ImageView(context);
 			iv.setBackgroundResource(R.drawable.bnner);
 			adsViews.add(iv);
-			ImageView iv1 = new ImageView(context);
-			LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			params1.leftMargin = 10;
-			params1.rightMargin = 10;
-			jinducircelLinear.addView(iv1, params1);
-			indicatorViews.add(iv1);
+			ImageView indicatorView = new ImageView(context);
+			LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			indicatorParams.leftMargin = 10;
+			indicatorParams.rightMargin = 10;
+			jinducircelLinear.addView(indicatorView, indicatorParams);
+			indicatorViews.add(indicatorView);
 			AdPicture picture1 = new AdPicture();
 			adsPictures.add(picture1);
 			
@@ -320,12 +320,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					ImageView iv = new ImageView(context);
 					iv.setImageResource(R.drawable.bnner);
 					adsViews.add(iv);
-					ImageView iv1 = new ImageView(context);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params1.leftMargin = 10;
-					params1.rightMargin = 10;
-					jinducircelLinear.addView(iv1, params1);
-					indicatorViews.add(iv1);
+					ImageView indicatorView = new ImageView(context);
+					LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					indicatorParams.leftMargin = 10;
+					indicatorParams.rightMargin = 10;
+					jinducircelLinear.addView(indicatorView, indicatorParams);
+					indicatorViews.add(indicatorView);
 					AdPicture picture1 = new AdPicture();
 					adsPictures.add(picture1);
 					bannerAdapter.notifyDataSetChanged();
@@ -336,10 +336,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						// Only adsType "01" entries become pager pages.
 						if(ads.opt("adsType").equals("01")){
 							//获取滚动图片list
-							JSONArray jsonAtt_adsPictureInfoList=new JSONArray(ads.opt("pictureInfoList").toString());
-							if(jsonAtt_adsPictureInfoList.length()>0){
-								for(int k=0;k<jsonAtt_adsPictureInfoList.length();k++){
-									JSONObject picinfo=jsonAtt_adsPictureInfoList.getJSONObject(k);
+							JSONArray pictureInfoList=new JSONArray(ads.opt("pictureInfoList").toString());
+							if(pictureInfoList.length()>0){
+								for(int k=0;k<pictureInfoList.length();k++){
+									JSONObject picinfo=pictureInfoList.getJSONObject(k);
 									final AdPicture picture = new AdPicture();
 									picture.setImageUrl(picinfo.optString("imageUrl"));
 									picture.setChickImageUrl(picinfo.optString("chickImageUrl"));
@@ -356,10 +356,10 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						JSONObject ads=adsPictureInfoJsonArray.getJSONObject(i);
 						if(ads.opt("adsType").equals("12")){
 							//获取滚动图片list
-							JSONArray jsonAtt_adsPictureInfoList=new JSONArray(ads.opt("pictureInfoList").toString());
-							if(jsonAtt_adsPictureInfoList.length()>0){
-								for(int k=0;k<jsonAtt_adsPictureInfoList.length();k++){
-									JSONObject picinfo=jsonAtt_adsPictureInfoList.getJSONObject(k);
+							JSONArray pictureInfoList=new JSONArray(ads.opt("pictureInfoList").toString());
+							if(pictureInfoList.length()>0){
+								for(int k=0;k<pictureInfoList.length();k++){
+									JSONObject picinfo=pictureInfoList.getJSONObject(k);
 									final AdPicture picture = new AdPicture();
 									picture.setImageUrl(picinfo.optString("imageUrl"));
 									picture.setChickImageUrl(picinfo.optString("chickImageUrl"));
@@ -375,12 +375,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 						imageLoader.displayImage(adsPictures.get(i).getImageUrl(), iv,options);
 						iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						adsViews.add(iv);
-						ImageView iv1 = new ImageView(context);
+						ImageView indicatorView = new ImageView(context);
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 						params.leftMargin = 10;
 						params.rightMargin = 10;
-						jinducircelLinear.addView(iv1, params);
-						indicatorViews.add(iv1);
+						jinducircelLinear.addView(indicatorView, params);
+						indicatorViews.add(indicatorView);
 					}
 					bannerAdapter.notifyDataSetChanged();
 				}
@@ -388,12 +388,12 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener,
 					ImageView iv = new ImageView(context);
 					iv.setImageResource(R.drawable.bnner);
 					adsViews.add(iv);
-					ImageView iv1 = new ImageView(context);
-					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-					params1.leftMargin = 10;
-					params1.rightMargin = 10;
-					jinducircelLinear.addView(iv1, params1);
-					indicatorViews.add(iv1);
+					ImageView indicatorView = new ImageView(context);
+					LinearLayout.LayoutParams indicatorParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					indicatorParams.leftMargin = 10;
+					indicatorParams.rightMargin = 10;
+					jinducircelLinear.addView(indicatorView, indicatorParams);
+					indicatorViews.add(indicatorView);
 					AdPicture picture1 = new AdPicture();
 					adsPictures.add(picture1);
 					bannerAdapter.notifyDataSetChanged();}
